@@ -1,0 +1,6 @@
+package cn.com.obdenex.android.forpublic.Bean
+
+/**
+ * 用户名片
+ */
+class UserCard

@@ -1,0 +1,26 @@
+package cn.com.obdenex.android.forpublic.Event;
+
+/**
+ * parameter is null when the one-argument constructor is used.
+ */
+public class SolutionEvent {
+    private int state;
+    private String parameter;
+
+    public SolutionEvent(int state){
+        this.state = state;
+    }
+
+    public SolutionEvent(int state,String parameter){
+        this.state = state;
+        this.parameter = parameter;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getParameter() {
+        return parameter;
+    }
+}

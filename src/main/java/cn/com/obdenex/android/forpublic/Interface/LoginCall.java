@@ -1,0 +1,5 @@
+package cn.com.obdenex.android.forpublic.Interface;
+
+public interface LoginCall {
+    void autoLogin();
+}

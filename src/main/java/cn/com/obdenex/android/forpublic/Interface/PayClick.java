@@ -1,0 +1,7 @@
+package cn.com.obdenex.android.forpublic.Interface;
+
+public interface PayClick {
+    void weixin();
+
+    void zhifubao();
+}

@@ -1,0 +1,14 @@
+package com.example.xiaoke.picshow.view.photoView.gestures;
+
+/**
+ * Receives drag, fling and scale events from a GestureDetector.
+ */
+public interface OnGestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+
+}

@@ -1,0 +1,7 @@
+package com.torteto.HeaderView;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class HeaderViewPagerFragment extends Fragment implements HeaderScrollHelper.ScrollableContainer {
+
+}
