@@ -20,20 +20,20 @@ public class ActivityNotiAdapter extends BaseAdapter<Notifty> {
     @Override
     public void convert(BaseRecyclerHolder holder, List<Notifty> mList, int position) {
         Notifty notifty = mList.get(position);
-        holder.setText(R.ViewIds.activitynoti_title, notifty.getTitle());
+        holder.setText(R.id.activitynoti_title, notifty.getTitle());
         // createTime is a long that is shown only to the day, with dots between the year, month
         // and day.
-        holder.setText(R.ViewIds.activitynoti_time, DateUtil.longToString(notifty.getCreateTime(),"yyyy.MM.dd"));
-        holder.setText(R.ViewIds.activitynoti_content, notifty.getSummary());
+        holder.setText(R.id.activitynoti_time, DateUtil.longToString(notifty.getCreateTime(),"yyyy.MM.dd"));
+        holder.setText(R.id.activitynoti_content, notifty.getSummary());
         // getView casts to the requested view type, so this id must be an ImageView in the row
         // layout.
-        ImageView imgView = (ImageView) holder.getView(R.ViewIds.activitynoti_iv);
+        ImageView imgView = (ImageView) holder.getView(R.id.activitynoti_iv);
         LoadImageUtil.show(notifty.getPic(), imgView);
     }
     
     @Override
     public void convertEmpty(BaseRecyclerHolder holder) {
         // Text for the empty-list row that tells the user there are no activity notices.
-        holder.setText(R.ViewIds.tv_empet,"暂无活动通知");
+        holder.setText(R.id.tv_empet,"暂无活动通知");
     }
 }

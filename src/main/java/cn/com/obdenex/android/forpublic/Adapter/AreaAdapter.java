@@ -33,9 +33,9 @@ public class AreaAdapter extends BaseAdapter<City>{
         ((View) holder.itemView).setBackgroundColor(Color.parseColor(type==0?"#eef5ff":"#ffffff"));
         // Type 0 uses a blue-tinted background with no divider; every other type gets a white
         // background with the divider shown.
-        holder.getView(R.ViewIds.selcet_diver).setVisibility(type == 0 ? View.GONE : View.VISIBLE);
-        holder.setText(R.ViewIds.select_text, mList.get(position).getName());
-        TextView tv = (TextView) holder.getView(R.ViewIds.select_text);
+        holder.getView(R.id.selcet_diver).setVisibility(type == 0 ? View.GONE : View.VISIBLE);
+        holder.setText(R.id.select_text, mList.get(position).getName());
+        TextView tv = (TextView) holder.getView(R.id.select_text);
         // Selection is matched by name, so every city with the selected name is highlighted.
         if (mList.get(position).getName().equals(selected)) {
             tv.setTextColor(context.getResources().getColor(R.color.border_consult));

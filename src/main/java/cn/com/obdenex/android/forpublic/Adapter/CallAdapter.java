@@ -137,8 +137,8 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
     private void convertSystem(BaseRecyclerHolder holder, CallLog callLog) {
         int contentType = callLog.getContentType();
-        TextView content = (TextView) holder.getView(R.ViewIds.system_content);
-        TextView time = (TextView) holder.getView(R.ViewIds.system_time);
+        TextView content = (TextView) holder.getView(R.id.system_content);
+        TextView time = (TextView) holder.getView(R.id.system_time);
         // Types 1, 4, 7 and 9 show the text as is. Types 2 and 8 show the refund notice, and only
         // type 2 hides the time. Type 3 may link the service agreement.
         switch (contentType) {
@@ -222,63 +222,63 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
     //    律师问答加载的布局
     public void convertUser(BaseRecyclerHolder holder, CallLog callLog) {
-        holder.setText(R.ViewIds.user_time, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
-        holder.setText(R.ViewIds.user_question, callLog.getContent());
+        holder.setText(R.id.user_time, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
+        holder.setText(R.id.user_question, callLog.getContent());
         // Whole hours left until 12 hours after creation, truncated by long division. Created
         // 9h30m ago gives 9,000,000 / 3,600,000 = 2. Up to an hour past the deadline it shows 0,
         // and after that it goes negative.
         long delayTime = (callLog.getCreateTime() + 12 * 60 * 60 * 1000 - System.currentTimeMillis()) / (1000 * 60 * 60);
         // Any state other than 2 hides all waiting hints and the switch-lawyer controls.
         if (callLog.getState() != 2) {
-            holder.getView(R.ViewIds.user_wait).setVisibility(View.GONE);
-            holder.getView(R.ViewIds.user_hint).setVisibility(View.GONE);
-            holder.getView(R.ViewIds.switch_time).setVisibility(View.GONE);
-            holder.getView(R.ViewIds.call_switch).setVisibility(View.GONE);
+            holder.getView(R.id.user_wait).setVisibility(View.GONE);
+            holder.getView(R.id.user_hint).setVisibility(View.GONE);
+            holder.getView(R.id.switch_time).setVisibility(View.GONE);
+            holder.getView(R.id.call_switch).setVisibility(View.GONE);
         } else if (callMessage.getLog().size() > 1) {
-            holder.getView(R.ViewIds.switch_time).setVisibility(View.GONE);
-            holder.getView(R.ViewIds.call_switch).setVisibility(View.GONE);
+            holder.getView(R.id.switch_time).setVisibility(View.GONE);
+            holder.getView(R.id.call_switch).setVisibility(View.GONE);
             if (callLog.getContentType() == 2) {
-                holder.getView(R.ViewIds.user_wait).setVisibility(View.VISIBLE);
-                holder.getView(R.ViewIds.user_hint).setVisibility(View.VISIBLE);
+                holder.getView(R.id.user_wait).setVisibility(View.VISIBLE);
+                holder.getView(R.id.user_hint).setVisibility(View.VISIBLE);
                 style = new TextViewUtil("请注意，律师呼叫过来的号码为网络号码，可能被备注成广告推销类号码，请放心接听，该号无法回拨。 ")
                         .create();
-                ((TextView) holder.getView(R.ViewIds.user_hint)).setText(style);
+                ((TextView) holder.getView(R.id.user_hint)).setText(style);
                 style = new TextViewUtil("律师忙碌中，距离该律师最晚服务时间还剩" + delayTime + "小时")
                         .setTextColor(delayTime + "", (
                                 ResourceUtil.getColor(R.color.starColor))).create();
-                ((TextView) holder.getView(R.ViewIds.user_wait)).setText(style);
+                ((TextView) holder.getView(R.id.user_wait)).setText(style);
             } else if (callLog.getContentType() == 4) {
-                holder.getView(R.ViewIds.user_wait).setVisibility(View.VISIBLE);
-                holder.getView(R.ViewIds.user_hint).setVisibility(View.VISIBLE);
+                holder.getView(R.id.user_wait).setVisibility(View.VISIBLE);
+                holder.getView(R.id.user_hint).setVisibility(View.VISIBLE);
                 style = new TextViewUtil("请注意，律师呼叫过来的号码为网络号码，可能被备注成广告推销类号码，请放心接听，该号无法回拨。 ")
                         .create();
-                ((TextView) holder.getView(R.ViewIds.user_hint)).setText(style);
+                ((TextView) holder.getView(R.id.user_hint)).setText(style);
                 style = new TextViewUtil("律师忙碌中，距离该律师最晚服务时间还剩" + delayTime + "小时")
                         .setTextColor(delayTime + "", (
                                 ResourceUtil.getColor(R.color.starColor))).create();
-                ((TextView) holder.getView(R.ViewIds.user_wait)).setText(style);
-                holder.getView(R.ViewIds.user_time).setVisibility(View.GONE);
-                holder.getView(R.ViewIds.user_question).setVisibility(View.GONE);
+                ((TextView) holder.getView(R.id.user_wait)).setText(style);
+                holder.getView(R.id.user_time).setVisibility(View.GONE);
+                holder.getView(R.id.user_question).setVisibility(View.GONE);
             } else {
-                holder.getView(R.ViewIds.user_wait).setVisibility(View.GONE);
-                holder.getView(R.ViewIds.user_hint).setVisibility(View.GONE);
+                holder.getView(R.id.user_wait).setVisibility(View.GONE);
+                holder.getView(R.id.user_hint).setVisibility(View.GONE);
             }
         } else {
             // Reached when this is the only log: the order has just been placed.
-            holder.getView(R.ViewIds.user_wait).setVisibility(View.VISIBLE);
-            holder.getView(R.ViewIds.user_hint).setVisibility(View.VISIBLE);
+            holder.getView(R.id.user_wait).setVisibility(View.VISIBLE);
+            holder.getView(R.id.user_hint).setVisibility(View.VISIBLE);
             style = new TextViewUtil("请注意，律师呼叫过来的号码为网络号码，可能被备注成广告推销类号码，请放心接听，该号无法回拨。 ")
                     .create();
-            ((TextView) holder.getView(R.ViewIds.user_hint)).setText(style);
+            ((TextView) holder.getView(R.id.user_hint)).setText(style);
             // Question type 0 waits for an immediate call. Other types show the hours left before
             // the lawyer's latest service time.
             if (callMessage.getQuestionType() == 0) {
-                ((TextView) holder.getView(R.ViewIds.user_wait)).setText("请稍等片刻，律师即将开始服务，请保持电话畅通");
+                ((TextView) holder.getView(R.id.user_wait)).setText("请稍等片刻，律师即将开始服务，请保持电话畅通");
             } else {
                 style = new TextViewUtil("律师忙碌中，距离该律师最晚服务时间还剩" + delayTime + "小时")
                         .setTextColor(delayTime + "", (
                                 ResourceUtil.getColor(R.color.starColor))).create();
-                ((TextView) holder.getView(R.ViewIds.user_wait)).setText(style);
+                ((TextView) holder.getView(R.id.user_wait)).setText(style);
             }
             //判断是否需要展示连接电问按钮
             if (callMessage.getQuestionType() == 1) {
@@ -286,9 +286,9 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                 if (System.currentTimeMillis() - callLog.getCreateTime() > 1200000) {
                     // 1,200,000 ms is 20 minutes. Once that has passed since creation, the switch
                     // button shows at once, stamped with the 20-minute mark.
-                    holder.getView(R.ViewIds.call_switch).setVisibility(View.VISIBLE);
-                    holder.getView(R.ViewIds.switch_time).setVisibility(View.VISIBLE);
-                    holder.setText(R.ViewIds.switch_time, DateUtil.convertTimeToFormat(callLog.getCreateTime() + 1200000));
+                    holder.getView(R.id.call_switch).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.switch_time).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.switch_time, DateUtil.convertTimeToFormat(callLog.getCreateTime() + 1200000));
                 } else {
                     // Runs for the time left until the 20-minute mark, for example 900,000 ms if
                     // the order was created 5 minutes ago. It keeps the switch hidden on each tick
@@ -296,15 +296,15 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                     timer = new CountDownTimer(callLog.getCreateTime() + 1200000 - System.currentTimeMillis(), 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            holder.getView(R.ViewIds.switch_time).setVisibility(View.GONE);
-                            holder.getView(R.ViewIds.call_switch).setVisibility(View.GONE);
+                            holder.getView(R.id.switch_time).setVisibility(View.GONE);
+                            holder.getView(R.id.call_switch).setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onFinish() {
-                            holder.getView(R.ViewIds.call_switch).setVisibility(View.VISIBLE);
-                            holder.getView(R.ViewIds.switch_time).setVisibility(View.VISIBLE);
-                            holder.setText(R.ViewIds.switch_time, "刚刚");
+                            holder.getView(R.id.call_switch).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.switch_time).setVisibility(View.VISIBLE);
+                            holder.setText(R.id.switch_time, "刚刚");
                         }
                     };
                     timer.start();
@@ -312,17 +312,17 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             }
         }
         // Set on every bind whatever the branch. The handler decides what switching means.
-        holder.getView(R.ViewIds.switch_lawyer).setOnClickListener(view ->
+        holder.getView(R.id.switch_lawyer).setOnClickListener(view ->
                 EventBus.getDefault().post(new CallEvent(4))
         );
     }
 
     // 用户可以给律师发送心意
     private void convertUserMind(BaseRecyclerHolder holder) {
-        holder.getView(R.ViewIds.chat_mind).setOnClickListener(view ->
+        holder.getView(R.id.chat_mind).setOnClickListener(view ->
                 EventBus.getDefault().post(new CallEvent(7))
         );
-        TextView textView = (TextView) holder.getView(R.ViewIds.chat_mind);
+        TextView textView = (TextView) holder.getView(R.id.chat_mind);
         // Recolours "送心意" inside the text already in the view, so the layout's text must contain
         // that phrase.
         style = new TextViewUtil(textView.getText().toString())
@@ -334,39 +334,39 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
     //    律师加载的布局
 
     public void convertLawyer(BaseRecyclerHolder holder, CallLog callLog, int position) {
-        holder.setText(R.ViewIds.lawyer_endTime, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
-        holder.setText(R.ViewIds.lawyer_endContent, callLog.getContent());
+        holder.setText(R.id.lawyer_endTime, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
+        holder.setText(R.id.lawyer_endContent, callLog.getContent());
         // The tag remembers the URL already loaded, so rebinding the same head skips reloading.
         // getHeadUrl() must not be null.
-        if (!callMessage.getHeadUrl().equals(holder.getView(R.ViewIds.lawyer_head).getTag())) {
-            LoadImageUtil.show(callMessage.getHeadUrl(), (ImageView) holder.getView(R.ViewIds.lawyer_head));
-            holder.getView(R.ViewIds.lawyer_head).setTag(callMessage.getHeadUrl());
+        if (!callMessage.getHeadUrl().equals(holder.getView(R.id.lawyer_head).getTag())) {
+            LoadImageUtil.show(callMessage.getHeadUrl(), (ImageView) holder.getView(R.id.lawyer_head));
+            holder.getView(R.id.lawyer_head).setTag(callMessage.getHeadUrl());
         }
         //展示确认按钮
         if (callLog.getState() == 2) {
             //如果是结束状态，也显示确认按钮
-            holder.getView(R.ViewIds.call_confirm).setVisibility(position == 1 ? View.GONE : View.VISIBLE);
+            holder.getView(R.id.call_confirm).setVisibility(position == 1 ? View.GONE : View.VISIBLE);
             // In state 2, confirm and complain are hidden only for the row at adapter position 1.
-            holder.getView(R.ViewIds.call_complain).setVisibility(position == 1 ? View.GONE : View.VISIBLE);
+            holder.getView(R.id.call_complain).setVisibility(position == 1 ? View.GONE : View.VISIBLE);
         } else if (callLog.getState() == 4) {
             //如果展示通话异常的按钮，需要看看是否展示评论按钮
             if (callMessage.getIsComment() == 0) {
                 // In state 4, confirm shows only while the order has no comment, and complain is
                 // always hidden.
-                holder.getView(R.ViewIds.call_confirm).setVisibility(View.VISIBLE);
+                holder.getView(R.id.call_confirm).setVisibility(View.VISIBLE);
             } else {
-                holder.getView(R.ViewIds.call_confirm).setVisibility(View.GONE);
+                holder.getView(R.id.call_confirm).setVisibility(View.GONE);
             }
-            holder.getView(R.ViewIds.call_complain).setVisibility(View.GONE);
+            holder.getView(R.id.call_complain).setVisibility(View.GONE);
         } else {
-            holder.getView(R.ViewIds.call_confirm).setVisibility(View.GONE);
+            holder.getView(R.id.call_confirm).setVisibility(View.GONE);
             // The complaint handler is attached only in this branch. The lambda reads isDelayTime
             // when tapped, not when bound.
-            holder.getView(R.ViewIds.call_complain).setVisibility(getDataPosition(position) ? View.VISIBLE : View.GONE);
-            holder.getView(R.ViewIds.send_complain).setOnClickListener(view -> EventBus.getDefault().post(new CallEvent(5, isDelayTime)));
+            holder.getView(R.id.call_complain).setVisibility(getDataPosition(position) ? View.VISIBLE : View.GONE);
+            holder.getView(R.id.send_complain).setOnClickListener(view -> EventBus.getDefault().post(new CallEvent(5, isDelayTime)));
         }
         //查看律师信息
-        holder.getView(R.ViewIds.lawyer_head).setOnClickListener(view -> EventBus.getDefault().post(new CallEvent(8)));
+        holder.getView(R.id.lawyer_head).setOnClickListener(view -> EventBus.getDefault().post(new CallEvent(8)));
     }
 
     /**
@@ -402,47 +402,47 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
 
     private void convertUserEvaluate(BaseRecyclerHolder holder, CallLog callLog) {
-        holder.setText(R.ViewIds.call_evaluateTime, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
-        holder.setText(R.ViewIds.call_evaluateContent, callLog.getContent());
+        holder.setText(R.id.call_evaluateTime, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
+        holder.setText(R.id.call_evaluateContent, callLog.getContent());
         // other must hold at least three comma-separated numbers in the order speed, service,
         // professional. For example, "5,4,3" gives speed 5, service 4, professional 3. Fewer parts
         // throw ArrayIndexOutOfBoundsException, and non-numbers throw NumberFormatException.
         String[] score = callLog.getOther().split(",");
 
-        ((StarBar) holder.getView(R.ViewIds.call_professional)).setStarMark(Float.parseFloat(score[2]));
-        ((StarBar) holder.getView(R.ViewIds.call_service)).setStarMark(Float.parseFloat(score[1]));
-        ((StarBar) holder.getView(R.ViewIds.call_speed)).setStarMark(Float.parseFloat(score[0]));
+        ((StarBar) holder.getView(R.id.call_professional)).setStarMark(Float.parseFloat(score[2]));
+        ((StarBar) holder.getView(R.id.call_service)).setStarMark(Float.parseFloat(score[1]));
+        ((StarBar) holder.getView(R.id.call_speed)).setStarMark(Float.parseFloat(score[0]));
 
-        ((StarBar) holder.getView(R.ViewIds.call_professional)).setMyClickable(false);
-        ((StarBar) holder.getView(R.ViewIds.call_service)).setMyClickable(false);
-        ((StarBar) holder.getView(R.ViewIds.call_speed)).setMyClickable(false);
+        ((StarBar) holder.getView(R.id.call_professional)).setMyClickable(false);
+        ((StarBar) holder.getView(R.id.call_service)).setMyClickable(false);
+        ((StarBar) holder.getView(R.id.call_speed)).setMyClickable(false);
 
         // Shows the raw strings, so "4.0" stays "4.0" rather than being reformatted.
-        holder.setText(R.ViewIds.score_callProfessional, score[2]);
-        holder.setText(R.ViewIds.score_callService, score[1]);
-        holder.setText(R.ViewIds.score_callSpeed, score[0]);
+        holder.setText(R.id.score_callProfessional, score[2]);
+        holder.setText(R.id.score_callService, score[1]);
+        holder.setText(R.id.score_callSpeed, score[0]);
 
         // The re-evaluate event carries the scores in speed, service, professional order, plus the
         // old text.
-        holder.getView(R.ViewIds.call_again_evaluate).setOnClickListener(view ->
+        holder.getView(R.id.call_again_evaluate).setOnClickListener(view ->
                 EventBus.getDefault().post(new CallEvent(6, Double.parseDouble(score[0]),
                         Double.parseDouble(score[1]), Double.parseDouble(score[2]), callLog.getContent())));
 
-        holder.setText(R.ViewIds.evaluate_hint, "感谢您对本次服务做出评价");
+        holder.setText(R.id.evaluate_hint, "感谢您对本次服务做出评价");
     }
 
     private void convertAddServiceTime(BaseRecyclerHolder holder, CallLog callLog) {
         int contentType = callLog.getContentType();
-        LinearLayout remindBuyingLay = (LinearLayout) holder.getView(R.ViewIds.chat_remind_buying_lay);
-        TextView remindBuyingSecced = (TextView) holder.getView(R.ViewIds.chat_buying_secced);
-        holder.setText(R.ViewIds.chat_remind_buying_time, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
+        LinearLayout remindBuyingLay = (LinearLayout) holder.getView(R.id.chat_remind_buying_lay);
+        TextView remindBuyingSecced = (TextView) holder.getView(R.id.chat_buying_secced);
+        holder.setText(R.id.chat_remind_buying_time, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
         // Type 2 shows the purchase prompt with the content rendered as HTML. Type 7 marks the
         // order as delayed and shows the success text. Other types leave visibility as it was.
         if (contentType == 2) {
             //等待用户确认延时时间
             remindBuyingLay.setVisibility(View.VISIBLE);
             remindBuyingSecced.setVisibility(View.GONE);
-            ((TextView) holder.getView(R.ViewIds.chat_remind_buying_msg)).setText(Html.fromHtml(callLog.getContent()));
+            ((TextView) holder.getView(R.id.chat_remind_buying_msg)).setText(Html.fromHtml(callLog.getContent()));
         } else if (contentType == 7) {
             isDelayTime = 1;
             //用户确认了延时时间，订单延长

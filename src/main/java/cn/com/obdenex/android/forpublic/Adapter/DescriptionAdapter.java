@@ -18,7 +18,7 @@ public class DescriptionAdapter extends BaseAdapter<String> {
     @Override
     public void convert(BaseRecyclerHolder holder, List<String> list, int position) {
         // Numbered from 1: position 0 shows "1.text".
-        holder.setText(R.ViewIds.description_tv, (position + 1) + "." + list.get(position));
+        holder.setText(R.id.description_tv, (position + 1) + "." + list.get(position));
         //最后一条的边距应该设置为15
         int distance = DensityUtils.dip2px(15);
         // Only the last row gets the 15dp padding, on all four sides.

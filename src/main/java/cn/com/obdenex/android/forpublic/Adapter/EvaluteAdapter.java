@@ -30,41 +30,41 @@ public class EvaluteAdapter extends BaseAdapter<Comment> {
     @Override
     public void convert(BaseRecyclerHolder holder, List<Comment> list, int position) {
         Comment comment = list.get(position);
-        ((StarBar) holder.getView(R.ViewIds.evaluate_star)).setMyClickable(false);
-        ((StarBar) holder.getView(R.ViewIds.evaluate_star)).setStarMark((float) comment.getGrade());
-        holder.setText(R.ViewIds.evaluate_score, comment.getGrade() + "");
-        holder.setText(R.ViewIds.evaluate_content, comment.getContent());
+        ((StarBar) holder.getView(R.id.evaluate_star)).setMyClickable(false);
+        ((StarBar) holder.getView(R.id.evaluate_star)).setStarMark((float) comment.getGrade());
+        holder.setText(R.id.evaluate_score, comment.getGrade() + "");
+        holder.setText(R.id.evaluate_content, comment.getContent());
         String lawyerReply = comment.getReply();
         // getReply() must not be null here; an empty reply means none.
         if (lawyerReply.isEmpty()) {
-            holder.getView(R.ViewIds.evaluate_reply).setVisibility(View.GONE);
-            holder.getView(R.ViewIds.evaluate_line).setVisibility(View.VISIBLE);
+            holder.getView(R.id.evaluate_reply).setVisibility(View.GONE);
+            holder.getView(R.id.evaluate_line).setVisibility(View.VISIBLE);
         } else {
             // Only the "律师回复:  " prefix is recoloured; the reply text keeps the layout colour.
             style = new TextViewUtil("律师回复:  " + lawyerReply)
                     .setTextColor("律师回复:  ", (Color.parseColor("#333333")))
                     .create();
-            holder.getView(R.ViewIds.evaluate_reply).setVisibility(View.VISIBLE);
-            ((TextView) holder.getView(R.ViewIds.evaluate_reply)).setText(style);
-            holder.getView(R.ViewIds.evaluate_line).setVisibility(View.GONE);
+            holder.getView(R.id.evaluate_reply).setVisibility(View.VISIBLE);
+            ((TextView) holder.getView(R.id.evaluate_reply)).setText(style);
+            holder.getView(R.id.evaluate_line).setVisibility(View.GONE);
         }
         // The last row without a reply also drops its divider. With a reply it is already hidden.
         if (lawyerReply.isEmpty() && position == list.size() - 1) {
-            holder.getView(R.ViewIds.evaluate_line).setVisibility(View.GONE);
+            holder.getView(R.id.evaluate_line).setVisibility(View.GONE);
         }
         if (position == list.size() - 1) {
             // The last row gets 15dp left, 10dp top and bottom, and no right padding.
             holder.itemView.setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(10),
                     0, DensityUtils.dip2px(10));
         }
-        holder.setText(R.ViewIds.evaluate_time,
+        holder.setText(R.id.evaluate_time,
                 DateUtil.longToString(comment.getCreateTime(), "yyyy-MM-dd HH:mm"));
-        holder.setText(R.ViewIds.evaluate_phone, comment.getPhone());
+        holder.setText(R.id.evaluate_phone, comment.getPhone());
     }
 
     @Override
     public void convertEmpty(BaseRecyclerHolder holder) {
-        holder.setText(R.ViewIds.tv_empet, "暂未收到任何评价");
+        holder.setText(R.id.tv_empet, "暂未收到任何评价");
     }
 
 }

@@ -33,12 +33,12 @@ public class EvaluteNoScoreAdapter extends BaseAdapter<Comment> {
     @Override
     public void convert(BaseRecyclerHolder holder, List<Comment> mList, int position) {
         Comment comment = mList.get(position);
-        holder.setText(R.ViewIds.evaluate_content, comment.getContent());
+        holder.setText(R.id.evaluate_content, comment.getContent());
         // The pattern keeps only the day, so the time of day is not shown.
-        holder.setText(R.ViewIds.evaluate_time, DateUtil.longToString(comment.getCreateTime(), "yyyy.MM.dd"));
-        holder.setText(R.ViewIds.evaluate_phone, comment.getPhone());
+        holder.setText(R.id.evaluate_time, DateUtil.longToString(comment.getCreateTime(), "yyyy.MM.dd"));
+        holder.setText(R.id.evaluate_phone, comment.getPhone());
 
-        TextView lawyerName = (TextView) holder.getView(R.ViewIds.evatlute_lawyername);
+        TextView lawyerName = (TextView) holder.getView(R.id.evatlute_lawyername);
         lawyerName.setText(comment.getAppellation());
         // Each bind sets a new listener that captures this row's comment, so a recycled holder
         // always opens the lawyer of the row it now shows.
@@ -48,7 +48,7 @@ public class EvaluteNoScoreAdapter extends BaseAdapter<Comment> {
         });
 
 
-        Button button = (Button) holder.getView(R.ViewIds.evatlute_consult);
+        Button button = (Button) holder.getView(R.id.evatlute_consult);
         button.setOnClickListener(view -> {
             DotRecordUtil.getInstance().sendBaiDot(context, "PingjiaToQuest", "");
             // The Weex page gets the lawyer id as a JSON string in "data", next to the script
@@ -63,6 +63,6 @@ public class EvaluteNoScoreAdapter extends BaseAdapter<Comment> {
 
     @Override
     public void convertEmpty(BaseRecyclerHolder holder) {
-        holder.setText(R.ViewIds.tv_empet, "暂未收到任何评价");
+        holder.setText(R.id.tv_empet, "暂未收到任何评价");
     }
 }

@@ -28,11 +28,11 @@ public class FolderAdapter extends BaseAdapter<ImageFloder> {
     @Override
     public void convert(BaseRecyclerHolder holder, List<ImageFloder> mList, int position) {
         ImageFloder imageFloder = mList.get(position);
-        LoadImageUtil.show("file://"+imageFloder.getFirstImagePath(), (ImageView)holder.getView(R.ViewIds.id_dir_item_image));
-        holder.setText(R.ViewIds.id_dir_item_name,imageFloder.getName());
+        LoadImageUtil.show("file://"+imageFloder.getFirstImagePath(), (ImageView)holder.getView(R.id.id_dir_item_image));
+        holder.setText(R.id.id_dir_item_name,imageFloder.getName());
         // For example, a folder with 12 images shows "12张".
-        holder.setText(R.ViewIds.id_dir_item_count,imageFloder.images.size()+"张");
-        holder.getView(R.ViewIds.choose).setVisibility(currentImageFolder==imageFloder?View.VISIBLE:View.GONE);
+        holder.setText(R.id.id_dir_item_count,imageFloder.images.size()+"张");
+        holder.getView(R.id.choose).setVisibility(currentImageFolder==imageFloder?View.VISIBLE:View.GONE);
     }
 
     @Override

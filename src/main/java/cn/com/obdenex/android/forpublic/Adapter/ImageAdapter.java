@@ -31,10 +31,10 @@ public class ImageAdapter extends BaseAdapter<ImageItem> {
         // convert is also called with position equal to mList.size(). That extra slot is the add
         // button, not an image.
         if (position == mList.size()) {
-            ((ImageView) holder.getView(R.ViewIds.child_iv)).setImageResource(R.drawable.add_click);
-            holder.getView(R.ViewIds.child_delete).setVisibility(View.GONE);
+            ((ImageView) holder.getView(R.id.child_iv)).setImageResource(R.drawable.add_click);
+            holder.getView(R.id.child_delete).setVisibility(View.GONE);
 
-            holder.getView(R.ViewIds.child_iv).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.child_iv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // setClick must be called before the add tile can be tapped.
@@ -44,25 +44,25 @@ public class ImageAdapter extends BaseAdapter<ImageItem> {
             // With four images already picked the add tile is hidden, so at most four can be
             // added.
             if (position == 4) {
-                holder.getView(R.ViewIds.child_iv).setVisibility(View.GONE);
+                holder.getView(R.id.child_iv).setVisibility(View.GONE);
             }
         } else {
             // The loaded path is kept in a view tag, and the image is reloaded only when it
             // differs, so rebinding does not reload the same picture.
-            if (!mList.get(position).getPath().equals(holder.getView(R.ViewIds.child_iv).getTag(R.ViewIds.glide_uri))){
-                LoadImageUtil.show("file://" + mList.get(position).getPath(), (ImageView) holder.getView(R.ViewIds.child_iv));
-                holder.getView(R.ViewIds.child_iv).setTag(R.ViewIds.glide_uri,mList.get(position).getPath());
+            if (!mList.get(position).getPath().equals(holder.getView(R.id.child_iv).getTag(R.id.glide_uri))){
+                LoadImageUtil.show("file://" + mList.get(position).getPath(), (ImageView) holder.getView(R.id.child_iv));
+                holder.getView(R.id.child_iv).setTag(R.id.glide_uri,mList.get(position).getPath());
             }
 
-            holder.getView(R.ViewIds.child_delete).setVisibility(View.VISIBLE);
-            holder.getView(R.ViewIds.child_delete).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.child_delete).setVisibility(View.VISIBLE);
+            holder.getView(R.id.child_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position was captured at bind time. notifyDataSetChanged rebinds every
                     // row so all delete listeners get current positions. Clearing the tag forces a
                     // reload here.
                     mList.remove(position);
-                    holder.getView(R.ViewIds.child_iv).setTag(R.ViewIds.glide_uri,"");
+                    holder.getView(R.id.child_iv).setTag(R.id.glide_uri,"");
                     notifyDataSetChanged();
                 }
             });

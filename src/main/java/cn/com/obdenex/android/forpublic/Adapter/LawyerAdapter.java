@@ -48,12 +48,12 @@ public class LawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
 
         MoreLawyerInfo info = mList.get(position);
 
-        GlideUtil.loadCircleImage(context, info.getHeadUrl(), (ImageView) holder.getView(R.ViewIds.lawyer_head));
+        GlideUtil.loadCircleImage(context, info.getHeadUrl(), (ImageView) holder.getView(R.id.lawyer_head));
 
-        holder.setText(R.ViewIds.lawyer_name, info.getAppellation());
+        holder.setText(R.id.lawyer_name, info.getAppellation());
 
         // For example province "广东", city "深圳" and 5 years give "广东-深圳, 执业5年".
-        holder.setText(R.ViewIds.lawyer_description, info.getProvince() + "-" + info.getCity() + ", 执业" + info.getWorkingAge() + "年");
+        holder.setText(R.id.lawyer_description, info.getProvince() + "-" + info.getCity() + ", 执业" + info.getWorkingAge() + "年");
 
         // Only the separator "丨" is drawn in light grey. For example 120 served and 98 praised
         // give "服务：120人   丨   好评：98人".
@@ -62,17 +62,17 @@ public class LawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
                 "好评：" + info.getPraiseCount() + "人")
                 .setTextColor("丨", Color.parseColor("#dddddd"))
                 .create();
-        ((TextView) holder.getView(R.ViewIds.lawyer_service)).setText(spannableStringBuilder);
+        ((TextView) holder.getView(R.id.lawyer_service)).setText(spannableStringBuilder);
 
 
         // online == 1 shows "在线" with the brightness icon. Any other value shows the formatted
         // last login time with the clock icon.
-        holder.setText(R.ViewIds.lawyer_status, info.getOnline() == 1 ? "在线" : DateUtil.convertTimeToFormat(info.getLoginTime()));
-        holder.getView(R.ViewIds.prefer_lawyer).setVisibility(info.getOptimal() == 1 ? View.VISIBLE : View.GONE);
+        holder.setText(R.id.lawyer_status, info.getOnline() == 1 ? "在线" : DateUtil.convertTimeToFormat(info.getLoginTime()));
+        holder.getView(R.id.prefer_lawyer).setVisibility(info.getOptimal() == 1 ? View.VISIBLE : View.GONE);
         int drawable = info.getOnline() == 1 ? R.drawable.ic_brightness : R.drawable.ic_access_time_black_24dp;
         Drawable black = context.getResources().getDrawable(drawable);
-        ((TextView) holder.getView(R.ViewIds.lawyer_status)).setCompoundDrawablesWithIntrinsicBounds(black, null, null, null);
-        ((LinearLayout) holder.getView(R.ViewIds.lawyer_specialty)).removeAllViews();
+        ((TextView) holder.getView(R.id.lawyer_status)).setCompoundDrawablesWithIntrinsicBounds(black, null, null, null);
+        ((LinearLayout) holder.getView(R.id.lawyer_specialty)).removeAllViews();
         // The tag row is emptied first because the holder may be recycled. A null category leaves
         // it empty.
         if (info.getCategory()!=null){
@@ -93,12 +93,12 @@ public class LawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
                 textView.setPadding(8,4,8,4);
                 textView.setBackgroundResource(R.drawable.boder_specialty);
                 textView.setLayoutParams(layoutParams);
-                ((LinearLayout) holder.getView(R.ViewIds.lawyer_specialty)).addView(textView);
+                ((LinearLayout) holder.getView(R.id.lawyer_specialty)).addView(textView);
             }
         }
 
         // addConsultListener must be called before the consult button can be tapped.
-        holder.getView(R.ViewIds.lawyer_consult).setOnClickListener(view -> listener.onConsult(view, info));
+        holder.getView(R.id.lawyer_consult).setOnClickListener(view -> listener.onConsult(view, info));
     }
 
     @Override
@@ -107,17 +107,17 @@ public class LawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         // views. Types 1 to 3 only set the placeholder text, and other values leave it unchanged.
         switch (type) {
             case 0:
-                holder.getView(R.ViewIds.recommend_empty).setBackgroundColor(ResourceUtil.getColor(R.color.white));
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.ViewIds.recommend);
-                TextView textView = (TextView) holder.getView(R.ViewIds.recommend_title);
+                holder.getView(R.id.recommend_empty).setBackgroundColor(ResourceUtil.getColor(R.color.white));
+                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recommend);
+                TextView textView = (TextView) holder.getView(R.id.recommend_title);
                 EventBus.getDefault().post(new FindlawyerEvent(6,recyclerView,textView));
                 break;
             case 1:
-                holder.setText(R.ViewIds.tv_empet, "您还未收藏律师");
+                holder.setText(R.id.tv_empet, "您还未收藏律师");
                 break;
             case 3:
             case 2:
-                holder.setText(R.ViewIds.tv_empet, "未找到符合条件的律师");
+                holder.setText(R.id.tv_empet, "未找到符合条件的律师");
                 break;
         }
 

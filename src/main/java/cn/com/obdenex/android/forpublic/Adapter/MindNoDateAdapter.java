@@ -24,23 +24,23 @@ public class MindNoDateAdapter extends BaseAdapter<Mind> {
         Mind mind = mList.get(position);
         //判断是否有律师名称
         if (mind.getAppellation() == null) {
-            holder.setText(R.ViewIds.mind_money, mind.getPhone() + "    送心意  " + mind.getMoney() + "元");
+            holder.setText(R.id.mind_money, mind.getPhone() + "    送心意  " + mind.getMoney() + "元");
         } else {
-            holder.setText(R.ViewIds.mind_money, mind.getPhone() + "    给  " + mind.getAppellation() + " 送心意  " + mind.getMoney() + "元");
+            holder.setText(R.id.mind_money, mind.getPhone() + "    给  " + mind.getAppellation() + " 送心意  " + mind.getMoney() + "元");
         }
-        holder.setText(R.ViewIds.mind_content, mind.getContent());
+        holder.setText(R.id.mind_content, mind.getContent());
         // The divider is hidden only under the last row. Visibility is set in both branches
         // because rows are recycled.
         if (position == mList.size() - 1) {
-            holder.getView(R.ViewIds.mind_line).setVisibility(View.GONE);
+            holder.getView(R.id.mind_line).setVisibility(View.GONE);
         } else {
-            holder.getView(R.ViewIds.mind_line).setVisibility(View.VISIBLE);
+            holder.getView(R.id.mind_line).setVisibility(View.VISIBLE);
 
         }
     }
 
     @Override
     public void convertEmpty(BaseRecyclerHolder holder) {
-        holder.setText(R.ViewIds.tv_empet, "暂无心意列表");
+        holder.setText(R.id.tv_empet, "暂无心意列表");
     }
 }

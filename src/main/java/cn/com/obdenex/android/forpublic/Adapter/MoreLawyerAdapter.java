@@ -55,19 +55,19 @@ public class MoreLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
     @Override
     public void convert(BaseRecyclerHolder helper, List<MoreLawyerInfo> mList, int position) {
         MoreLawyerInfo info = mList.get(position);
-        LoadImageUtil.show(info.getHeadUrl(), (ImageView) helper.getView(R.ViewIds.more_lawyerHead));
+        LoadImageUtil.show(info.getHeadUrl(), (ImageView) helper.getView(R.id.more_lawyerHead));
         // Online value 1 shows the fixed online text. Any other value shows the last login time
         // formatted by DateUtil.
-        helper.setText(R.ViewIds.more_lawyerOnline, info.getOnline() == 1 ? "在线" : DateUtil.convertTimeToFormat(info.getLoginTime()));
+        helper.setText(R.id.more_lawyerOnline, info.getOnline() == 1 ? "在线" : DateUtil.convertTimeToFormat(info.getLoginTime()));
         int resId = info.getOnline() == 1 ? R.drawable.ic_brightness : R.mipmap.shijian;
         Drawable drawable = context.getResources().getDrawable(resId);
-        ((TextView) helper.getView(R.ViewIds.more_lawyerOnline)).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        helper.setText(R.ViewIds.more_lawyerName, info.getAppellation());
-        ((StarBar)helper.getView(R.ViewIds.more_lawyerStar)).setStarMark(Float.parseFloat(info.getCommentGrade()));
-        ((StarBar) helper.getView(R.ViewIds.more_lawyerStar)).setMyClickable(false);
-        helper.setText(R.ViewIds.more_lawyerScore, info.getCommentGrade());
-        helper.setText(R.ViewIds.more_lawyerWork, info.getCity() + " | " + info.getLawFirm());
-        helper.setText(R.ViewIds.more_lawyerHelp, info.getServerCount() + "人购买过");
+        ((TextView) helper.getView(R.id.more_lawyerOnline)).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        helper.setText(R.id.more_lawyerName, info.getAppellation());
+        ((StarBar)helper.getView(R.id.more_lawyerStar)).setStarMark(Float.parseFloat(info.getCommentGrade()));
+        ((StarBar) helper.getView(R.id.more_lawyerStar)).setMyClickable(false);
+        helper.setText(R.id.more_lawyerScore, info.getCommentGrade());
+        helper.setText(R.id.more_lawyerWork, info.getCity() + " | " + info.getLawFirm());
+        helper.setText(R.id.more_lawyerHelp, info.getServerCount() + "人购买过");
         String price = "¥" + info.getPrice() + "/单";
         // For price 50 the text is "¥50/单". "¥50" takes the highlight colour, "¥" and "/单" are
         // size 12 and "50" is size 17.
@@ -78,11 +78,11 @@ public class MoreLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
                 .setTextColor("/单", ResourceUtil.getColor(R.color.textColor))
                 .setTextSize("/单", 12)
                 .create();
-        ((TextView) helper.getView(R.ViewIds.more_lawyerPrice)).setText(style);
+        ((TextView) helper.getView(R.id.more_lawyerPrice)).setText(style);
         // Tapping the avatar opens the lawyer's home page with the id in the "lawyerId" extra.
-        helper.getView(R.ViewIds.more_lawyerHead).setOnClickListener(view ->
+        helper.getView(R.id.more_lawyerHead).setOnClickListener(view ->
                 context.startActivity(new Intent(context, LawyerHome.class).putExtra("lawyerId", info.getLawyerId())));
-        ImageView imgRadio = (ImageView) helper.getView(R.ViewIds.more_radio);
+        ImageView imgRadio = (ImageView) helper.getView(R.id.more_radio);
         // itemClick must be set through addConsultClickListener before the radio is tapped. It
         // receives this row's item and position.
         imgRadio.setOnClickListener(view -> itemClick.onItemClick(view, info, position));
@@ -91,7 +91,7 @@ public class MoreLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         } else {
             imgRadio.setImageResource(R.drawable.ic_weixuanze);
         }
-        ((LinearLayout) helper.getView(R.ViewIds.more_specialty)).removeAllViews();
+        ((LinearLayout) helper.getView(R.id.more_specialty)).removeAllViews();
         if (info.getCategory() != null) {
             // Category is comma-separated. "a,b" produces two tag views.
             String[] specialty = info.getCategory().split(",");
@@ -107,14 +107,14 @@ public class MoreLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
                 specialFood.setPadding(8, 4, 8, 4);
                 specialFood.setBackgroundResource(R.drawable.boder_specialty);
                 specialFood.setLayoutParams(params);
-                ((LinearLayout) helper.getView(R.ViewIds.more_specialty)).addView(specialFood);
+                ((LinearLayout) helper.getView(R.id.more_specialty)).addView(specialFood);
             }
         }
     }
 
     @Override
     public void convertEmpty(BaseRecyclerHolder helper) {
-        helper.setText(R.ViewIds.tv_empet, "未找到满足要求的律师");
+        helper.setText(R.id.tv_empet, "未找到满足要求的律师");
     }
 
     /**

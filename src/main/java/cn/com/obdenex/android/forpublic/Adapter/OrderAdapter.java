@@ -46,12 +46,12 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
             int padding = DensityUtils.dip2px(15);
             LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             pa.setMargins(margin10, margin10, margin10, 0);
-            helper.getView(R.ViewIds.order_main).setLayoutParams(pa);
-            helper.getView(R.ViewIds.order_main).setPadding(padding, padding, padding, DensityUtils.dip2px(5));
+            helper.getView(R.id.order_main).setLayoutParams(pa);
+            helper.getView(R.id.order_main).setPadding(padding, padding, padding, DensityUtils.dip2px(5));
             LinearLayout.LayoutParams pa1 = new LinearLayout.LayoutParams(DensityUtils.dip2px(140), ViewGroup.LayoutParams.WRAP_CONTENT);
             pa1.setMargins(margin10, margin10, 0, 0);
-            helper.getView(R.ViewIds.order_delete).setLayoutParams(pa1);
-            helper.getView(R.ViewIds.order_delete).setPadding(padding, 0, padding, 0);
+            helper.getView(R.id.order_delete).setLayoutParams(pa1);
+            helper.getView(R.id.order_delete).setPadding(padding, 0, padding, 0);
         }
         OrderBean orderBean = mList.get(position);
         int state = orderBean.getState();
@@ -59,7 +59,7 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
         // unmatched label.
         boolean isMany = orderBean.getLawyerId() > 0;
 
-        TextView tvType = (TextView) helper.getView(R.ViewIds.order_type);
+        TextView tvType = (TextView) helper.getView(R.id.order_type);
         String typeText;
         int drawableId;
         int typeColor;
@@ -83,10 +83,10 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvType.setCompoundDrawables(drawable, null, null, null);
 
-        TextView tvState = (TextView) helper.getView(R.ViewIds.order_state);
+        TextView tvState = (TextView) helper.getView(R.id.order_state);
         String s = "";
         int resId = R.color.orderstate;
-        final TextView operation = (TextView) helper.getView(R.ViewIds.order_operation);
+        final TextView operation = (TextView) helper.getView(R.id.order_operation);
         // The operation button is visible only for state 5.
         operation.setVisibility(state == 5 ? View.VISIBLE : View.GONE);
         float alpha = 1;
@@ -97,7 +97,7 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
         switch (state) {
             case 7:
 
-                helper.getView(R.ViewIds.order_delete).setOnClickListener(null);
+                helper.getView(R.id.order_delete).setOnClickListener(null);
                 s = "已申请退款";
                 alpha = 0.2f;
                 resId = R.color.order_complain;
@@ -134,7 +134,7 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
                 s = "未支付";
                 // Replaces the listener delete() just set, so unpaid orders do not react to the
                 // delete control.
-                helper.getView(R.ViewIds.order_delete).setOnClickListener(null);
+                helper.getView(R.id.order_delete).setOnClickListener(null);
                 alpha = 0.2f;
                 resId = R.color.order_complain;
                 break;
@@ -150,12 +150,12 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
                 }
 
 
-                helper.getView(R.ViewIds.order_delete).setOnClickListener(null);
+                helper.getView(R.id.order_delete).setOnClickListener(null);
                 alpha = 0.2f;
                 break;
             case 2:
 
-                helper.getView(R.ViewIds.order_delete).setOnClickListener(null);
+                helper.getView(R.id.order_delete).setOnClickListener(null);
                 s = "待服务";
                 alpha = 0.2f;
                 resId = R.color.order_complain;
@@ -211,9 +211,9 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
             }
 
         }
-        helper.setText(R.ViewIds.order_question, s);
+        helper.setText(R.id.order_question, s);
 
-        helper.setText(R.ViewIds.order_price, "¥" + orderBean.getMoney());
+        helper.setText(R.id.order_price, "¥" + orderBean.getMoney());
         if (orderBean.getType() != 1) {
             // buySecond is shown in whole minutes. 1830 gives 30.
             s = isMany ? orderBean.getAppellation() + "    " + orderBean.getCategory() + "    " + "预约时长:  " + (orderBean.getBuySecond() / 60) + "分钟" : "律师未匹配    " + orderBean.getCategory() + "    " + "预约时长:  " + (orderBean.getBuySecond() / 60) + "分钟";
@@ -222,14 +222,14 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
         }
         // The tag holds the URL last loaded into this recycled view, so an unchanged avatar is not
         // loaded again. headUrl must not be null.
-        if (!orderBean.getHeadUrl().equals(helper.getView(R.ViewIds.order_lawyerHead).getTag())) {
-            LoadImageUtil.show(orderBean.getHeadUrl(), (ImageView) helper.getView(R.ViewIds.order_lawyerHead));
-            helper.getView(R.ViewIds.order_lawyerHead).setTag(orderBean.getHeadUrl());
+        if (!orderBean.getHeadUrl().equals(helper.getView(R.id.order_lawyerHead).getTag())) {
+            LoadImageUtil.show(orderBean.getHeadUrl(), (ImageView) helper.getView(R.id.order_lawyerHead));
+            helper.getView(R.id.order_lawyerHead).setTag(orderBean.getHeadUrl());
         }
-        helper.setText(R.ViewIds.order_describe, s);
-        helper.getView(R.ViewIds.order_delete).setAlpha(alpha);
+        helper.setText(R.id.order_describe, s);
+        helper.getView(R.id.order_delete).setAlpha(alpha);
 
-        helper.getView(R.ViewIds.order_main).setOnClickListener(view -> {
+        helper.getView(R.id.order_main).setOnClickListener(view -> {
             // 修改item为已读 改变小红点的状态
             if (orderBean.getHasRead() == 0 && orderBean.getState() == 4) {
                 orderBean.setHasRead(1);
@@ -250,12 +250,12 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
 
     @Override
     public void convertEmpty(BaseRecyclerHolder holder) {
-        holder.setText(R.ViewIds.tv_empet, "您还未咨询任何问题");
+        holder.setText(R.id.tv_empet, "您还未咨询任何问题");
     }
 
     private void delete(BaseRecyclerHolder helper, final int position) {
         // Captures the position at bind time.
-        helper.getView(R.ViewIds.order_delete).setOnClickListener(view -> mListener.onDeleteClick(position));
+        helper.getView(R.id.order_delete).setOnClickListener(view -> mListener.onDeleteClick(position));
     }
 
     /**

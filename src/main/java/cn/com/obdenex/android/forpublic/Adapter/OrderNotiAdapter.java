@@ -19,10 +19,10 @@ public class OrderNotiAdapter extends BaseAdapter<News> {
     @Override
     public void convert(BaseRecyclerHolder helper, List<News> mList, int position) {
         News n = mList.get(position);
-        helper.setText(R.ViewIds.ordernoti_content, n.getContent());
-        helper.setText(R.ViewIds.ordernoti_type, n.getTypeName());
+        helper.setText(R.id.ordernoti_content, n.getContent());
+        helper.setText(R.id.ordernoti_type, n.getTypeName());
         // Formatted as year.month.day hour:minute in 24-hour form.
-        helper.setText(R.ViewIds.ordernoti_time, DateUtil.longToString(n.getCreateTime(), "yyyy.MM.dd HH:mm"));
+        helper.setText(R.id.ordernoti_time, DateUtil.longToString(n.getCreateTime(), "yyyy.MM.dd HH:mm"));
     }
 
     /**

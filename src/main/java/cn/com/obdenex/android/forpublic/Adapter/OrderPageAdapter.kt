@@ -13,7 +13,6 @@ import cn.com.obdenex.android.forpublic.Bean.OrderPage
 import cn.com.obdenex.android.forpublic.Custom.CircleImageView
 import cn.com.obdenex.android.forpublic.Event.JiuWenEvent
 import cn.com.obdenex.android.forpublic.R
-import cn.com.obdenex.android.forpublic.R.ViewIds
 import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil
 import cn.com.obdenex.android.forpublic.Utils.ResourceUtil
 import cn.com.obdenex.android.forpublic.common.BaseAdapter
@@ -60,14 +59,14 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
 
         // The row's divider shows only when child rows follow it.
         if (orderPage.lightTrade != null && orderPage.lightTrade!!.isNotEmpty()) {
-            holder?.getView<View>(ViewIds.item_order_line)!!.visibility = View.VISIBLE
+            holder?.getView<View>(R.id.item_order_line)!!.visibility = View.VISIBLE
         } else {
-            holder?.getView<View>(ViewIds.item_order_line)!!.visibility = View.GONE
+            holder?.getView<View>(R.id.item_order_line)!!.visibility = View.GONE
         }
 
         dealOrder(orderPage, holder, position)
 
-        val childLayout = holder?.getView<LinearLayout>(ViewIds.child_layout)
+        val childLayout = holder?.getView<LinearLayout>(R.id.child_layout)
         // Holders are recycled, so old child rows must be cleared first or they would pile up
         // across binds.
         childLayout?.removeAllViews()
@@ -77,7 +76,7 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
 
                 // The last child hides its own divider, so no line is drawn below the final entry.
                 if (i == orderPage.lightTrade!!.size - 1) {
-                    view.findViewById<View>(ViewIds.item_order_line).visibility = View.GONE
+                    view.findViewById<View>(R.id.item_order_line).visibility = View.GONE
                 }
                 val itemData = orderPage.lightTrade!![i]
                 dealLightTrade(view, itemData, position, orderPage.appellation)
@@ -87,9 +86,9 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
     }
 
     private fun dealLightTrade(rootView: View, lightTradeInfo: LightTrade, position: Int, lawyerName: String) {
-        (rootView.findViewById<View>(ViewIds.item_category_txt) as AppCompatTextView).text = lightTradeInfo.questionType
+        (rootView.findViewById<View>(R.id.item_category_txt) as AppCompatTextView).text = lightTradeInfo.questionType
 
-        val btn = rootView.findViewById<AppCompatButton>(ViewIds.item_order_btn)
+        val btn = rootView.findViewById<AppCompatButton>(R.id.item_order_btn)
         btn.visibility = View.GONE
         // Any state not listed below, such as 1, leaves the label empty with the default colour.
         var stateStr = ""
@@ -140,7 +139,7 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
                 stateStr = "待服务"
             }
         }
-        val stateView = rootView.findViewById<AppCompatTextView>(ViewIds.item_order_state_txt)
+        val stateView = rootView.findViewById<AppCompatTextView>(R.id.item_order_state_txt)
         stateView.text = stateStr
         stateView.setTextColor(ResourceUtil.getColor(color))
         // The red dot appears only for unread items in state 4 of type 1 or 6. JiuWenEvent(15) is
@@ -160,11 +159,11 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
             // Cleared explicitly so a reused view does not keep a dot from an earlier item.
             stateView.setCompoundDrawables(null, null, null, null)
         }
-        (rootView.findViewById<View>(ViewIds.item_order_content) as AppCompatTextView).text = lightTradeInfo.title
-        (rootView.findViewById<View>(ViewIds.item_order_money) as AppCompatTextView).text = "¥ " + lightTradeInfo.money
-        (rootView.findViewById<View>(ViewIds.item_order_lawyer_name) as AppCompatTextView).text = if (lightTradeInfo.lawyerId > 0) lawyerName else "律师未匹配"
-        (rootView.findViewById<View>(ViewIds.item_order_lawyer_category) as AppCompatTextView).text = lightTradeInfo.category
-        LoadImageUtil.show(lightTradeInfo.headUrl, rootView.findViewById(ViewIds.item_order_lawyer_icon))
+        (rootView.findViewById<View>(R.id.item_order_content) as AppCompatTextView).text = lightTradeInfo.title
+        (rootView.findViewById<View>(R.id.item_order_money) as AppCompatTextView).text = "¥ " + lightTradeInfo.money
+        (rootView.findViewById<View>(R.id.item_order_lawyer_name) as AppCompatTextView).text = if (lightTradeInfo.lawyerId > 0) lawyerName else "律师未匹配"
+        (rootView.findViewById<View>(R.id.item_order_lawyer_category) as AppCompatTextView).text = lightTradeInfo.category
+        LoadImageUtil.show(lightTradeInfo.headUrl, rootView.findViewById(R.id.item_order_lawyer_icon))
         btn.setOnClickListener { if(callBack!=null)callBack!!.childBtnClick(position, lightTradeInfo) }
     }
 
@@ -186,10 +185,10 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
                 else -> orderItem.questionType
             }
         }
-        holder?.setText(ViewIds.item_category_txt,type)
+        holder?.setText(R.id.item_category_txt,type)
         var stateStr = ""
         var color =R.color.orderstate
-        val btn =  holder?.getView<AppCompatButton>(ViewIds.item_order_btn)
+        val btn =  holder?.getView<AppCompatButton>(R.id.item_order_btn)
         // Reset on each bind because the recycled button may still be visible from an earlier
         // state.
         btn?.visibility = View.GONE
@@ -198,7 +197,7 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
                 color = R.color.order_complain
                 stateStr = "未支付"
                 btn?.visibility = View.VISIBLE
-                holder?.setText(ViewIds.item_order_btn,"立即支付")
+                holder?.setText(R.id.item_order_btn,"立即支付")
             }
             // Unlike child rows, the parent button stays visible here; only its text depends on
             // isComment.
@@ -206,9 +205,9 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
                 stateStr = "服务已完成"
                 btn?.visibility = View.VISIBLE
                 if(orderItem.isComment == 0){
-                    holder?.setText(ViewIds.item_order_btn,"评价")
+                    holder?.setText(R.id.item_order_btn,"评价")
                 }else{
-                    holder?.setText(ViewIds.item_order_btn,"查看评价")
+                    holder?.setText(R.id.item_order_btn,"查看评价")
                 }
             }
             4 -> {
@@ -217,16 +216,16 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
                     btn?.visibility = View.VISIBLE
                     stateStr = "服务已完成"
                     if(orderItem.isComment == 0){
-                        holder?.setText(ViewIds.item_order_btn,"评价")
+                        holder?.setText(R.id.item_order_btn,"评价")
                     }else{
-                        holder?.setText(ViewIds.item_order_btn,"查看评价")
+                        holder?.setText(R.id.item_order_btn,"查看评价")
                     }
                 }else{
                     color = R.color.starColor
                     stateStr = "服务中"
                     if(orderItem.type == 6){
                         btn?.visibility = View.VISIBLE
-                        holder?.setText(ViewIds.item_order_btn,"售后服务")
+                        holder?.setText(R.id.item_order_btn,"售后服务")
                         if(orderItem.isDelivery == 1){
                             stateStr = "制作已完成"
                             color = R.color.orderstate
@@ -263,7 +262,7 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
             }
 
         }
-        val styview =  holder?.getView<AppCompatTextView>(ViewIds.item_order_state_txt)
+        val styview =  holder?.getView<AppCompatTextView>(R.id.item_order_state_txt)
         styview?.text = stateStr
         styview?.setTextColor(ResourceUtil.getColor(color))
         if (orderItem.hasRead == 0 && orderItem.state == 4) {
@@ -283,27 +282,27 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
         // category.
         when(orderItem.type){
             1 ->{
-                holder?.setText(ViewIds.item_order_content,orderItem.content)
+                holder?.setText(R.id.item_order_content,orderItem.content)
             }
             6 ->{
-                holder?.setText(ViewIds.item_order_content,orderItem.title)
+                holder?.setText(R.id.item_order_content,orderItem.title)
             }
             else->{
                 when(orderItem.state){
                     0,2,3,4 ->{
-                        holder?.setText(ViewIds.item_order_content,"我想咨询"+orderItem.category+"方面的问题")
+                        holder?.setText(R.id.item_order_content,"我想咨询"+orderItem.category+"方面的问题")
                     }
                     else->{
                         // Example durations: 125 s gives "2m5s", 120 s gives "2m" and 45 s gives
                         // "45s". Because m == 0 is checked first, 0 s gives "0m".
                         val m = orderItem.callSecond % 60
                         if(m == 0){
-                            holder?.setText(ViewIds.item_order_content,"服务已结束,通话时长约"+orderItem.callSecond / 60 + "m")
+                            holder?.setText(R.id.item_order_content,"服务已结束,通话时长约"+orderItem.callSecond / 60 + "m")
 
                         }else if(orderItem.callSecond < 60){
-                            holder?.setText(ViewIds.item_order_content,"服务已结束,通话时长约"+ m +"s")
+                            holder?.setText(R.id.item_order_content,"服务已结束,通话时长约"+ m +"s")
                         }else{
-                            holder?.setText(ViewIds.item_order_content,"服务已结束,通话时长约"+orderItem.callSecond / 60 + "m" + m +"s")
+                            holder?.setText(R.id.item_order_content,"服务已结束,通话时长约"+orderItem.callSecond / 60 + "m" + m +"s")
                         }
 
                     }
@@ -311,10 +310,10 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
             }
         }
 
-        holder?.setText(ViewIds.item_order_money,"¥" + orderItem.money)
-        holder?.setText(ViewIds.item_order_lawyer_name,if(orderItem.lawyerId > 0) orderItem.appellation else "律师未匹配")
-        holder?.setText(ViewIds.item_order_lawyer_category,orderItem.category)
-        LoadImageUtil.show(orderItem.headUrl,holder?.getView<CircleImageView>(ViewIds.item_order_lawyer_icon))
+        holder?.setText(R.id.item_order_money,"¥" + orderItem.money)
+        holder?.setText(R.id.item_order_lawyer_name,if(orderItem.lawyerId > 0) orderItem.appellation else "律师未匹配")
+        holder?.setText(R.id.item_order_lawyer_category,orderItem.category)
+        LoadImageUtil.show(orderItem.headUrl,holder?.getView<CircleImageView>(R.id.item_order_lawyer_icon))
 
         // The position is captured at bind time and is passed to btnClick unchanged.
         btn?.setOnClickListener {

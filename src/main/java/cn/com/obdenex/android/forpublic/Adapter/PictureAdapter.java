@@ -41,9 +41,9 @@ public class PictureAdapter extends BaseAdapter<ImageItem> {
         // The camera tile hides the check button. The tap goes to click, so setClick must be
         // called first.
         if (position == 0) {
-            ((ImageView) helper.getView(R.ViewIds.iv)).setImageResource(R.mipmap.pickphotos_to_camera_normal);
-            helper.getView(R.ViewIds.check).setVisibility(View.GONE);
-            helper.getView(R.ViewIds.iv).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) helper.getView(R.id.iv)).setImageResource(R.mipmap.pickphotos_to_camera_normal);
+            helper.getView(R.id.check).setVisibility(View.GONE);
+            helper.getView(R.id.iv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     click.clcik();
@@ -52,8 +52,8 @@ public class PictureAdapter extends BaseAdapter<ImageItem> {
             return;
         }
         final ImageItem item = mList.get(position - 1);
-        LoadImageUtil.show("file://" + item.getPath(), (ImageView) helper.getView(R.ViewIds.iv));
-        Button btnCheck = (Button) helper.getView(R.ViewIds.check);
+        LoadImageUtil.show("file://" + item.getPath(), (ImageView) helper.getView(R.id.iv));
+        Button btnCheck = (Button) helper.getView(R.id.check);
         btnCheck.setVisibility(View.VISIBLE);
         btnCheck.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import cn.com.obdenex.android.forpublic.Bean.ScreenBean;
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.R.ViewIds;
 
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class ScreenAdapter extends BaseAdapter<ScreenBean>
     
     @Override
     public void convert(BaseRecyclerHolder holder, List<ScreenBean> mList, int position) {
-        TextView textView = holder.getView(ViewIds.item_tv);
+        TextView textView = holder.getView(R.id.item_tv);
         textView.setText(mList.get(position).getName());
         // Matching is by exact name, so every row sharing the selected name is highlighted. A null
         // name throws here.

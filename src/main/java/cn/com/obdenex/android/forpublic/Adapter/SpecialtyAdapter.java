@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import cn.com.obdenex.android.forpublic.Bean.SpecialtyBean;
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.R.ViewIds;
 import cn.com.obdenex.android.forpublic.Utils.DensityUtils;
 
 import java.util.List;
@@ -29,17 +28,17 @@ public class SpecialtyAdapter extends BaseAdapter<SpecialtyBean>
         // spacing.
         holder.itemView.setPadding(0,DensityUtils.dip2px(10),0,DensityUtils.dip2px(15));
         SpecialtyBean specialtyBean = mList.get(position);
-        ImageView imageView = holder.getView(ViewIds.special_icon);
+        ImageView imageView = holder.getView(R.id.special_icon);
         // getSpecialtyIcon must return a drawable resource id, because setImageResource takes one.
         imageView.setImageResource(specialtyBean.getSpecialtyIcon());
-        holder.setText(ViewIds.special_name,specialtyBean.getSpecialty());
+        holder.setText(R.id.special_name,specialtyBean.getSpecialty());
        
     }
 
     @Override
     public void convertEmpty(BaseRecyclerHolder holder) {
         // Empty-state text: no recommended lawyers yet.
-        holder.setText(ViewIds.tv_empet,"暂无推荐律师");
+        holder.setText(R.id.tv_empet,"暂无推荐律师");
 
     }
 

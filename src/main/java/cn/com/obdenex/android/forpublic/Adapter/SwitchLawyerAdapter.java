@@ -18,7 +18,6 @@ import cn.com.obdenex.android.forpublic.Custom.StarBar;
 import cn.com.obdenex.android.forpublic.Event.FindlawyerEvent;
 import cn.com.obdenex.android.forpublic.Interface.ItemClick;
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.R.ViewIds;
 import cn.com.obdenex.android.forpublic.Utils.DateUtil;
 import cn.com.obdenex.android.forpublic.Utils.DensityUtils;
 import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
@@ -81,66 +80,66 @@ public class SwitchLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         MoreLawyerInfo lawyerInfo = mList.get(position);
         // The error image is set again before every load.
         LoadImageUtil.setLoadErrorImage();
-        LoadImageUtil.show(lawyerInfo.getHeadUrl(), (ImageView) holder.getView(ViewIds.switch_lawyerHead));
+        LoadImageUtil.show(lawyerInfo.getHeadUrl(), (ImageView) holder.getView(R.id.switch_lawyerHead));
 
         // online == 1 shows "online". Any other value shows the formatted last login time.
-        holder.setText(ViewIds.switch_lawyerOnline, lawyerInfo.getOnline() == 1 ? "在线" :DateUtil.convertTimeToFormat(lawyerInfo.getLoginTime()));
+        holder.setText(R.id.switch_lawyerOnline, lawyerInfo.getOnline() == 1 ? "在线" :DateUtil.convertTimeToFormat(lawyerInfo.getLoginTime()));
         int resource = lawyerInfo.getOnline() == 1 ? R.drawable.ic_brightness : R.drawable.ic_access_time_black_24dp;
         Drawable action = context.getResources().getDrawable(resource);
-        ((TextView) holder.getView(ViewIds.switch_lawyerOnline)).setCompoundDrawablesWithIntrinsicBounds(action, null, null, null);
+        ((TextView) holder.getView(R.id.switch_lawyerOnline)).setCompoundDrawablesWithIntrinsicBounds(action, null, null, null);
         if (type != 1) {
-            holder.setText(ViewIds.switch_lawyerName, lawyerInfo.getLawyerName());
-            holder.setText(ViewIds.switch_workYear, "执业" + lawyerInfo.getWorkingAge() + "年");
+            holder.setText(R.id.switch_lawyerName, lawyerInfo.getLawyerName());
+            holder.setText(R.id.switch_workYear, "执业" + lawyerInfo.getWorkingAge() + "年");
         } else {
-            holder.setText(ViewIds.switch_lawyerName, lawyerInfo.getLawyerName() + "律师");
+            holder.setText(R.id.switch_lawyerName, lawyerInfo.getLawyerName() + "律师");
         }
 
 
-        ((StarBar) holder.getView(ViewIds.switch_lawyerStar)).setStarMark(Float.parseFloat(lawyerInfo.getCommentGrade()));
-        ((StarBar) holder.getView(ViewIds.switch_lawyerStar)).setMyClickable(false);
+        ((StarBar) holder.getView(R.id.switch_lawyerStar)).setStarMark(Float.parseFloat(lawyerInfo.getCommentGrade()));
+        ((StarBar) holder.getView(R.id.switch_lawyerStar)).setMyClickable(false);
         // The grade was parsed with Float.parseFloat just above, so a null or non-numeric grade
         // throws there. Only the exact strings "0", "0.0" and "0.00" count as unrated. Other zero
         // spellings show as a score.
         if ("0.0".equals(lawyerInfo.getCommentGrade()) || "0".equals(lawyerInfo.getCommentGrade()) || "0.00".equals(lawyerInfo.getCommentGrade())) {
-            holder.setText(ViewIds.switch_lawyerScore, "暂无评分");
-            holder.setTextSize(ViewIds.switch_lawyerScore, 12);
+            holder.setText(R.id.switch_lawyerScore, "暂无评分");
+            holder.setTextSize(R.id.switch_lawyerScore, 12);
         } else {
-            holder.setText(ViewIds.switch_lawyerScore, lawyerInfo.getCommentGrade());
-            holder.setTextSize(ViewIds.switch_lawyerScore, 14);
+            holder.setText(R.id.switch_lawyerScore, lawyerInfo.getCommentGrade());
+            holder.setTextSize(R.id.switch_lawyerScore, 14);
         }
         // Repeats the unrated test to pick the colour; keep it in step with the test above.
         if ("0.0".equals(lawyerInfo.getCommentGrade()) || "0".equals(lawyerInfo.getCommentGrade()) || "0.00".equals(lawyerInfo.getCommentGrade())) {
-            ((TextView) holder.getView(ViewIds.switch_lawyerScore)).setTextColor(context.getResources().getColor(R.color.gray_slow_d));
+            ((TextView) holder.getView(R.id.switch_lawyerScore)).setTextColor(context.getResources().getColor(R.color.gray_slow_d));
         } else {
-            ((TextView) holder.getView(ViewIds.switch_lawyerScore)).setTextColor(context.getResources().getColor(R.color.starColor));
+            ((TextView) holder.getView(R.id.switch_lawyerScore)).setTextColor(context.getResources().getColor(R.color.starColor));
         }
         // String concatenation prints a null city or firm as "null".
-        holder.setText(ViewIds.switch_lawyerWork, lawyerInfo.getCity() + " | " + lawyerInfo.getLawFirm());
-        holder.setText(ViewIds.switch_lawyerHelp, lawyerInfo.getServerCount() + "人购买过");
+        holder.setText(R.id.switch_lawyerWork, lawyerInfo.getCity() + " | " + lawyerInfo.getLawFirm());
+        holder.setText(R.id.switch_lawyerHelp, lawyerInfo.getServerCount() + "人购买过");
         String price = "¥" + lawyerInfo.getPrice() + "/单";
         // For price 99 the text is "¥99/单". "¥99" gets the select colour, "¥" is 12, "99" is 17,
         // and "/单" gets the text colour at 12.
         style = new TextViewUtil(price).setTextColor("¥" + lawyerInfo.getPrice(), ResourceUtil.getColor(R.color.bottomBarSelect)).setTextSize("¥", 12).setTextSize("" + lawyerInfo.getPrice(), 17).setTextColor("/单", ResourceUtil.getColor(R.color.textColor)).setTextSize("/单", 12).create();
-        ((TextView) holder.getView(ViewIds.switch_lawyerPrice)).setText(style);
+        ((TextView) holder.getView(R.id.switch_lawyerPrice)).setText(style);
         // Tapping the avatar opens LawyerHome with this row's lawyerId.
-        holder.getView(ViewIds.switch_lawyerHead).setOnClickListener(v -> {
+        holder.getView(R.id.switch_lawyerHead).setOnClickListener(v -> {
             context.startActivity(new Intent(context, LawyerHome.class).putExtra("lawyerId", lawyerInfo.getLawyerId()));
 
         });
         if (type == 0) {
-            holder.setText(ViewIds.switch_consult, "咨询");
+            holder.setText(R.id.switch_consult, "咨询");
         } else {
-            holder.setText(ViewIds.switch_consult, "选择");
+            holder.setText(R.id.switch_consult, "选择");
         }
         // addConsultClickListener must be called before a tap, or itemClick is null here.
-        holder.getView(ViewIds.switch_consult).setOnClickListener(v -> {
+        holder.getView(R.id.switch_consult).setOnClickListener(v -> {
 
             itemClick.onItemClick(v, lawyerInfo, position);
 
         });
 
 
-        TextView callBtn = holder.getView(ViewIds.switch_lawyerCall);
+        TextView callBtn = holder.getView(R.id.switch_lawyerCall);
         // tag 0 hides the badge. tag 1 uses the first label and background, and any other value
         // uses the second.
         if (lawyerInfo.getTag() == 0) {
@@ -152,7 +151,7 @@ public class SwitchLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         }
 
 
-        ((LinearLayout) holder.getView(ViewIds.switch_specialty)).removeAllViews();
+        ((LinearLayout) holder.getView(R.id.switch_specialty)).removeAllViews();
         // The container is cleared just above on every bind, so recycled rows do not pile up
         // chips. One chip is added per comma-separated entry. The 5 margin and 8/4 padding are raw
         // pixels, not dp.
@@ -168,7 +167,7 @@ public class SwitchLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
                 item.setPadding(8, 4, 8, 4);
                 item.setBackgroundResource(R.drawable.boder_specialty);
                 item.setLayoutParams(params);
-                ((LinearLayout) holder.getView(ViewIds.switch_specialty)).addView(item);
+                ((LinearLayout) holder.getView(R.id.switch_specialty)).addView(item);
             }
         }
 
@@ -196,12 +195,12 @@ public class SwitchLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         // from 0 shows the no-match text. Any other value hands the recommend list and title views
         // to EventBus subscribers as event 6.
         if (from == 0) {
-            holder.setText(ViewIds.tv_empet, "未找到满足要求的律师");
-            holder.getView(ViewIds.rl_empty).setBackgroundColor(ResourceUtil.getColor(R.color.lawyerlist));
+            holder.setText(R.id.tv_empet, "未找到满足要求的律师");
+            holder.getView(R.id.rl_empty).setBackgroundColor(ResourceUtil.getColor(R.color.lawyerlist));
         } else {
-            holder.getView(ViewIds.recommend_empty).setBackgroundColor(ResourceUtil.getColor(R.color.white));
-            RecyclerView recyclerView =  holder.getView(ViewIds.recommend);
-            TextView textView  = holder.getView(ViewIds.recommend_title);
+            holder.getView(R.id.recommend_empty).setBackgroundColor(ResourceUtil.getColor(R.color.white));
+            RecyclerView recyclerView =  holder.getView(R.id.recommend);
+            TextView textView  = holder.getView(R.id.recommend_title);
             EventBus.getDefault().post(new FindlawyerEvent(6,recyclerView,textView));
         }
 

@@ -87,27 +87,27 @@ public class AddServiceTimeDialog extends Dialog {
 
     private void initView() {
         listener=new MyListener();
-        cb1=(LinearLayout) findViewById(R.ViewIds.add_service_time_lay_cb1);
+        cb1=(LinearLayout) findViewById(R.id.add_service_time_lay_cb1);
         cb1.setOnClickListener(listener);
-        cb1_time=(TextView) findViewById(R.ViewIds.add_service_time_cb1_time);
-        cb1_money=(TextView) findViewById(R.ViewIds.add_service_time_cb1_money);
-        cb2=(LinearLayout) findViewById(R.ViewIds.add_service_time_lay_cb2);
+        cb1_time=(TextView) findViewById(R.id.add_service_time_cb1_time);
+        cb1_money=(TextView) findViewById(R.id.add_service_time_cb1_money);
+        cb2=(LinearLayout) findViewById(R.id.add_service_time_lay_cb2);
         cb2.setOnClickListener(listener);
-        cb2_time=(TextView) findViewById(R.ViewIds.add_service_time_cb2_time);
-        cb2_money=(TextView) findViewById(R.ViewIds.add_service_time_cb2_money);
-        cb3=(LinearLayout) findViewById(R.ViewIds.add_service_time_lay_cb3);
+        cb2_time=(TextView) findViewById(R.id.add_service_time_cb2_time);
+        cb2_money=(TextView) findViewById(R.id.add_service_time_cb2_money);
+        cb3=(LinearLayout) findViewById(R.id.add_service_time_lay_cb3);
         cb3.setOnClickListener(listener);
-        cb3_time=(TextView) findViewById(R.ViewIds.add_service_time_cb3_time);
-        cb3_money=(TextView) findViewById(R.ViewIds.add_service_time_cb3_money);
-        lay_alipay=(LinearLayout) findViewById(R.ViewIds.add_service_time_lay_alipay);
+        cb3_time=(TextView) findViewById(R.id.add_service_time_cb3_time);
+        cb3_money=(TextView) findViewById(R.id.add_service_time_cb3_money);
+        lay_alipay=(LinearLayout) findViewById(R.id.add_service_time_lay_alipay);
         lay_alipay.setOnClickListener(listener);
-        lay_alipay_img=(ImageView) findViewById(R.ViewIds.add_service_time_alipay);
-        lay_wx=(LinearLayout) findViewById(R.ViewIds.add_service_time_lay_wx);
+        lay_alipay_img=(ImageView) findViewById(R.id.add_service_time_alipay);
+        lay_wx=(LinearLayout) findViewById(R.id.add_service_time_lay_wx);
         lay_wx.setOnClickListener(listener);
-        lay_wx_img=(ImageView) findViewById(R.ViewIds.add_service_time_wx);
-        paybtn=(Button) findViewById(R.ViewIds.add_service_time_paybtn);
+        lay_wx_img=(ImageView) findViewById(R.id.add_service_time_wx);
+        paybtn=(Button) findViewById(R.id.add_service_time_paybtn);
         paybtn.setOnClickListener(listener);
-        cancleImg=(ImageView) findViewById(R.ViewIds.add_service_time_cancle);
+        cancleImg=(ImageView) findViewById(R.id.add_service_time_cancle);
         cancleImg.setOnClickListener(listener);
 
         cheDrawablebg=mContext.getResources().getDrawable(R.drawable.add_service_time_check_bg);
@@ -190,25 +190,25 @@ public class AddServiceTimeDialog extends Dialog {
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case R.ViewIds.add_service_time_lay_cb1:
+                case R.id.add_service_time_lay_cb1:
                     chooseCombo(1);
                     break;
-                case R.ViewIds.add_service_time_lay_cb2:
+                case R.id.add_service_time_lay_cb2:
                     chooseCombo(2);
                     break;
-                case R.ViewIds.add_service_time_lay_cb3:
+                case R.id.add_service_time_lay_cb3:
                     chooseCombo(3);
                     break;
-                case R.ViewIds.add_service_time_lay_alipay:
+                case R.id.add_service_time_lay_alipay:
                     choosePayAway(0);
                     break;
-                case R.ViewIds.add_service_time_lay_wx:
+                case R.id.add_service_time_lay_wx:
                     choosePayAway(1);
                     break;
-                case R.ViewIds.add_service_time_cancle:
+                case R.id.add_service_time_cancle:
                     dismiss();
                     break;
-                case R.ViewIds.add_service_time_paybtn:
+                case R.id.add_service_time_paybtn:
                     if(callback!=null){
                         // Pay does nothing until packages have loaded. The dialog stays open
                         // either way.

@@ -50,34 +50,34 @@ public class ConsultPopup extends CommonPopup{
         if (context == null) return;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View change = inflater.inflate(R.layout.popup_consult_type, null);
-        LoadImageUtil.show(headUrl,(ImageView) change.findViewById(R.ViewIds.consult_lawyerHead));
-        ((TextView)(change.findViewById(R.ViewIds.popLawyer_name))).setText(name);
-        ((TextView)(change.findViewById(R.ViewIds.popLawyer_service))).setText("服务" + sevNum + "人");
+        LoadImageUtil.show(headUrl,(ImageView) change.findViewById(R.id.consult_lawyerHead));
+        ((TextView)(change.findViewById(R.id.popLawyer_name))).setText(name);
+        ((TextView)(change.findViewById(R.id.popLawyer_service))).setText("服务" + sevNum + "人");
         // 0 means not taking orders. The label says so and no click listener is attached, so this
         // option cannot be picked.
         if(acceptTelTrade==0){
-            ((TextView)(change.findViewById(R.ViewIds.pop_telPrice))).setText("暂停接单");
+            ((TextView)(change.findViewById(R.id.pop_telPrice))).setText("暂停接单");
         }else{
             // tel_price 50.0 and tel_minutes 15 give "¥50.0/15分钟", with only "¥50.0" coloured.
             style = new TextViewUtil("¥" + tel_price + "/" + tel_minutes+"分钟")
                     .setTextColor("¥" + tel_price, Color.parseColor("#EB5F46"))
                     .create();
-            ((TextView)(change.findViewById(R.ViewIds.pop_telPrice))).setText(style);
+            ((TextView)(change.findViewById(R.id.pop_telPrice))).setText(style);
             // popupWindow is assigned below, but this only runs on a tap after it is shown.
             // consultClick must be set by then.
-            change.findViewById(R.ViewIds.pop_tel).setOnClickListener(v ->{
+            change.findViewById(R.id.pop_tel).setOnClickListener(v ->{
                 popupWindow.dismiss();
                 consultClick.tel(lawyerId,acceptTrade);
             });
         }
         if(acceptTrade==0 ){
-            ((TextView)(change.findViewById(R.ViewIds.pop_tuwenPrice))).setText("暂停接单");
+            ((TextView)(change.findViewById(R.id.pop_tuwenPrice))).setText("暂停接单");
         }else{
             style = new TextViewUtil("¥" + tuwen_price + "/单")
                     .setTextColor("¥" + tuwen_price, Color.parseColor("#EB5F46"))
                     .create();
-            ((TextView)(change.findViewById(R.ViewIds.pop_tuwenPrice))).setText(style);
-            change.findViewById(R.ViewIds.pop_tuwen).setOnClickListener(v ->{
+            ((TextView)(change.findViewById(R.id.pop_tuwenPrice))).setText(style);
+            change.findViewById(R.id.pop_tuwen).setOnClickListener(v ->{
                 popupWindow.dismiss();
                 consultClick.tuwen(lawyerId,acceptTrade);
             });

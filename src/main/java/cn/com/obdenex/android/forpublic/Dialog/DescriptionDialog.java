@@ -53,13 +53,13 @@ public class DescriptionDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initView(){
-        descriptionClose = (ImageView) findViewById(R.ViewIds.description_close);
+        descriptionClose = (ImageView) findViewById(R.id.description_close);
         descriptionClose.setOnClickListener(this);
 
-        descriptionTitle = (TextView) findViewById(R.ViewIds.description_title);
+        descriptionTitle = (TextView) findViewById(R.id.description_title);
         descriptionTitle.setText(title);
 
-        descriptionRecyclerView = (RecyclerView) findViewById(R.ViewIds.description_recyclerView);
+        descriptionRecyclerView = (RecyclerView) findViewById(R.id.description_recyclerView);
         // Uses the context stored by the three-argument constructor.
         descriptionRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         DescriptionAdapter mAdapter = new DescriptionAdapter(descriptions,context);
@@ -68,7 +68,7 @@ public class DescriptionDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.ViewIds.description_close){
+        if(v.getId()==R.id.description_close){
             dismiss();
         }
     }

@@ -110,9 +110,9 @@ public class PopupArea {
         LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View mView = mLayoutInflater.inflate(R.layout.screen_area, null);
 
-        one = mView.findViewById(R.ViewIds.screen_one);
-        loading = mView.findViewById(R.ViewIds.loading);
-        two = mView.findViewById(R.ViewIds.screen_two);
+        one = mView.findViewById(R.id.screen_one);
+        loading = mView.findViewById(R.id.loading);
+        two = mView.findViewById(R.id.screen_two);
 
         one.setLayoutManager(new LinearLayoutManager(context));
 
@@ -148,8 +148,8 @@ public class PopupArea {
 
         two.setLayoutManager(new LinearLayoutManager(context));
 
-        View shade = mView.findViewById(R.ViewIds.shade);
-        View area = mView.findViewById(R.ViewIds.area_line);
+        View shade = mView.findViewById(R.id.shade);
+        View area = mView.findViewById(R.id.area_line);
         // 创建PopupWindow对象，其中：
         // 第一个参数是要展示的布局
         // 第二、三个参数是PopupWindow本身的宽和高

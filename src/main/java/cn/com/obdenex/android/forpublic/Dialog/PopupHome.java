@@ -39,8 +39,8 @@ public class PopupHome {
 
         View view = LayoutInflater.from(context).inflate(R.layout.popup_home, null);
 
-        Button seeDetails = view.findViewById(R.ViewIds.popup_seeDetails);
-        ImageView close = view.findViewById(R.ViewIds.popup_close);
+        Button seeDetails = view.findViewById(R.id.popup_seeDetails);
+        ImageView close = view.findViewById(R.id.popup_close);
 
         seeDetails.setOnClickListener(v -> {
             context.startActivity(new Intent(context, QualityConsult.class));

@@ -23,7 +23,6 @@ import androidx.annotation.NonNull;
 
 import cn.com.obdenex.android.forpublic.Interface.MyDismiss;
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.R.ViewIds;
 import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
 import cn.com.obdenex.android.forpublic.activity.LoadWeb;
 
@@ -78,19 +77,19 @@ public class PopupProtocol implements View.OnClickListener {
         agreementView = LayoutInflater.from(context).inflate(R.layout.popup_terms_of_agreement_scroll_item_agreement, null);
         policyView = LayoutInflater.from(context).inflate(R.layout.popup_terms_of_agreement_scroll_item_policy, null);
 
-        agreementRadio = root.findViewById(ViewIds.agreement_radio);
-        policyRadio = root.findViewById(ViewIds.policy_radio);
-        radioGroup = root.findViewById(ViewIds.radio_group);
-        scrollViewLayout = root.findViewById(ViewIds.scrollView_layout);
-        disagreeButton = root.findViewById(ViewIds.disagree_button);
-        agreeButton = root.findViewById(ViewIds.agree_button);
+        agreementRadio = root.findViewById(R.id.agreement_radio);
+        policyRadio = root.findViewById(R.id.policy_radio);
+        radioGroup = root.findViewById(R.id.radio_group);
+        scrollViewLayout = root.findViewById(R.id.scrollView_layout);
+        disagreeButton = root.findViewById(R.id.disagree_button);
+        agreeButton = root.findViewById(R.id.agree_button);
 
-        agreementContent1 = agreementView.findViewById(ViewIds.agreement_content1);
-        agreementContent2 = agreementView.findViewById(ViewIds.agreement_content2);
-        agreementContent3 = agreementView.findViewById(ViewIds.agreement_content3);
+        agreementContent1 = agreementView.findViewById(R.id.agreement_content1);
+        agreementContent2 = agreementView.findViewById(R.id.agreement_content2);
+        agreementContent3 = agreementView.findViewById(R.id.agreement_content3);
 
-        policyContent1 = policyView.findViewById(ViewIds.policy_content1);
-        policyContent2 = policyView.findViewById(ViewIds.policy_content2);
+        policyContent1 = policyView.findViewById(R.id.policy_content1);
+        policyContent2 = policyView.findViewById(R.id.policy_content2);
 
         popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -220,17 +219,17 @@ public class PopupProtocol implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == ViewIds.disagree_button) {//关闭退出
+        if(id == R.id.disagree_button) {//关闭退出
 
              // Disagreeing only notifies the listener and does not close the popup. With no
              // listener set, the tap does nothing.
              if(dismiss != null)
                  dismiss.dismiss();
-        } else if(id == ViewIds.agree_button) {//同意进入
+        } else if(id == R.id.agree_button) {//同意进入
             // Stores the consent flag before closing, so the caller can skip the popup next time.
             SharedPreferencesUtil.Save("isFirstPopupProtocol", false);
             dismiss();
-        } else if(id == ViewIds.agreement_radio) {
+        } else if(id == R.id.agreement_radio) {
             // The container is a plain LinearLayout, not a RadioGroup, so the two radios have to
             // be kept mutually exclusive by hand.
             agreementRadio.setChecked(true);
@@ -241,7 +240,7 @@ public class PopupProtocol implements View.OnClickListener {
             scrollViewLayout.addView(agreementView);
 
 
-        } else if(id == ViewIds.policy_radio) {
+        } else if(id == R.id.policy_radio) {
             agreementRadio.setChecked(false);
             policyRadio.setChecked(true);
             scrollViewLayout.removeAllViews();

@@ -204,21 +204,21 @@ public class LawyerFragment extends BaseFragment implements View.OnTouchListener
     }
 
     private void findView() {
-        recyclerview = (RecyclerView) mRootView.findViewById(R.ViewIds.recyclerview);
-        findlawyerSpeciality = (TextView) mRootView.findViewById(R.ViewIds.findlawyer_speciality);
-        findlawyerSort = (TextView) mRootView.findViewById(R.ViewIds.findlawyer_sort);
-        findLawyerRefresh = (SmartRefreshLayout) mRootView.findViewById(R.ViewIds.findLawyer_refresh);
-        themeNotifRed = (ImageView) mRootView.findViewById(R.ViewIds.theme_notif_red);
-        themeNotification = (ImageView) mRootView.findViewById(R.ViewIds.theme_notification);
+        recyclerview = (RecyclerView) mRootView.findViewById(R.id.recyclerview);
+        findlawyerSpeciality = (TextView) mRootView.findViewById(R.id.findlawyer_speciality);
+        findlawyerSort = (TextView) mRootView.findViewById(R.id.findlawyer_sort);
+        findLawyerRefresh = (SmartRefreshLayout) mRootView.findViewById(R.id.findLawyer_refresh);
+        themeNotifRed = (ImageView) mRootView.findViewById(R.id.theme_notif_red);
+        themeNotification = (ImageView) mRootView.findViewById(R.id.theme_notification);
         themeNotification.setOnClickListener(this);
-        searchName = (TextView) mRootView.findViewById(R.ViewIds.search_name);
+        searchName = (TextView) mRootView.findViewById(R.id.search_name);
         searchName.setOnClickListener(this);
-        findLawyer = (LinearLayout) mRootView.findViewById(R.ViewIds.find_lawyer);
-        findlawyerCity = (TextView) mRootView.findViewById(R.ViewIds.findlawyer_city);
-        llCity = (LinearLayout) mRootView.findViewById(R.ViewIds.ll_city);
-        llSpeciality = (LinearLayout) mRootView.findViewById(R.ViewIds.ll_speciality);
-        llSort = (LinearLayout) mRootView.findViewById(R.ViewIds.ll_sort);
-        findLawyerTop = (LinearLayout) mRootView.findViewById(R.ViewIds.find_lawyerTop);
+        findLawyer = (LinearLayout) mRootView.findViewById(R.id.find_lawyer);
+        findlawyerCity = (TextView) mRootView.findViewById(R.id.findlawyer_city);
+        llCity = (LinearLayout) mRootView.findViewById(R.id.ll_city);
+        llSpeciality = (LinearLayout) mRootView.findViewById(R.id.ll_speciality);
+        llSort = (LinearLayout) mRootView.findViewById(R.id.ll_sort);
+        findLawyerTop = (LinearLayout) mRootView.findViewById(R.id.find_lawyerTop);
     }
 
     private void loadTypeData() {
@@ -649,10 +649,10 @@ public class LawyerFragment extends BaseFragment implements View.OnTouchListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.search_name:
+            case R.id.search_name:
                 startActivity(new Intent(mActivity, SerachLawyer.class).putExtra("cityId", cityId).putExtra("categoryId", categoryId));
                 break;
-            case R.ViewIds.theme_notification:
+            case R.id.theme_notification:
                 ToJumpNotification();
                 DotRecordUtil.getInstance().sendBaiDot(mActivity, "MessageClick", "页面:找律师页");
                 break;

@@ -37,12 +37,12 @@ public class LawyerHomeEvaluate_ViewBinding implements Unbinder {
 
     // Each lookup throws IllegalStateException when the id is missing or the view has a different
     // type. The quoted text names the field in that message.
-    target.fragmentHomeEvaAmount = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_amount, "field 'fragmentHomeEvaAmount'", TextView.class);
+    target.fragmentHomeEvaAmount = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_amount, "field 'fragmentHomeEvaAmount'", TextView.class);
     View view;
     // This view both fills a field and takes a click handler, so it is looked up once and then
     // cast on its own.
-    view = Utils.findRequiredView(source, R.ViewIds.fragment_home_eva_filtrate, "field 'fragmentHomeEvaFiltrate' and method 'onViewClicked'");
-    target.fragmentHomeEvaFiltrate = Utils.castView(view, R.ViewIds.fragment_home_eva_filtrate, "field 'fragmentHomeEvaFiltrate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_home_eva_filtrate, "field 'fragmentHomeEvaFiltrate' and method 'onViewClicked'");
+    target.fragmentHomeEvaFiltrate = Utils.castView(view, R.id.fragment_home_eva_filtrate, "field 'fragmentHomeEvaFiltrate'", TextView.class);
     fragmentHomeEvaFiltrateView = view;
     // The debouncing listener drops repeat clicks that arrive before the first one has been
     // handled.
@@ -52,17 +52,17 @@ public class LawyerHomeEvaluate_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.fragmentHomeEvaStartNumber = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_startNumber, "field 'fragmentHomeEvaStartNumber'", TextView.class);
-    target.fragmentHomeEvaRatingBar = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_ratingBar, "field 'fragmentHomeEvaRatingBar'", SimpleRatingBar.class);
-    target.fragmentHomeEvaZYprogress = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_ZYprogress, "field 'fragmentHomeEvaZYprogress'", ProgressBar.class);
-    target.fragmentHomeEvaZYnumber = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_ZYnumber, "field 'fragmentHomeEvaZYnumber'", TextView.class);
-    target.fragmentHomeEvaTDprogress = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_TDprogress, "field 'fragmentHomeEvaTDprogress'", ProgressBar.class);
-    target.fragmentHomeEvaTDnumber = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_TDnumber, "field 'fragmentHomeEvaTDnumber'", TextView.class);
-    target.fragmentHomeEvaSDprogress = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_SDprogress, "field 'fragmentHomeEvaSDprogress'", ProgressBar.class);
-    target.fragmentHomeEvaSDnumber = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_SDnumber, "field 'fragmentHomeEvaSDnumber'", TextView.class);
-    target.fragmentHomeEvaRV = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_home_eva_RV, "field 'fragmentHomeEvaRV'", RecyclerView.class);
-    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_evaluate_serve_SRL, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.fragment_lawyer_evaluate_scro = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_evaluate_scro, "field 'fragment_lawyer_evaluate_scro'", MyScrollview.class);
+    target.fragmentHomeEvaStartNumber = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_startNumber, "field 'fragmentHomeEvaStartNumber'", TextView.class);
+    target.fragmentHomeEvaRatingBar = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_ratingBar, "field 'fragmentHomeEvaRatingBar'", SimpleRatingBar.class);
+    target.fragmentHomeEvaZYprogress = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_ZYprogress, "field 'fragmentHomeEvaZYprogress'", ProgressBar.class);
+    target.fragmentHomeEvaZYnumber = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_ZYnumber, "field 'fragmentHomeEvaZYnumber'", TextView.class);
+    target.fragmentHomeEvaTDprogress = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_TDprogress, "field 'fragmentHomeEvaTDprogress'", ProgressBar.class);
+    target.fragmentHomeEvaTDnumber = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_TDnumber, "field 'fragmentHomeEvaTDnumber'", TextView.class);
+    target.fragmentHomeEvaSDprogress = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_SDprogress, "field 'fragmentHomeEvaSDprogress'", ProgressBar.class);
+    target.fragmentHomeEvaSDnumber = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_SDnumber, "field 'fragmentHomeEvaSDnumber'", TextView.class);
+    target.fragmentHomeEvaRV = Utils.findRequiredViewAsType(source, R.id.fragment_home_eva_RV, "field 'fragmentHomeEvaRV'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_evaluate_serve_SRL, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.fragment_lawyer_evaluate_scro = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_evaluate_scro, "field 'fragment_lawyer_evaluate_scro'", MyScrollview.class);
   }
 
   @Override

@@ -20,15 +20,15 @@ import com.torteto.HeaderView.HeaderViewPagerFragment;
 import java.util.Calendar;
 
 public class LawyerHomeMsg extends HeaderViewPagerFragment {
-    @BindView(R.ViewIds.fragment_msg_Location)
+    @BindView(R.id.fragment_msg_Location)
     TextView fragmentMsgLocation;
-    @BindView(R.ViewIds.fragment_msg_time)
+    @BindView(R.id.fragment_msg_time)
     TextView fragmentMsgTime;
-    @BindView(R.ViewIds.fragment_msg_Number)
+    @BindView(R.id.fragment_msg_Number)
     TextView fragmentMsgNumber;
-    @BindView(R.ViewIds.fragment_msg_content)
+    @BindView(R.id.fragment_msg_content)
     TextView fragmentMsgContent;
-    @BindView(R.ViewIds.fragment_msg_scroll)
+    @BindView(R.id.fragment_msg_scroll)
     ScrollView fragmentMsgScroll;
     private Unbinder bind;
     private View rootView;

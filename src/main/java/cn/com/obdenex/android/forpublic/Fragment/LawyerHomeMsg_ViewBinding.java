@@ -23,11 +23,11 @@ public class LawyerHomeMsg_ViewBinding implements Unbinder {
   public LawyerHomeMsg_ViewBinding(LawyerHomeMsg target, View source) {
     this.target = target;
 
-    target.fragmentMsgLocation = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_msg_Location, "field 'fragmentMsgLocation'", TextView.class);
-    target.fragmentMsgTime = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_msg_time, "field 'fragmentMsgTime'", TextView.class);
-    target.fragmentMsgNumber = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_msg_Number, "field 'fragmentMsgNumber'", TextView.class);
-    target.fragmentMsgContent = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_msg_content, "field 'fragmentMsgContent'", TextView.class);
-    target.fragmentMsgScroll = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_msg_scroll, "field 'fragmentMsgScroll'", ScrollView.class);
+    target.fragmentMsgLocation = Utils.findRequiredViewAsType(source, R.id.fragment_msg_Location, "field 'fragmentMsgLocation'", TextView.class);
+    target.fragmentMsgTime = Utils.findRequiredViewAsType(source, R.id.fragment_msg_time, "field 'fragmentMsgTime'", TextView.class);
+    target.fragmentMsgNumber = Utils.findRequiredViewAsType(source, R.id.fragment_msg_Number, "field 'fragmentMsgNumber'", TextView.class);
+    target.fragmentMsgContent = Utils.findRequiredViewAsType(source, R.id.fragment_msg_content, "field 'fragmentMsgContent'", TextView.class);
+    target.fragmentMsgScroll = Utils.findRequiredViewAsType(source, R.id.fragment_msg_scroll, "field 'fragmentMsgScroll'", ScrollView.class);
   }
 
   @Override

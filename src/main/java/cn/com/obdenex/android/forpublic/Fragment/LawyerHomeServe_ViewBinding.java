@@ -46,34 +46,34 @@ public class LawyerHomeServe_ViewBinding implements Unbinder {
     // Reused for each click-bound view, because each one is stored in its own field straight after
     // lookup.
     View view;
-    target.fragmentLawyerServeCircleHeader = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_CircleHeader, "field 'fragmentLawyerServeCircleHeader'", CircleHeader.class);
-    target.fragmentLawyerServeOrderQyt = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_OrderQyt, "field 'fragmentLawyerServeOrderQyt'", TextView.class);
-    target.fragmentLawyerServeRatingbar = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_ratingbar, "field 'fragmentLawyerServeRatingbar'", SimpleRatingBar.class);
-    target.fragmentLawyerServeRatingNumber = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_ratingNumber, "field 'fragmentLawyerServeRatingNumber'", TextView.class);
-    target.fragmentLawyerServeWorkState = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_workState, "field 'fragmentLawyerServeWorkState'", TextView.class);
-    target.fragmentLawyerServeNameState = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_nameState, "field 'fragmentLawyerServeNameState'", TextView.class);
-    target.fragmentLawyerServeHeadState = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_headState, "field 'fragmentLawyerServeHeadState'", TextView.class);
-    target.fragmentLawyerServeTwzwTime = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_twzwTime, "field 'fragmentLawyerServeTwzwTime'", TextView.class);
-    target.fragmentLawyerServeDhzwTime = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_dhzwTime, "field 'fragmentLawyerServeDhzwTime'", TextView.class);
-    target.fragmentLawyerServeSxyMoney = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_sxyMoney, "field 'fragmentLawyerServeSxyMoney'", TextView.class);
-    target.fragmentLawyerServeNumber = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_Number, "field 'fragmentLawyerServeNumber'", TextView.class);
-    target.fragmentLawyerServeADate = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_aDate, "field 'fragmentLawyerServeADate'", TextView.class);
-    target.fragmentLawyerServeAContent = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_aContent, "field 'fragmentLawyerServeAContent'", TextView.class);
-    target.fragmentLawyerServeBDate = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_bDate, "field 'fragmentLawyerServeBDate'", TextView.class);
-    target.fragmentLawyerServeBContent = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_bContent, "field 'fragmentLawyerServeBContent'", TextView.class);
-    target.fragmentLawyerServeCDate = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_cDate, "field 'fragmentLawyerServeCDate'", TextView.class);
-    target.fragmentLawyerServeCContent = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_cContent, "field 'fragmentLawyerServeCContent'", TextView.class);
-    target.fragmentLawyerServeSendMind = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_sendMind, "field 'fragmentLawyerServeSendMind'", TextView.class);
-    target.fragmentLawyerServeRv = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_Rv, "field 'fragmentLawyerServeRv'", RecyclerView.class);
-    target.fragmentLawyerServeSRL = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_SRL, "field 'fragmentLawyerServeSRL'", SmartRefreshLayout.class);
-    target.fragmentLawyerServeScroll = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_Scroll, "field 'fragmentLawyerServeScroll'", MyScrollview.class);
-    target.fragment_lawyer_serve_enp = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_enp, "field 'fragment_lawyer_serve_enp'", TextView.class);
-    target.fragment_lawyer_serve_Notenp = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_Notenp, "field 'fragment_lawyer_serve_Notenp'", LinearLayout.class);
-    target.fragment_lawyer_serve_bLayout = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_bLayout, "field 'fragment_lawyer_serve_bLayout'", LinearLayout.class);
-    target.fragment_lawyer_serve_cLayout = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_lawyer_serve_cLayout, "field 'fragment_lawyer_serve_cLayout'", LinearLayout.class);
+    target.fragmentLawyerServeCircleHeader = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_CircleHeader, "field 'fragmentLawyerServeCircleHeader'", CircleHeader.class);
+    target.fragmentLawyerServeOrderQyt = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_OrderQyt, "field 'fragmentLawyerServeOrderQyt'", TextView.class);
+    target.fragmentLawyerServeRatingbar = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_ratingbar, "field 'fragmentLawyerServeRatingbar'", SimpleRatingBar.class);
+    target.fragmentLawyerServeRatingNumber = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_ratingNumber, "field 'fragmentLawyerServeRatingNumber'", TextView.class);
+    target.fragmentLawyerServeWorkState = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_workState, "field 'fragmentLawyerServeWorkState'", TextView.class);
+    target.fragmentLawyerServeNameState = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_nameState, "field 'fragmentLawyerServeNameState'", TextView.class);
+    target.fragmentLawyerServeHeadState = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_headState, "field 'fragmentLawyerServeHeadState'", TextView.class);
+    target.fragmentLawyerServeTwzwTime = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_twzwTime, "field 'fragmentLawyerServeTwzwTime'", TextView.class);
+    target.fragmentLawyerServeDhzwTime = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_dhzwTime, "field 'fragmentLawyerServeDhzwTime'", TextView.class);
+    target.fragmentLawyerServeSxyMoney = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_sxyMoney, "field 'fragmentLawyerServeSxyMoney'", TextView.class);
+    target.fragmentLawyerServeNumber = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_Number, "field 'fragmentLawyerServeNumber'", TextView.class);
+    target.fragmentLawyerServeADate = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_aDate, "field 'fragmentLawyerServeADate'", TextView.class);
+    target.fragmentLawyerServeAContent = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_aContent, "field 'fragmentLawyerServeAContent'", TextView.class);
+    target.fragmentLawyerServeBDate = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_bDate, "field 'fragmentLawyerServeBDate'", TextView.class);
+    target.fragmentLawyerServeBContent = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_bContent, "field 'fragmentLawyerServeBContent'", TextView.class);
+    target.fragmentLawyerServeCDate = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_cDate, "field 'fragmentLawyerServeCDate'", TextView.class);
+    target.fragmentLawyerServeCContent = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_cContent, "field 'fragmentLawyerServeCContent'", TextView.class);
+    target.fragmentLawyerServeSendMind = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_sendMind, "field 'fragmentLawyerServeSendMind'", TextView.class);
+    target.fragmentLawyerServeRv = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_Rv, "field 'fragmentLawyerServeRv'", RecyclerView.class);
+    target.fragmentLawyerServeSRL = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_SRL, "field 'fragmentLawyerServeSRL'", SmartRefreshLayout.class);
+    target.fragmentLawyerServeScroll = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_Scroll, "field 'fragmentLawyerServeScroll'", MyScrollview.class);
+    target.fragment_lawyer_serve_enp = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_enp, "field 'fragment_lawyer_serve_enp'", TextView.class);
+    target.fragment_lawyer_serve_Notenp = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_Notenp, "field 'fragment_lawyer_serve_Notenp'", LinearLayout.class);
+    target.fragment_lawyer_serve_bLayout = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_bLayout, "field 'fragment_lawyer_serve_bLayout'", LinearLayout.class);
+    target.fragment_lawyer_serve_cLayout = Utils.findRequiredViewAsType(source, R.id.fragment_lawyer_serve_cLayout, "field 'fragment_lawyer_serve_cLayout'", LinearLayout.class);
     // All three layouts call the same onViewClicked, so the target has to tell them apart by the
     // clicked view's id.
-    view = Utils.findRequiredView(source, R.ViewIds.fragment_lawyer_serve_twzwLayout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fragment_lawyer_serve_twzwLayout, "method 'onViewClicked'");
     twzwLayoutView = view;
     // The debouncing listener drops a second click that arrives before the first is handled, so a
     // double tap cannot run the action twice.
@@ -83,7 +83,7 @@ public class LawyerHomeServe_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.fragment_lawyer_serve_dhzwLayout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fragment_lawyer_serve_dhzwLayout, "method 'onViewClicked'");
     dhzwLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class LawyerHomeServe_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.fragment_lawyer_serve_sxyLayout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fragment_lawyer_serve_sxyLayout, "method 'onViewClicked'");
     sxyLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

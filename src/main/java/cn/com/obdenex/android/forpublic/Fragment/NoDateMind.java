@@ -31,11 +31,11 @@ import java.util.ArrayList;
  * Lists Mind items with paging by load-more only. Pull-to-refresh is turned off.
  */
 public class NoDateMind extends HeaderViewPagerFragment {
-  @BindView(R.ViewIds.mind_recycler)
+  @BindView(R.id.mind_recycler)
   RecyclerView mindRecycler;
-  @BindView(R.ViewIds.mind_introduce)
+  @BindView(R.id.mind_introduce)
   LinearLayout mind_introduce;
-  @BindView(R.ViewIds.fragment_mind_SRL)
+  @BindView(R.id.fragment_mind_SRL)
   SmartRefreshLayout fragment_mind_SRL;
   private ArrayList<Mind> allMinds = new ArrayList<>();
   private MindNoDateAdapter mindAdapter;

@@ -24,9 +24,9 @@ public class NoDateMind_ViewBinding implements Unbinder {
   public NoDateMind_ViewBinding(NoDateMind target, View source) {
     this.target = target;
 
-    target.mindRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.mind_recycler, "field 'mindRecycler'", RecyclerView.class);
-    target.mind_introduce = Utils.findRequiredViewAsType(source, R.ViewIds.mind_introduce, "field 'mind_introduce'", LinearLayout.class);
-    target.fragment_mind_SRL = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_mind_SRL, "field 'fragment_mind_SRL'", SmartRefreshLayout.class);
+    target.mindRecycler = Utils.findRequiredViewAsType(source, R.id.mind_recycler, "field 'mindRecycler'", RecyclerView.class);
+    target.mind_introduce = Utils.findRequiredViewAsType(source, R.id.mind_introduce, "field 'mind_introduce'", LinearLayout.class);
+    target.fragment_mind_SRL = Utils.findRequiredViewAsType(source, R.id.fragment_mind_SRL, "field 'fragment_mind_SRL'", SmartRefreshLayout.class);
   }
 
   /**

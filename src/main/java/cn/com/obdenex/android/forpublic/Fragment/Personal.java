@@ -46,21 +46,21 @@ import org.greenrobot.eventbus.ThreadMode;
 public class Personal extends BaseFragment implements View.OnClickListener {
 
     private Unbinder unbinder;
-    @BindView(R.ViewIds.user_phone)
+    @BindView(R.id.user_phone)
     TextView userPhone;
-    @BindView(R.ViewIds.theme_notif_red)
+    @BindView(R.id.theme_notif_red)
     ImageView themeNotifRed;
-    @BindView(R.ViewIds.personal_order)
+    @BindView(R.id.personal_order)
     TextView personalOrder;
-    @BindView(R.ViewIds.personal_collect)
+    @BindView(R.id.personal_collect)
     TextView personalCollect;
-    @BindView(R.ViewIds.personal_viewPager)
+    @BindView(R.id.personal_viewPager)
     NoScrollViewPager personalViewPager;
-    @BindView(R.ViewIds.dragTopLayout)
+    @BindView(R.id.dragTopLayout)
     DragTopLayout dragTopLayout;
-    @BindView(R.ViewIds.top_view)
+    @BindView(R.id.top_view)
     LinearLayout topView;
-    @BindView(R.ViewIds.personal_title)
+    @BindView(R.id.personal_title)
     TextView personalTitle;
 
     private Drawable bottom_select;
@@ -228,20 +228,20 @@ public class Personal extends BaseFragment implements View.OnClickListener {
      * One handler for four views. Only the notification and settings clicks send the extra
      * sendBaiDot record.
      */
-    @OnClick({R.ViewIds.personal_order, R.ViewIds.personal_collect, R.ViewIds.personal_setting, R.ViewIds.theme_notification})
+    @OnClick({R.id.personal_order, R.id.personal_collect, R.id.personal_setting, R.id.theme_notification})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.theme_notification:
+            case R.id.theme_notification:
                 DotRecordUtil.getInstance().sendBaiDot(mActivity,"MessageClick","页面:"+"个人中心页");
                 ToJumpNotification();
                 break;
-            case R.ViewIds.personal_order:
+            case R.id.personal_order:
                 toOrder();
                 break;
-            case R.ViewIds.personal_collect:
+            case R.id.personal_collect:
                 toCollect();
                 break;
-            case R.ViewIds.personal_setting:
+            case R.id.personal_setting:
                 DotRecordUtil.getInstance().sendBaiDot(mActivity,"SettingClick","");
                 toSetting();
                 break;
@@ -285,7 +285,7 @@ public class Personal extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.user_phone:
+            case R.id.user_phone:
                 DotRecordUtil.getInstance().send("7_54");
                 startActivity(new Intent(mActivity, Login.class));
                 break;

@@ -31,8 +31,8 @@ public class Personal_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks this id. The message names the field and method
     // that need it.
-    view = Utils.findRequiredView(source, R.ViewIds.personal_order, "field 'personalOrder' and method 'onViewClicked'");
-    target.personalOrder = Utils.castView(view, R.ViewIds.personal_order, "field 'personalOrder'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.personal_order, "field 'personalOrder' and method 'onViewClicked'");
+    target.personalOrder = Utils.castView(view, R.id.personal_order, "field 'personalOrder'", TextView.class);
     personalOrderView = view;
     // The debouncing listener drops a click that comes right after another one, so double taps do
     // not open two screens.
@@ -42,8 +42,8 @@ public class Personal_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.personal_collect, "field 'personalCollect' and method 'onViewClicked'");
-    target.personalCollect = Utils.castView(view, R.ViewIds.personal_collect, "field 'personalCollect'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.personal_collect, "field 'personalCollect' and method 'onViewClicked'");
+    target.personalCollect = Utils.castView(view, R.id.personal_collect, "field 'personalCollect'", TextView.class);
     personalCollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,15 +51,15 @@ public class Personal_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.personalViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.personal_viewPager, "field 'personalViewPager'", NoScrollViewPager.class);
-    target.dragTopLayout = Utils.findRequiredViewAsType(source, R.ViewIds.dragTopLayout, "field 'dragTopLayout'", DragTopLayout.class);
-    target.userPhone = Utils.findRequiredViewAsType(source, R.ViewIds.user_phone, "field 'userPhone'", TextView.class);
-    target.themeNotifRed = Utils.findRequiredViewAsType(source, R.ViewIds.theme_notif_red, "field 'themeNotifRed'", ImageView.class);
-    target.topView = Utils.findRequiredViewAsType(source, R.ViewIds.top_view, "field 'topView'", LinearLayout.class);
-    target.personalTitle = Utils.findRequiredViewAsType(source, R.ViewIds.personal_title, "field 'personalTitle'", TextView.class);
+    target.personalViewPager = Utils.findRequiredViewAsType(source, R.id.personal_viewPager, "field 'personalViewPager'", NoScrollViewPager.class);
+    target.dragTopLayout = Utils.findRequiredViewAsType(source, R.id.dragTopLayout, "field 'dragTopLayout'", DragTopLayout.class);
+    target.userPhone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'userPhone'", TextView.class);
+    target.themeNotifRed = Utils.findRequiredViewAsType(source, R.id.theme_notif_red, "field 'themeNotifRed'", ImageView.class);
+    target.topView = Utils.findRequiredViewAsType(source, R.id.top_view, "field 'topView'", LinearLayout.class);
+    target.personalTitle = Utils.findRequiredViewAsType(source, R.id.personal_title, "field 'personalTitle'", TextView.class);
     // Settings and notification views have no field in Personal. They are kept here only so
     // unbind() can clear their listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.personal_setting, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.personal_setting, "method 'onViewClicked'");
     personalSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class Personal_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.theme_notification, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.theme_notification, "method 'onViewClicked'");
     themeNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,13 +40,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class Solution extends FragmentAbstractWeex {
 
-    @BindView(R.ViewIds.theme_notification)
+    @BindView(R.id.theme_notification)
     ImageView themeNotification;
-    @BindView(R.ViewIds.theme_notif_red)
+    @BindView(R.id.theme_notif_red)
     ImageView themeNotifRed;
-    @BindView(R.ViewIds.weex_loading)
+    @BindView(R.id.weex_loading)
     LinearLayout weexLoading;
-    @BindView(R.ViewIds.weex_result)
+    @BindView(R.id.weex_result)
     LinearLayout weexError;
 
     private WeexHttp weexHttp;
@@ -94,7 +94,7 @@ public class Solution extends FragmentAbstractWeex {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_solution, container, false);
-        setContainer((ViewGroup) view.findViewById(R.ViewIds.weex_container));
+        setContainer((ViewGroup) view.findViewById(R.id.weex_container));
         // Views are bound before the render request, because the success and failure callbacks use
         // weexLoading and weexError.
         ButterKnife.bind(this, view);
@@ -166,7 +166,7 @@ public class Solution extends FragmentAbstractWeex {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick(R.ViewIds.theme_notification)
+    @OnClick(R.id.theme_notification)
     public void onViewClicked() {
         ToJumpNotification();
     }

@@ -26,8 +26,8 @@ public class Solution_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.theme_notification, "field 'themeNotification' and method 'onViewClicked'");
-    target.themeNotification = Utils.castView(view, R.ViewIds.theme_notification, "field 'themeNotification'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.theme_notification, "field 'themeNotification' and method 'onViewClicked'");
+    target.themeNotification = Utils.castView(view, R.id.theme_notification, "field 'themeNotification'", ImageView.class);
     themeNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,9 +36,9 @@ public class Solution_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.themeNotifRed = Utils.findRequiredViewAsType(source, R.ViewIds.theme_notif_red, "field 'themeNotifRed'", ImageView.class);
-    target.weexLoading = Utils.findRequiredViewAsType(source, R.ViewIds.weex_loading, "field 'weexLoading'", LinearLayout.class);
-    target.weexError = Utils.findRequiredViewAsType(source, R.ViewIds.weex_result, "field 'weexError'", LinearLayout.class);
+    target.themeNotifRed = Utils.findRequiredViewAsType(source, R.id.theme_notif_red, "field 'themeNotifRed'", ImageView.class);
+    target.weexLoading = Utils.findRequiredViewAsType(source, R.id.weex_loading, "field 'weexLoading'", LinearLayout.class);
+    target.weexError = Utils.findRequiredViewAsType(source, R.id.weex_result, "field 'weexError'", LinearLayout.class);
   }
 
   @Override

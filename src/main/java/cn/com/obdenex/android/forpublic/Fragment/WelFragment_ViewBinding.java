@@ -21,7 +21,7 @@ public class WelFragment_ViewBinding implements Unbinder {
   public WelFragment_ViewBinding(WelFragment target, View source) {
     this.target = target;
 
-    target.welcomeIv = Utils.findRequiredViewAsType(source, R.ViewIds.welcome_iv, "field 'welcomeIv'", ImageView.class);
+    target.welcomeIv = Utils.findRequiredViewAsType(source, R.id.welcome_iv, "field 'welcomeIv'", ImageView.class);
   }
 
   @Override

@@ -71,41 +71,41 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class LawyerHome extends BaseActivity {
-    @BindView(R.ViewIds.lawyer_home_Icon)
+    @BindView(R.id.lawyer_home_Icon)
     CircleImageView lawyerHomeIcon;
-    @BindView(R.ViewIds.lawyer_home_Name)
+    @BindView(R.id.lawyer_home_Name)
     TextView lawyerHomeName;
-    @BindView(R.ViewIds.lawyer_home_Location)
+    @BindView(R.id.lawyer_home_Location)
     TextView lawyerHomeLocation;
-    @BindView(R.ViewIds.lawyer_home_Spe_a)
+    @BindView(R.id.lawyer_home_Spe_a)
     TextView lawyerHomeSpeA;
-    @BindView(R.ViewIds.lawyer_home_Spe_b)
+    @BindView(R.id.lawyer_home_Spe_b)
     TextView lawyerHomeSpeB;
-    @BindView(R.ViewIds.lawyer_home_Spe_c)
+    @BindView(R.id.lawyer_home_Spe_c)
     TextView lawyerHomeSpeC;
-    @BindView(R.ViewIds.lawyer_home_Collect)
+    @BindView(R.id.lawyer_home_Collect)
     TextView lawyerHomeCollect;
-    @BindView(R.ViewIds.lawyer_home_headViewPager)
+    @BindView(R.id.lawyer_home_headViewPager)
     HeaderViewPager lawyerHomeHeadViewPager;
-    @BindView(R.ViewIds.lawyer_home_SlidingTabLayout)
+    @BindView(R.id.lawyer_home_SlidingTabLayout)
     SlidingTabLayout lawyerHomeSlidingTabLayout;
-    @BindView(R.ViewIds.toolbar_backIcon)
+    @BindView(R.id.toolbar_backIcon)
     ImageView toolbarBackIcon;
-    @BindView(R.ViewIds.toolbar_back)
+    @BindView(R.id.toolbar_back)
     LinearLayout toolbarBack;
-    @BindView(R.ViewIds.toolbar_center)
+    @BindView(R.id.toolbar_center)
     LinearLayout toolbarCenter;
-    @BindView(R.ViewIds.right_icon)
+    @BindView(R.id.right_icon)
     AppCompatImageView rightIcon;
-    @BindView(R.ViewIds.toolbar_right)
+    @BindView(R.id.toolbar_right)
     Button toolbarRight;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     LinearLayout toolbar;
-    @BindView(R.ViewIds.lawyer_home_viewpager)
+    @BindView(R.id.lawyer_home_viewpager)
     ViewPager lawyerHomeViewpager;
-    @BindView(R.ViewIds.lawyer_home_srl)
+    @BindView(R.id.lawyer_home_srl)
     SmartRefreshLayout lawyerHomeSrl;
-    @BindView(R.ViewIds.lawyer_home_button)
+    @BindView(R.id.lawyer_home_button)
     LinearLayout lawyer_home_button;
     private Unbinder bind;
     private int lawyerId;
@@ -170,18 +170,18 @@ public class LawyerHome extends BaseActivity {
     }
 
 
-    @OnClick({R.ViewIds.lawyer_home_Collect, R.ViewIds.right_icon,R.ViewIds.lawyer_home_button})
+    @OnClick({R.id.lawyer_home_Collect, R.id.right_icon,R.id.lawyer_home_button})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.lawyer_home_Collect:
+            case R.id.lawyer_home_Collect:
                 collectlawyer();
                 break;
-            case R.ViewIds.right_icon:
+            case R.id.right_icon:
                 DotRecordUtil.getInstance().send("5_24");
                 DotRecordUtil.getInstance().sendBaiDot(this,"LawyerHomeShare","");
                 openShare();
                 break;
-            case R.ViewIds.lawyer_home_button:
+            case R.id.lawyer_home_button:
                 DotRecordUtil.getInstance().send("5_45");
                 DotRecordUtil.getInstance().sendBaiDot(this,"LawyerHomeQuest","");
                 dealClickHomeButton();
@@ -440,9 +440,9 @@ public class LawyerHome extends BaseActivity {
     private void openShare() {
         LayoutInflater from = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialog = from.inflate(R.layout.more_dialog, null);
-        LinearLayout share_weixin = dialog.findViewById(R.ViewIds.share_weixin);
-        LinearLayout share_friend = dialog.findViewById(R.ViewIds.share_friend);
-        TextView share_cancel = dialog.findViewById(R.ViewIds.share_cancel);
+        LinearLayout share_weixin = dialog.findViewById(R.id.share_weixin);
+        LinearLayout share_friend = dialog.findViewById(R.id.share_friend);
+        TextView share_cancel = dialog.findViewById(R.id.share_cancel);
         AlertDialog dialog2 = new AlertDialog.Builder(LawyerHome.this).create();
         // The dialog closes only through the cancel view or the back key.
         dialog2.setCanceledOnTouchOutside(false);

@@ -65,7 +65,6 @@ import cn.com.obdenex.android.forpublic.Presenter.ChatPresenter;
 import cn.com.obdenex.android.forpublic.Presenter.LawyerPresenter;
 import cn.com.obdenex.android.forpublic.Presenter.UpLoadPresenter;
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.R.ViewIds;
 import cn.com.obdenex.android.forpublic.Service.StartService;
 import cn.com.obdenex.android.forpublic.Utils.ActivityManagerUtil;
 import cn.com.obdenex.android.forpublic.Utils.AppUtil;
@@ -124,77 +123,77 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         View.OnFocusChangeListener, TextWatcher, SensorEventListener, View.OnLayoutChangeListener
 
 {
-    @BindView(ViewIds.chat_collect)
+    @BindView(R.id.chat_collect)
     TextView chatCollect;
-    @BindView(ViewIds.chat_complain)
+    @BindView(R.id.chat_complain)
     LinearLayout chatComplain;
-    @BindView(ViewIds.chat_contentmessage)
+    @BindView(R.id.chat_contentmessage)
     EditText chatContentmessage;
-    @BindView(ViewIds.chat_dianhua)
+    @BindView(R.id.chat_dianhua)
     TextView chatDianhua;
-    @BindView(ViewIds.chat_edit)
+    @BindView(R.id.chat_edit)
     LinearLayout chatEdit;
-    @BindView(ViewIds.chat_EvaluateAgain)
+    @BindView(R.id.chat_EvaluateAgain)
     LinearLayout chatEvaluateAgain;
-    @BindView(ViewIds.chat_line)
+    @BindView(R.id.chat_line)
     View chatLine;
-    @BindView(ViewIds.chat_mind)
+    @BindView(R.id.chat_mind)
     TextView chatMind;
-    @BindView(ViewIds.chat_more)
+    @BindView(R.id.chat_more)
     ImageView chatMore;
-    @BindView(ViewIds.chat_more_lay2)
+    @BindView(R.id.chat_more_lay2)
     LinearLayout chatMoreLay2;
-    @BindView(ViewIds.chat_other)
+    @BindView(R.id.chat_other)
     TextView chatOther;
-    @BindView(ViewIds.chat_recyclerView)
+    @BindView(R.id.chat_recyclerView)
     RecyclerView chatRecyclerView;
-    @BindView(ViewIds.chat_send)
+    @BindView(R.id.chat_send)
     Button chatSend;
-    @BindView(ViewIds.chat_sendmind)
+    @BindView(R.id.chat_sendmind)
     TextView chatSendmind;
-    @BindView(ViewIds.chat_swipeRefreshLayout)
+    @BindView(R.id.chat_swipeRefreshLayout)
     SwipeRefreshLayout chatSwipeRefreshLayout;
-    @BindView(ViewIds.chat_time)
+    @BindView(R.id.chat_time)
     RelativeLayout chatTime;
-    @BindView(ViewIds.chat_tousu)
+    @BindView(R.id.chat_tousu)
     TextView chatTousu;
-    @BindView(ViewIds.chat_tupian)
+    @BindView(R.id.chat_tupian)
     TextView chatTupian;
-    @BindView(ViewIds.chat_voice)
+    @BindView(R.id.chat_voice)
     ImageView chatVoice;
-    @BindView(ViewIds.chat_voicemessage)
+    @BindView(R.id.chat_voicemessage)
     TextView chatVoicemessage;
-    @BindView(ViewIds.chat_yitiduowen)
+    @BindView(R.id.chat_yitiduowen)
     TextView chatYitiduowen;
-    @BindView(ViewIds.chat_network_state)
+    @BindView(R.id.chat_network_state)
     LinearLayout chat_network_state;
-    @BindView(ViewIds.consult_chat)
+    @BindView(R.id.consult_chat)
     LinearLayout consultChat;
-    @BindView(ViewIds.complain_result)
+    @BindView(R.id.complain_result)
     TextView complainResult;
-    @BindView(ViewIds.complain_state)
+    @BindView(R.id.complain_state)
     TextView complainState;
-    @BindView(ViewIds.ll_chat_more)
+    @BindView(R.id.ll_chat_more)
     LinearLayout llChatMore;
-    @BindView(ViewIds.order_description)
+    @BindView(R.id.order_description)
     TextView orderDescription;
-    @BindView(ViewIds.order_end)
+    @BindView(R.id.order_end)
     TextView orderEnd;
-    @BindView(ViewIds.order_explain)
+    @BindView(R.id.order_explain)
     ImageView orderExplain;
-    @BindView(ViewIds.order_time)
+    @BindView(R.id.order_time)
     TextView orderTime;
-    @BindView(ViewIds.right_icon)
+    @BindView(R.id.right_icon)
     AppCompatImageView rightIcon;
-    @BindView(ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     LinearLayout toolbar;
-    @BindView(ViewIds.toolbar_back)
+    @BindView(R.id.toolbar_back)
     LinearLayout toolbarBack;
-    @BindView(ViewIds.toolbar_backIcon)
+    @BindView(R.id.toolbar_backIcon)
     ImageView toolbarBackIcon;
-    @BindView(ViewIds.toolbar_center)
+    @BindView(R.id.toolbar_center)
     LinearLayout toolbarCenter;
-    @BindView(ViewIds.toolbar_right)
+    @BindView(R.id.toolbar_right)
     Button toolbarRight;
     private long createTime = 0;
     private int categoryId = 0;//服务分类id
@@ -1173,9 +1172,9 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
     public boolean onTouch(View v, MotionEvent event)
     {
         int id = v.getId();
-        if (id == ViewIds.chat_recyclerView) {
+        if (id == R.id.chat_recyclerView) {
             hide();
-        } else if (id == ViewIds.chat_voicemessage) {
+        } else if (id == R.id.chat_voicemessage) {
             if (!checkRecordAudioPermission()) {
                 Toast.makeText(this, "未开启麦克风权限", Toast.LENGTH_SHORT).show();
             } else {
@@ -1355,41 +1354,41 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
     public void onClick(View view)
     {
         switch (view.getId()) {
-            case ViewIds.chat_collect:
+            case R.id.chat_collect:
                 DotRecordUtil.getInstance().send("8_14");
                 collect();
                 break;
-            case ViewIds.chat_dianhua:
+            case R.id.chat_dianhua:
                 consultTel();
                 break;
-            case ViewIds.chat_mind:
+            case R.id.chat_mind:
                 if (state == 5) {
                     toJumpEvalute(0);
                     break;
                 }
                 sendmind();
                 break;
-            case ViewIds.chat_more:
+            case R.id.chat_more:
                 more();
                 break;
-            case ViewIds.chat_network_state:
+            case R.id.chat_network_state:
                 if (!NetUtil.isNetworkConnected()) {
                     ToastUtil.show("当前无网络连接");
                 }
                 break;
-            case ViewIds.chat_other:
+            case R.id.chat_other:
                 DotRecordUtil.getInstance().send("8_25");
                 askOther();
                 break;
-            case ViewIds.chat_send:
+            case R.id.chat_send:
                 MoveToBottom();
                 send();
                 break;
-            case ViewIds.chat_sendmind:
+            case R.id.chat_sendmind:
                 DotRecordUtil.getInstance().send("8_27");
                 sendmind();
                 break;
-            case ViewIds.chat_tupian:
+            case R.id.chat_tupian:
                 Intent intent = new Intent();
                 intent.setClass(this, SelectImage.class);
                 Bundle bundle = new Bundle();
@@ -1399,17 +1398,17 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
                 intent.putExtra("bundle", bundle);
                 startActivityForResult(intent, 0);
                 break;
-            case ViewIds.chat_voice:
+            case R.id.chat_voice:
                 swicthMessageType();
                 break;
-            case ViewIds.chat_yitiduowen:
+            case R.id.chat_yitiduowen:
                 DotRecordUtil.getInstance().send("8_24");
                 oneMoreQuestion();
                 break;
-            case ViewIds.order_explain:
+            case R.id.order_explain:
                 orderExplain();
                 break;
-            case ViewIds.toolbar_back:
+            case R.id.toolbar_back:
                 // Opened with extraMap, Back goes to Theme before closing and does not just close
                 // this screen; onKeyDown does the same.
                 if (extraMap == null) {

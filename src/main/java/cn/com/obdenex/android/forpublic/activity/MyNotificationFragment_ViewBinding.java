@@ -40,8 +40,8 @@ public class MyNotificationFragment_ViewBinding implements Unbinder {
 
     View view;
     // The view is kept in a field so unbind() can detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.notification_order, "field 'notificationOrder' and method 'onClick'");
-    target.notificationOrder = Utils.castView(view, R.ViewIds.notification_order, "field 'notificationOrder'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.notification_order, "field 'notificationOrder' and method 'onClick'");
+    target.notificationOrder = Utils.castView(view, R.id.notification_order, "field 'notificationOrder'", RelativeLayout.class);
     notificationOrderView = view;
     // The debouncing listener ignores further clicks until the main thread has run once, so a
     // double tap calls onClick once.
@@ -51,8 +51,8 @@ public class MyNotificationFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.notification_activity, "field 'notificationActivity' and method 'onClick'");
-    target.notificationActivity = Utils.castView(view, R.ViewIds.notification_activity, "field 'notificationActivity'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.notification_activity, "field 'notificationActivity' and method 'onClick'");
+    target.notificationActivity = Utils.castView(view, R.id.notification_activity, "field 'notificationActivity'", RelativeLayout.class);
     notificationActivityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,14 +62,14 @@ public class MyNotificationFragment_ViewBinding implements Unbinder {
     });
     // Throws if the ID is missing or the view has another type; the description string names the
     // field in that error.
-    target.orderRed = Utils.findRequiredViewAsType(source, R.ViewIds.order_red, "field 'orderRed'", ImageView.class);
-    target.notificationRed = Utils.findRequiredViewAsType(source, R.ViewIds.notification_red, "field 'notificationRed'", ImageView.class);
-    target.orderTime = Utils.findRequiredViewAsType(source, R.ViewIds.order_time, "field 'orderTime'", TextView.class);
-    target.notificationTime = Utils.findRequiredViewAsType(source, R.ViewIds.notification_time, "field 'notificationTime'", TextView.class);
-    target.orderContent = Utils.findRequiredViewAsType(source, R.ViewIds.order_content, "field 'orderContent'", TextView.class);
-    target.notificationContent = Utils.findRequiredViewAsType(source, R.ViewIds.notification_content, "field 'notificationContent'", TextView.class);
-    target.notificationRefresh = Utils.findRequiredViewAsType(source, R.ViewIds.notification_refresh, "field 'notificationRefresh'", SmartRefreshLayout.class);
-    target.ll_notify = Utils.findRequiredViewAsType(source, R.ViewIds.ll_notify, "field 'll_notify'", LinearLayout.class);
+    target.orderRed = Utils.findRequiredViewAsType(source, R.id.order_red, "field 'orderRed'", ImageView.class);
+    target.notificationRed = Utils.findRequiredViewAsType(source, R.id.notification_red, "field 'notificationRed'", ImageView.class);
+    target.orderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
+    target.notificationTime = Utils.findRequiredViewAsType(source, R.id.notification_time, "field 'notificationTime'", TextView.class);
+    target.orderContent = Utils.findRequiredViewAsType(source, R.id.order_content, "field 'orderContent'", TextView.class);
+    target.notificationContent = Utils.findRequiredViewAsType(source, R.id.notification_content, "field 'notificationContent'", TextView.class);
+    target.notificationRefresh = Utils.findRequiredViewAsType(source, R.id.notification_refresh, "field 'notificationRefresh'", SmartRefreshLayout.class);
+    target.ll_notify = Utils.findRequiredViewAsType(source, R.id.ll_notify, "field 'll_notify'", LinearLayout.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class OrderComplain extends BaseActivity {
 
-    @BindView(R.ViewIds.toolbar_right)
+    @BindView(R.id.toolbar_right)
     Button toolbarRight;
-    @BindView(R.ViewIds.ordercomplain_content)
+    @BindView(R.id.ordercomplain_content)
     EditText ordercomplainContent;
     private BaseDialog dialog;
     private String tradeId = "";

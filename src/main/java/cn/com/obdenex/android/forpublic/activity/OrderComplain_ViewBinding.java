@@ -32,9 +32,9 @@ public class OrderComplain_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ordercomplainContent = Utils.findRequiredViewAsType(source, R.ViewIds.ordercomplain_content, "field 'ordercomplainContent'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.toolbar_right, "field 'toolbarRight' and method 'onClick'");
-    target.toolbarRight = Utils.castView(view, R.ViewIds.toolbar_right, "field 'toolbarRight'", Button.class);
+    target.ordercomplainContent = Utils.findRequiredViewAsType(source, R.id.ordercomplain_content, "field 'ordercomplainContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_right, "field 'toolbarRight' and method 'onClick'");
+    target.toolbarRight = Utils.castView(view, R.id.toolbar_right, "field 'toolbarRight'", Button.class);
     toolbarRightView = view;
     // Further taps are ignored until the main thread has run once, so a quick double tap submits a
     // single time.

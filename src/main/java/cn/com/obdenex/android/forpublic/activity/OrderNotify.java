@@ -28,7 +28,7 @@ public class OrderNotify extends BaseActivity {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.order_noti_refresh)
+    @BindView(R.id.order_noti_refresh)
     SmartRefreshLayout refresh;
 
     private OrderNotiAdapter orderNotiAdapter;

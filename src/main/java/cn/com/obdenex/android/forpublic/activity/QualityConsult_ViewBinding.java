@@ -44,12 +44,12 @@ public class QualityConsult_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbarBack = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_back, "field 'toolbarBack'", LinearLayout.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", LinearLayout.class);
     // Looked up as a plain View because it is both stored in a field and given a listener. The
     // reference is also kept here, so unbind can detach the listener after the target's field is
     // cleared.
-    view = Utils.findRequiredView(source, R.ViewIds.qualityConsult_experience, "field 'qualityConsultExperience' and method 'onViewClicked'");
-    target.qualityConsultExperience = Utils.castView(view, R.ViewIds.qualityConsult_experience, "field 'qualityConsultExperience'", Button.class);
+    view = Utils.findRequiredView(source, R.id.qualityConsult_experience, "field 'qualityConsultExperience' and method 'onViewClicked'");
+    target.qualityConsultExperience = Utils.castView(view, R.id.qualityConsult_experience, "field 'qualityConsultExperience'", Button.class);
     experienceClickView = view;
     // The debouncing listener drops extra taps that come before the previous click has been
     // dispatched, so onViewClicked runs once per tap.
@@ -59,14 +59,14 @@ public class QualityConsult_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.qualityConsultBg = Utils.findRequiredViewAsType(source, R.ViewIds.qualityConsult_bg, "field 'qualityConsultBg'", ImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", LinearLayout.class);
-    target.themeSpace = Utils.findRequiredView(source, R.ViewIds.theme_space, "field 'themeSpace'");
-    target.qualityConsultXMarqueeView = Utils.findRequiredViewAsType(source, R.ViewIds.qualityConsult_XMarqueeView, "field 'qualityConsultXMarqueeView'", XMarqueeView.class);
-    target.qualityConsultMoney = Utils.findRequiredViewAsType(source, R.ViewIds.qualityConsult_money, "field 'qualityConsultMoney'", TextView.class);
-    target.qualityConsultTick = Utils.findRequiredViewAsType(source, R.ViewIds.qualityConsult_tick, "field 'qualityConsultTick'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.qualityConsult_tick_content1, "field 'qualityConsultTickContent1' and method 'onViewClicked'");
-    target.qualityConsultTickContent1 = Utils.castView(view, R.ViewIds.qualityConsult_tick_content1, "field 'qualityConsultTickContent1'", TextView.class);
+    target.qualityConsultBg = Utils.findRequiredViewAsType(source, R.id.qualityConsult_bg, "field 'qualityConsultBg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
+    target.themeSpace = Utils.findRequiredView(source, R.id.theme_space, "field 'themeSpace'");
+    target.qualityConsultXMarqueeView = Utils.findRequiredViewAsType(source, R.id.qualityConsult_XMarqueeView, "field 'qualityConsultXMarqueeView'", XMarqueeView.class);
+    target.qualityConsultMoney = Utils.findRequiredViewAsType(source, R.id.qualityConsult_money, "field 'qualityConsultMoney'", TextView.class);
+    target.qualityConsultTick = Utils.findRequiredViewAsType(source, R.id.qualityConsult_tick, "field 'qualityConsultTick'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.qualityConsult_tick_content1, "field 'qualityConsultTickContent1' and method 'onViewClicked'");
+    target.qualityConsultTickContent1 = Utils.castView(view, R.id.qualityConsult_tick_content1, "field 'qualityConsultTickContent1'", TextView.class);
     tickContent1ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class QualityConsult_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.qualityConsult_tick_content2, "field 'qualityConsultTickContent2' and method 'onViewClicked'");
-    target.qualityConsultTickContent2 = Utils.castView(view, R.ViewIds.qualityConsult_tick_content2, "field 'qualityConsultTickContent2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.qualityConsult_tick_content2, "field 'qualityConsultTickContent2' and method 'onViewClicked'");
+    target.qualityConsultTickContent2 = Utils.castView(view, R.id.qualityConsult_tick_content2, "field 'qualityConsultTickContent2'", TextView.class);
     tickContent2ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class QualityConsult_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.qualityConsult_agree_layout, "field 'qualityConsultAgreeLayout' and method 'onViewClicked'");
-    target.qualityConsultAgreeLayout = Utils.castView(view, R.ViewIds.qualityConsult_agree_layout, "field 'qualityConsultAgreeLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.qualityConsult_agree_layout, "field 'qualityConsultAgreeLayout' and method 'onViewClicked'");
+    target.qualityConsultAgreeLayout = Utils.castView(view, R.id.qualityConsult_agree_layout, "field 'qualityConsultAgreeLayout'", LinearLayout.class);
     agreeLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

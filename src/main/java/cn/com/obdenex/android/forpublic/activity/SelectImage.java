@@ -75,15 +75,15 @@ public class SelectImage extends BaseActivity {
     private File mediaFile;
     private ArrayList<ImageFloder> mDirPaths = new ArrayList<>();
     private String cameraPath = null;
-    @BindView(R.ViewIds.folder_recyclerView)
+    @BindView(R.id.folder_recyclerView)
     RecyclerView folderRecyclerView;
-    @BindView(R.ViewIds.image_recyclerView)
+    @BindView(R.id.image_recyclerView)
     RecyclerView imageRecyclerView;
-    @BindView(R.ViewIds.select_all)
+    @BindView(R.id.select_all)
     Button selectAll;
-    @BindView(R.ViewIds.toolbar_right)
+    @BindView(R.id.toolbar_right)
     Button toolbarRight;
-    @BindView(R.ViewIds.bottom)
+    @BindView(R.id.bottom)
     RelativeLayout bottom;
 
     @Override
@@ -374,13 +374,13 @@ public class SelectImage extends BaseActivity {
 
     }
 
-    @OnClick({R.ViewIds.select_all, R.ViewIds.toolbar_right})
+    @OnClick({R.id.select_all, R.id.toolbar_right})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.select_all:
+            case R.id.select_all:
                 selectall();
                 break;
-            case R.ViewIds.toolbar_right:
+            case R.id.toolbar_right:
                 complet();
                 break;
         }
