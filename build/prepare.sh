@@ -29,7 +29,7 @@ unpack() { # aar, class folder
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -qo "$1" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -qo "$jar" -d "$2" || [ $? -eq 11 ]; }
   done
   if [ -d "$dir/res" ]; then # aapt 1 can't read two aapt2 forms
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
