@@ -26,7 +26,7 @@ class OrderListCallback(private val orderListPage: OrderListPage) : MyApiRespons
         response?.let {
             val result = String(it.body, SdkConstant.CLOUDAPI_ENCODING)
             if (result.isNotEmpty()){
-                tryCatch(this){
+                tryCatch {
                     val orderList = Gson().fromJson<HttpResult<ArrayList<OrderPage>>>(result, object : TypeToken<HttpResult<ArrayList<OrderPage>>>() {}.type)
                     when(orderList.code){
                         1 ->{

@@ -127,7 +127,7 @@ class OrderListPage :BaseFragment(){
         requireView().findViewById<RecyclerView>(R.id.order_recyclerView).layoutManager = LinearLayoutManager(activity)
         adapter = OrderPageAdapter(orderList,mActivity)
         requireView().findViewById<RecyclerView>(R.id.order_recyclerView).adapter = adapter
-        adapter!!.Callback = object : OrderPageAdapter.OrderPageAdapterCallback {
+        adapter!!.setCallback(object : OrderPageAdapter.OrderPageAdapterCallback {
             // Handles the button on a nested LightTrade. State 0 pays, state 4 opens the chat or
             // the service centre, and states 5 and 6 open the comment page. Any other state is
             // ignored.
@@ -215,7 +215,7 @@ class OrderListPage :BaseFragment(){
                 }
             }
 
-        }
+        })
         adapter!!.addItemClickListener(object : ItemClick<OrderPage> {
             override fun onItemClick(view: View, item: OrderPage, position: Int) {
                 // States 0 and 3 return early. Every other state opens a chat page and then marks

@@ -49,5 +49,5 @@ public final class LawyerPresenterLoginCall implements LoginCall {
 	 * constructor and this call together.
 	 */
 	@Override
-	public final void autoLogin() {LawyerPresenter$8._lambda$OnSuccess$0(activity, fragment, intArg0, intArg1, intArg2, intArg3, intArg4, intArg5, intArg6, intArg7, intArg8, intArg9, refreshLayout, callback);}
+	public final void autoLogin() {LawyerPresenter.findLawyer(activity, fragment, intArg0, intArg1, intArg2, intArg3, intArg4, intArg5, intArg6, intArg7, intArg8, intArg9, refreshLayout, callback);}
 }

@@ -1243,7 +1243,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
                 // The end event is posted before finishPay, and isDelayTime is passed before it is
                 // reset.
                 EventBus.getDefault().post(new OrderEvent(5, orderNumber, questionType));
-                ChatPresenter.finishPay(orderNumber, Consult_ChatRoom.this, isDelayTime, result -> {
+                ChatPresenter.confirmTradeFinish(Consult_ChatRoom.this, orderNumber, isDelayTime, result -> {
                     // isDelayTime is zeroed first, so chatAdpter alone decides whether the prompts
                     // are rewritten: type 11 becomes the satisfaction card (content type 8) and
                     // type 12 the purchased notice (content type 7). getTradeDetail later replaces
