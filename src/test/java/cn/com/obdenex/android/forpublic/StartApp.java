@@ -1,0 +1,156 @@
+package cn.com.obdenex.android.forpublic;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
+import cn.com.obdenex.android.forpublic.activity.Launch;
+import stubs.server.ProductServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): does the host's part only. It starts the backend stand-in, points the app at it,
+ * launches Launch from the launcher intent, lets the main looper run, and follows the screens a user reaches,
+ * printing each activity with the texts it shows and saving a PNG of it under target/screens/.
+ * -Dstart=later starts as on a later day (the intro already seen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private ProductServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ProductServer().start();
+        System.setProperty("forpublic.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        boolean later = "later".equals(System.getProperty("start"));
+        if (later) {
+            SharedPreferencesUtil.Save("isFirst", false);
+            SharedPreferencesUtil.Save("isFirstPopupProtocol", false);
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), Launch.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Launch.class, launcher).setup();
+        controller.windowFocusChanged(true);
+        Activity current = controller.get();
+        run();
+        show(current);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!later && dialog != null && dialog.isShowing()) {
+            // the privacy dialog: a user reads it and agrees
+            click(dialog.getWindow().getDecorView(), "同意");
+            run();
+        }
+        for (int i = 0; i < 4; i++) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            controller = Robolectric.buildActivity(classOf(next), next).setup();
+            controller.windowFocusChanged(true);
+            current = controller.get();
+            run();
+            show(current);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private static void run() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(Duration.ofMillis(250));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static void click(View root, String text) {
+        for (TextView view : texts(root, new ArrayList<>())) {
+            if (text.contentEquals(view.getText()) && view.isShown()) {
+                view.performClick();
+                return;
+            }
+        }
+    }
+
+    private static List<TextView> texts(View view, List<TextView> found) {
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView().getRootView();
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : texts(root, new ArrayList<>())) {
+            if (view.isShown() && view.getText().length() > 0) {
+                shown.append(" | ").append(view.getText());
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            for (TextView view : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+                if (view.getText().length() > 0) {
+                    shown.append(" | dialog: ").append(view.getText());
+                }
+            }
+        }
+        System.out.println("On screen: " + activity.getClass().getSimpleName() + shown);
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File folder = new File("target/screens");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, activity.getClass().getSimpleName() + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
