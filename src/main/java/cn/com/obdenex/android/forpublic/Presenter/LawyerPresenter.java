@@ -621,7 +621,7 @@ public class LawyerPresenter {
     private static void telConsult(Activity activity,int lawyerID) {
         // An empty stored session means the user is not logged in. The user is sent to Login
         // instead, and the consult page is not opened afterwards, so they must tap again.
-        String sessionId = SharedPreferencesUtil.Obtain("JSESSIONID","");
+        String sessionId = SharedPreferencesUtil.Obtain("JSESSIONID","").toString();
         if("".equals(sessionId)) {
             activity.startActivity(new Intent(activity, Login.class));
         }else {
@@ -674,7 +674,7 @@ public class LawyerPresenter {
      * @param lawyerID 传进来的律师id
      */
     private static void tuwenConsult(Activity activity,int lawyerID) {
-        String sessionId = SharedPreferencesUtil.Obtain("JSESSIONID","");
+        String sessionId = SharedPreferencesUtil.Obtain("JSESSIONID","").toString();
         if("".equals(sessionId)) {
             activity.startActivity(new Intent(activity, Login.class));
         }else {

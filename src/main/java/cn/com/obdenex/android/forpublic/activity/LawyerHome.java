@@ -219,7 +219,7 @@ public class LawyerHome extends BaseActivity {
     private void telConsult() {
         // An empty JSESSIONID is taken as not logged in. The user goes to Login and has to tap
         // again afterwards.
-        String s = SharedPreferencesUtil.Obtain("JSESSIONID", "");
+        String s = SharedPreferencesUtil.Obtain("JSESSIONID", "").toString();
         if ("".equals(s)) {
             startActivity(new Intent(LawyerHome.this, Login.class));
         }else {
@@ -238,7 +238,7 @@ public class LawyerHome extends BaseActivity {
      * 点击图文咨询
      */
     private void tuwenConsult() {
-        String s = SharedPreferencesUtil.Obtain("JSESSIONID", "");
+        String s = SharedPreferencesUtil.Obtain("JSESSIONID", "").toString();
         if ("".equals(s)) {
             startActivity(new Intent(LawyerHome.this, Login.class));
         }else {
