@@ -111,7 +111,7 @@ public class Launch extends AppCompatActivity {
                         //启动BugTag
                         MyApplication.initBugTag(getApplicationContext());
                         //百度统计
-                        StatService.autoTrace(getApplicationContext());
+                        StatService.start(getApplicationContext());
                         ToNext(Welcome.class, 0L);
                     } else {
                         // Two disagree taps within 2000 ms exit. Taps at 0 s and 1.5 s close the

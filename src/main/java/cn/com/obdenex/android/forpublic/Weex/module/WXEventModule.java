@@ -443,7 +443,7 @@ public class WXEventModule extends WXModule {
     public void BAIDUDotRecords(JSONObject jsonObject){
         if(jsonObject.containsKey("eventName")){
             if(jsonObject.containsKey("dotInfo") && jsonObject.getString("dotInfo").length()>0){
-                HashMap<String, Object> map = JSONObject.parseObject(jsonObject.getString("dotInfo"), HashMap.class);
+                HashMap<String, String> map = JSONObject.parseObject(jsonObject.getString("dotInfo"), HashMap.class);
                 DotRecordUtil.getInstance().sendBaiDotToMap(mWXSDKInstance.getContext(), jsonObject.getString("eventName"), map);
             }else{
                 DotRecordUtil.getInstance().sendBaiDot(mWXSDKInstance.getContext(), jsonObject.getString("eventName"),"");
