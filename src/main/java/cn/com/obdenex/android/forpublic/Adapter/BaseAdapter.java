@@ -92,13 +92,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHo
             convertEmpty(holder);
             return;
         }
-        convert(holder, mList, position);
-        // Rows of the list only; extra rows handle their own taps.
+        // Rows of the list only; extra rows handle their own taps. Set before convert, so a row
+        // listener set there wins.
         if (mList != null && position < mList.size()) {
             holder.itemView.setOnClickListener(v -> {
                 if (itemClick != null) itemClick.onItemClick(v, mList.get(position), position);
             });
         }
+        convert(holder, mList, position);
     }
 
     /**

@@ -49,9 +49,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHo
 
     @Override
     public void onBindViewHolder(BaseRecyclerHolder holder, int position) {
-        covert(holder, mList, position);
         holder.itemView.setOnClickListener(v -> {
             if (itemClick != null) itemClick.onItemClick(v, mList.get(position), position);
         });
+        covert(holder, mList, position);
     }
 }
