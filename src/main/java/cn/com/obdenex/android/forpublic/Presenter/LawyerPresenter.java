@@ -71,7 +71,7 @@ public class LawyerPresenter {
                 try {
                     // If decoding fails, body stays null and is treated like an empty body below.
                     body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                } catch (UnsupportedEncodingException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // An empty body is reported to the user as "lawyer not found", and the callback is
@@ -126,7 +126,7 @@ public class LawyerPresenter {
                 String body = null;
                 try {
                     body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                } catch (UnsupportedEncodingException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // Switches the activity between its no-data view and its content. The activity
@@ -180,7 +180,7 @@ public class LawyerPresenter {
                     String body = null;
                     try {
                         body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     if (!body.isEmpty()) {
@@ -220,7 +220,7 @@ public class LawyerPresenter {
                 String body = null;
                 try {
                     body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                } catch (UnsupportedEncodingException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(body)) {
@@ -261,7 +261,7 @@ public class LawyerPresenter {
                 String body = null;
                 try {
                     body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                } catch (UnsupportedEncodingException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(body)) {
@@ -310,7 +310,7 @@ public class LawyerPresenter {
                     String body = null;
                     try {
                         body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(body)) {
@@ -350,7 +350,7 @@ public class LawyerPresenter {
                     String body = null;
                     try {
                         body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(body)) {
@@ -408,7 +408,7 @@ public class LawyerPresenter {
                     String body = null;
                     try {
                         body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(body)) {
@@ -494,7 +494,7 @@ public class LawyerPresenter {
                     String body = null;
                     try {
                         body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(body)) {
@@ -542,7 +542,7 @@ public class LawyerPresenter {
                     String body = null;
                     try {
                         body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(body)) {
@@ -705,7 +705,7 @@ public class LawyerPresenter {
                     String body = null;
                     try {
                         body = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     // An empty body is passed on as an empty list rather than treated as an error.

@@ -102,7 +102,7 @@ public class OrderRemindService extends Service {
         intentFilter.addAction("com.xiaohaoWit.order");
         acceptor=new OrderAcceptor();
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(this, acceptor, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(acceptor, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -63,6 +63,7 @@ import cn.com.obdenex.android.forpublic.Event.OrderEvent;
 import cn.com.obdenex.android.forpublic.GreenDao.Voice;
 import cn.com.obdenex.android.forpublic.GreenDao.VoiceDBManager;
 import cn.com.obdenex.android.forpublic.Http.WebHttp;
+import cn.com.obdenex.android.forpublic.Interface.CallListback;
 import cn.com.obdenex.android.forpublic.Interface.Callback;
 import cn.com.obdenex.android.forpublic.Interface.WebCall;
 import cn.com.obdenex.android.forpublic.Presenter.ChatPresenter;
@@ -600,7 +601,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
     }
 
     private void getMsgById(MessageEvent messageEvent) {
-        ChatPresenter.getMsgById(this, messageEvent.getMsgId(), messageEvent.getType(), messageEvent.getKeyId(), new Callback<List<ChatBean>>() {
+        ChatPresenter.getMsgById(this, messageEvent.getMsgId(), messageEvent.getType(), messageEvent.getKeyId(), new CallListback<ChatBean>() {
             @Override
             public void get(List<ChatBean> result) {
                 // State 2 is the one questionState shows with the waiting text. The first fetched

@@ -59,6 +59,7 @@ import cn.com.obdenex.android.forpublic.Global.Config;
 import cn.com.obdenex.android.forpublic.GreenDao.Voice;
 import cn.com.obdenex.android.forpublic.GreenDao.VoiceDBManager;
 import cn.com.obdenex.android.forpublic.Http.WebHttp;
+import cn.com.obdenex.android.forpublic.Interface.CallListback;
 import cn.com.obdenex.android.forpublic.Interface.Callback;
 import cn.com.obdenex.android.forpublic.Interface.WebCall;
 import cn.com.obdenex.android.forpublic.Presenter.ChatPresenter;
@@ -699,7 +700,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         // falls through to fetching that one message. Any other decimal id reloads the whole
         // order, and so does an empty chatBeens, because checkIsFirstMsg returns true for it.
         if (event.getLightTrade().contains("app") || !checkIsFirstMsg(Long.valueOf(event.getLightTrade())))
-            ChatPresenter.getMsgById(LightTrade_ChatRoom.this, event.getMsgId(), event.getType(), event.getKeyId(), new Callback<List<ChatBean>>()
+            ChatPresenter.getMsgById(LightTrade_ChatRoom.this, event.getMsgId(), event.getType(), event.getKeyId(), new CallListback<ChatBean>()
             {
                 @Override
                 public void get(List<ChatBean> list)
