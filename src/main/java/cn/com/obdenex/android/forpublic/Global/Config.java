@@ -44,4 +44,13 @@ public class Config {
      */
     public static List<Integer> specialityId = Arrays.asList(-1, 11, 36, 6, 2, 3, 5, 4);
     public static List<String> specialityName = Arrays.asList("全部", "婚姻家庭", "刑事案件", "劳动纠纷", "债权债务", "医疗纠纷", "合同纠纷", "交通事故");
+
+    /**
+     * 服务器: the setting "forpublic.server" (a system property, e.g. http://127.0.0.1:8080) points every
+     * host the app talks to at that server, keeping the paths; unset, the app's own hosts are used.
+     */
+    public static String route(String url) {
+        String server = System.getProperty("forpublic.server", "");
+        return server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
 }

@@ -8,12 +8,20 @@ import cn.com.obdenex.android.forpublic.Utils.NetUtil;
 import cn.com.obdenex.android.forpublic.Utils.ResourceUtil;
 import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
 import cn.com.obdenex.android.forpublic.Utils.ToastUtil;
+import cn.com.obdenex.android.forpublic.Weex.compoent.EmptyView;
+import cn.com.obdenex.android.forpublic.Weex.module.WXEventModule;
+import cn.com.obdenex.android.forpublic.Weex.module.WXLoginModule;
+import cn.com.obdenex.android.forpublic.Weex.module.WXNavigationModule;
+import cn.com.obdenex.android.forpublic.Weex.module.WXPayModule;
 
 import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.apache.weex.InitConfig;
+import org.apache.weex.WXSDKEngine;
 
 import java.io.File;
 
@@ -35,6 +43,19 @@ public class MyApplication extends Application {
         initFolders();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         initPushService(this);
+        initWeex(this);
+    }
+
+    /**
+     * The Weex engine and what the pages call: modules by name, and the empty-view component.
+     */
+    private static void initWeex(Application application) {
+        WXSDKEngine.initialize(application, new InitConfig.Builder().build());
+        WXSDKEngine.registerModule("event", WXEventModule.class);
+        WXSDKEngine.registerModule("login", WXLoginModule.class);
+        WXSDKEngine.registerModule("navigation", WXNavigationModule.class);
+        WXSDKEngine.registerModule("pay", WXPayModule.class);
+        WXSDKEngine.registerComponent("emptyView", EmptyView.class);
     }
 
     /**

@@ -1,5 +1,7 @@
 package cn.com.obdenex.android.forpublic.Http;
 
+import cn.com.obdenex.android.forpublic.Global.Config;
+
 import com.alibaba.cloudapi.sdk.client.HttpApiClient;
 import com.alibaba.cloudapi.sdk.enums.Scheme;
 import com.alibaba.cloudapi.sdk.model.ApiCallback;
@@ -19,11 +21,10 @@ public class AppHttpApiClient extends HttpApiClient {
     @Override
     public void init(HttpClientBuilderParams clientParams) {
 
-        // http 还是https
-        clientParams.setScheme(Scheme.HTTPS);
-
-        // api 网关host
-        clientParams.setHost("api.service.example");
+        // http 还是https, and the api 网关host; the setting of Config.route may point both elsewhere
+        String server = Config.route("https://api.service.example");
+        clientParams.setScheme(server.startsWith("https") ? Scheme.HTTPS : Scheme.HTTP);
+        clientParams.setHost(server.replaceFirst("^https?://", ""));
 
         super.init(clientParams);
     }

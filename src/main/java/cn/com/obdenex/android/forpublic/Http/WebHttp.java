@@ -1,5 +1,6 @@
 package cn.com.obdenex.android.forpublic.Http;
 
+import cn.com.obdenex.android.forpublic.Global.Config;
 import cn.com.obdenex.android.forpublic.Interface.WebCall;
 import cn.com.obdenex.android.forpublic.Utils.RunOnUiThreadUtil;
 
@@ -23,7 +24,7 @@ public class WebHttp {
     public void get(String url, final WebCall webCall) {
         // A new client is built for every call, so no connection pool is shared between calls.
         final OkHttpClient client = new OkHttpClient();
-        final Request request = new Request.Builder().url(url).build();
+        final Request request = new Request.Builder().url(Config.route(url)).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

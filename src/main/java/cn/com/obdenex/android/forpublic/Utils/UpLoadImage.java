@@ -2,6 +2,7 @@ package cn.com.obdenex.android.forpublic.Utils;
 
 import android.app.Activity;
 
+import cn.com.obdenex.android.forpublic.Global.Config;
 import cn.com.obdenex.android.forpublic.Custom.LoadingDialog;
 import cn.com.obdenex.android.forpublic.Event.JiuWenEvent;
 import cn.com.obdenex.android.forpublic.Event.MessageEvent;
@@ -32,7 +33,7 @@ public class UpLoadImage {
 
     private Activity activity;
 
-    private final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    private final String endpoint = Config.route("http://oss-cn-beijing.aliyuncs.com");
     private OSS oss;
 
     private String bucket = "imglx";

@@ -53,7 +53,7 @@ public class WeexHttp {
     public void get(String url, final WeexCall weexCall) {
         Request.Builder builder = new Request.Builder();
         builder.header("User-Agent", "WeAppPlusPlayground/1.0");
-        builder.url(url);
+        builder.url(Config.route(url));
         // When online, maxAge 0 makes a cached copy stale, so the server is always asked. Offline,
         // the normal cache rules apply.
         if (NetUtil.isNetworkConnected()) {
