@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,10 +72,10 @@ public class StartApp {
         Activity current = controller.get();
         run();
         show(current);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!later && dialog != null && dialog.isShowing()) {
-            // the privacy dialog: a user reads it and agrees
-            click(dialog.getWindow().getDecorView(), "同意");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (!later && popup != null && popup.isShowing()) {
+            // the privacy policy: a user reads it and agrees
+            click(popup.getContentView(), "同意");
             run();
         }
         for (int i = 0; i < 4; i++) {
@@ -96,7 +98,7 @@ public class StartApp {
 
     private static void run() {
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(250));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -139,6 +141,14 @@ public class StartApp {
             for (TextView view : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
                 if (view.getText().length() > 0) {
                     shown.append(" | dialog: ").append(view.getText());
+                }
+            }
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            for (TextView view : texts(popup.getContentView(), new ArrayList<>())) {
+                if (view.getText().length() > 0) {
+                    shown.append(" | popup: ").append(view.getText());
                 }
             }
         }
