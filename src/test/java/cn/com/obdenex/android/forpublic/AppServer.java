@@ -1,0 +1,113 @@
+package cn.com.obdenex.android.forpublic;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
+import stubs.server.ProductServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test rule: runs the backend stand-in on a free loopback port for each test and points the app at it through
+ * its setting (forpublic.server). Also waits for the app's asynchronous answers on the main looper.
+ */
+public class AppServer extends ExternalResource {
+
+    public ProductServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ProductServer().start();
+        System.setProperty("forpublic.server", server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("forpublic.server");
+        server.stop();
+    }
+
+    /** Logs the phone in at the server, as the SMS log-in does, and saves the session the way the app keeps it. */
+    public String logIn(String phone) throws Exception {
+        post("getLoginSMSCode", new JSONObject().fluentPut("phone", phone), null);
+        String code = server.smsCode(phone);
+        HttpURLConnection connection = post("checkLoginSMSCode",
+                new JSONObject().fluentPut("phone", phone).fluentPut("code", code), null);
+        String cookie = connection.getHeaderField("Set-Cookie");
+        String session = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';'));
+        JSONObject data = JSONObject.parseObject(read(connection)).getJSONObject("data");
+        SharedPreferencesUtil.Save("JSESSIONID", session);
+        SharedPreferencesUtil.Save("phone", phone);
+        SharedPreferencesUtil.Save("code", Integer.valueOf(code));
+        SharedPreferencesUtil.Save("userId", data.getLongValue("userId"));
+        return session;
+    }
+
+    /** Posts an rpc of /api/user/ straight to the server (not through the app); returns the answer's JSON. */
+    public JSONObject call(String rpc, JSONObject body, String session) throws Exception {
+        return JSONObject.parseObject(read(post(rpc, body, session)));
+    }
+
+    private HttpURLConnection post(String rpc, JSONObject body, String session) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/user/" + rpc).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (session != null) {
+            connection.setRequestProperty("Cookie", "JSESSIONID=" + session);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getResponseCode();
+        return connection;
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers come from other threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("condition not met within 10 s");
+    }
+
+    /** Runs the main looper for a while, for answers that change nothing a test can wait on. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+    }
+}
