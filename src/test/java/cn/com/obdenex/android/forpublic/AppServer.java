@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,15 +28,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppServer extends ExternalResource {
 
     public ProductServer server;
+    private Thread.UncaughtExceptionHandler handler;
 
     @Override
     protected void before() throws Throwable {
+        // The device has no Huawei ID service, which the served Baidu SDK asks for an id.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.uodis.opendevice.OPENIDS_SERVICE");
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        // The host logs what a background thread throws, as Android's runtime does. (Under Robolectric the
+        // served Baidu SDK's device-id thread fails on a system service the host lacks.)
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("Uncaught in " + thread.getName() + ": " + e);
+        });
         server = new ProductServer().start();
         System.setProperty("forpublic.server", server.baseUrl());
     }
 
     @Override
     protected void after() {
+        // The clicks posted to the main looper run before the test's process ends.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         System.clearProperty("forpublic.server");
         server.stop();
     }

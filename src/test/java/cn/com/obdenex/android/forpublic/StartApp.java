@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import java.util.List;
 
 import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
 import cn.com.obdenex.android.forpublic.activity.Launch;
-import stubs.server.ProductServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,18 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    private ProductServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ProductServer().start();
-        System.setProperty("forpublic.server", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public AppServer app = new AppServer();
 
     @Test
     public void start() throws Exception {
