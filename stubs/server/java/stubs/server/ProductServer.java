@@ -1,6 +1,7 @@
 // Stand-in for the product's backend server (the API gateway behind Http.MyHttp, the app's own
-// hosts of BuildConfig and the Aliyun OSS bucket), which can't be had. A small working HTTP server
-// on a free loopback port, holding its data in memory, seeded from stubs/server/data.json.
+// hosts of BuildConfig and the Aliyun OSS bucket) and for WeChat's OAuth token exchange, which can't
+// be had. A small working HTTP server on a free loopback port, holding its data in memory, seeded
+// from stubs/server/data.json.
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -35,13 +36,16 @@ import java.util.concurrent.Executors;
 /**
  * Serves by path: POST /api/user/&lt;rpc&gt; and /api/lawyer/&lt;rpc&gt; (JSON envelope
  * {code, msg, data[, lastPage]}), GET of the JSON files and Weex pages the app fetches, POST of the
- * dot log, and PUT/GET of OSS objects. Usage: {@code new ProductServer().start()}, then point the
- * app at {@link #baseUrl()}; {@link #smsCode(String)} reads the code "sent by SMS".
+ * dot log, PUT/GET of OSS objects and GET of WeChat's OAuth token exchange. Usage:
+ * {@code new ProductServer().start()}, then point the app at {@link #baseUrl()};
+ * {@link #smsCode(String)} reads the code "sent by SMS".
  */
 public class ProductServer {
 
     static final String DATA = "stubs/server/data.json";
     static final String BUCKET = "imglx";
+    /** The app's id at WeChat's open platform, under which it asks users to authorise. */
+    static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 
     private HttpServer http;
     private ExecutorService pool;
@@ -485,6 +489,8 @@ public class ProductServer {
                     send(ex, 200, "application/json; charset=UTF-8", ok(null).toJSONString().getBytes(StandardCharsets.UTF_8));
                 } else if ("PUT".equals(method)) {
                     putObject(ex, path, body);
+                } else if ("GET".equals(method) && path.equals("/sns/oauth2/access_token")) {
+                    weiXinToken(ex, ex.getRequestURI().getRawQuery());
                 } else if ("GET".equals(method) || "HEAD".equals(method)) {
                     get(ex, path);
                 } else {
@@ -560,6 +566,41 @@ public class ProductServer {
         } else {
             send(ex, 200, path.endsWith(".amr") ? "audio/amr" : "application/octet-stream", bytes);
         }
+    }
+
+    /**
+     * WeChat's OAuth token exchange (GET api.weixin.qq.com/sns/oauth2/access_token?appid&secret&code
+     * &grant_type), answered as WeChat's server does: an error {errcode, errmsg} for another app id or
+     * a missing code, else the user's token and ids. The code stands for the WeChat user who
+     * authorised, so the same code gives the same openid (28 characters, as WeChat's); the secret is
+     * not checked, the stand-in has no copy of it.
+     */
+    private void weiXinToken(HttpExchange ex, String query) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int at = pair.indexOf('=');
+            if (at > 0) {
+                params.put(pair.substring(0, at), URLDecoder.decode(pair.substring(at + 1), "UTF-8"));
+            }
+        }
+        String code = params.get("code");
+        JSONObject answer = new JSONObject(true);
+        if (!WECHAT_APP_ID.equals(params.get("appid"))) {
+            answer.put("errcode", 40013);
+            answer.put("errmsg", "invalid appid");
+        } else if (code == null || code.isEmpty()) {
+            answer.put("errcode", 41008);
+            answer.put("errmsg", "missing code");
+        } else {
+            String user = md5(code.getBytes(StandardCharsets.UTF_8)).toLowerCase();
+            answer.put("access_token", "ACCESS" + md5(("token" + code).getBytes(StandardCharsets.UTF_8)));
+            answer.put("expires_in", 7200);
+            answer.put("refresh_token", "REFRESH" + md5(("refresh" + code).getBytes(StandardCharsets.UTF_8)));
+            answer.put("openid", "o" + user.substring(0, 27));
+            answer.put("scope", "snsapi_userinfo");
+            answer.put("unionid", "u" + user.substring(5, 32));
+        }
+        send(ex, 200, "application/json; charset=UTF-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**
