@@ -1,6 +1,7 @@
 // Stand-in for the product's backend server (the API gateway behind Http.MyHttp, the app's own
-// hosts of BuildConfig and the Aliyun OSS bucket), which can't be had. A small working HTTP server
-// on a free loopback port, holding its data in memory, seeded from stubs/server/data.json.
+// hosts of BuildConfig and the Aliyun OSS bucket) and AMap's IP location, which can't be had. A
+// small working HTTP server on a free loopback port, holding its data in memory, seeded from
+// stubs/server/data.json.
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -34,7 +35,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Serves by path: POST /api/user/&lt;rpc&gt; and /api/lawyer/&lt;rpc&gt; (JSON envelope
- * {code, msg, data[, lastPage]}), GET of the JSON files and Weex pages the app fetches, POST of the
+ * {code, msg, data[, lastPage]}), GET of the JSON files and Weex pages the app fetches (and of AMap's
+ * IP location, /v3/ip), POST of the
  * dot log, and PUT/GET of OSS objects. Usage: {@code new ProductServer().start()}, then point the
  * app at {@link #baseUrl()}; {@link #smsCode(String)} reads the code "sent by SMS".
  */
@@ -544,6 +546,10 @@ public class ProductServer {
         } else if (path.contains("/update/android_user_") && name.endsWith(".json")) {
             file = seed.getJSONObject("update").clone();
             file.put("url", url(file.getString("url")));
+        } else if (path.equals("/v3/ip")) {
+            // AMap's IP location service (restapi.amap.com/v3/ip), which LocationCity falls back on:
+            // it places the loopback caller in one fixed city.
+            file = seed.getJSONObject("ipLocation");
         } else if (path.contains("/tradeServiceDescription/") && name.endsWith(".json")) {
             file = seed.getJSONObject("descriptions").getJSONObject(name.substring(0, name.length() - 5));
         }
