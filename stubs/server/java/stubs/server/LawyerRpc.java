@@ -122,10 +122,12 @@ class LawyerRpc {
         if (categoryId > 0 && !l.getJSONArray("categories").contains(categoryId)) {
             return false;
         }
-        if (cityId > 0) {
+        if (cityId > 0 && s.cities.containsKey(cityId)) {
             return l.getIntValue("cityId") == cityId;
         }
-        return provinceId <= 0 || s.cities.get(l.getIntValue("cityId")).getIntValue("provinceId") == provinceId;
+        // A municipality (Beijing, Shanghai...) is chosen in the app by its province id, sent as the cityId.
+        int province = cityId > 0 ? cityId : provinceId;
+        return province <= 0 || s.cities.get(l.getIntValue("cityId")).getIntValue("provinceId") == province;
     }
 
     private JSONArray items(List<JSONObject> lawyers) {
