@@ -676,6 +676,8 @@ class UserRpc {
         int id = l.getIntValue("lawyerId");
         JSONObject o = s.lawyerItem(l);
         o.put("grade", s.grade(id));
+        // The lawyer home page (LawyerHomeMsg) reads workingAge as the year the practice began.
+        o.put("workingAge", java.time.Year.now().getValue() - l.getIntValue("workingAge"));
         o.put("telBuySecond", l.getIntValue("telBuySecond"));
         o.put("textBuySecond", l.getIntValue("textBuySecond"));
         o.put("buySecond", l.getIntValue("telBuySecond"));
