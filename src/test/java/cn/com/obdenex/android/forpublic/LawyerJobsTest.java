@@ -73,33 +73,31 @@ public class LawyerJobsTest {
 
     @Test
     public void areaSortAndSpecialityReloadTheLawyerList() {
-        View page = lawyerTab(Robolectric.buildActivity(Theme.class).setup().get());
+        View page = lawyerTab(Robolectric.buildActivity(Theme.class).setup().get()).getView();
         RecyclerView list = page.findViewById(R.id.recyclerview);
         AppServer.waitFor(() -> names(list).equals(List.of("赵磊律师")));
 
         page.findViewById(R.id.ll_city).performClick();
         pick(popup().findViewById(R.id.screen_one), "广东");
         pick(popup().findViewById(R.id.screen_two), "广州");
-        AppServer.waitFor(() -> names(list).size() == 3);
-        assertEquals(List.of("张明律师", "周婷律师", "孙悦律师"), names(list));
+        AppServer.waitFor(() -> names(list).equals(List.of("张明律师", "周婷律师", "孙悦律师")));
         assertEquals("广州", ((TextView) page.findViewById(R.id.findlawyer_city)).getText().toString());
         assertEquals(440100, (int) SharedPreferencesUtil.Obtain("cityId", 0));
 
         page.findViewById(R.id.ll_sort).performClick();
         pick(popup(), "执业年限");
-        AppServer.waitFor(() -> names(list).get(0).equals("周婷律师"));
-        assertEquals(List.of("周婷律师", "张明律师", "孙悦律师"), names(list));
+        AppServer.waitFor(() -> names(list).equals(List.of("周婷律师", "张明律师", "孙悦律师")));
 
         page.findViewById(R.id.ll_speciality).performClick();
         pick(popup(), "债权债务");
-        AppServer.waitFor(() -> names(list).size() == 2);
-        assertEquals(List.of("周婷律师", "张明律师"), names(list));
+        AppServer.waitFor(() -> names(list).equals(List.of("周婷律师", "张明律师")));
         assertEquals("债权债务", ((TextView) page.findViewById(R.id.findlawyer_speciality)).getText().toString());
     }
 
     @Test
     public void aMunicipalityListsItsLawyersAndAnEmptyCityRecommendsFromItsProvince() {
-        View page = lawyerTab(Robolectric.buildActivity(Theme.class).setup().get());
+        LawyerFragment tab = lawyerTab(Robolectric.buildActivity(Theme.class).setup().get());
+        View page = tab.getView();
         RecyclerView list = page.findViewById(R.id.recyclerview);
         AppServer.waitFor(() -> !names(list).isEmpty());
 
@@ -116,14 +114,8 @@ public class LawyerJobsTest {
         AppServer.waitFor(() -> texts(page).contains("为您推荐"));
         assertTrue(texts(page).contains("当前地区暂无满足要求的律师"));
         List<String> recommended = new ArrayList<>();
-        RecyclerView strip = null;
-        for (int i = 0; i < ((ViewGroup) page).getChildCount(); i++) {
-            if (((ViewGroup) page).getChildAt(i).getId() == R.id.recommend) {
-                strip = (RecyclerView) ((ViewGroup) page).getChildAt(i);
-            }
-        }
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            recommended.add(((TextView) strip.getChildAt(i).findViewById(R.id.switch_lawyerName)).getText().toString());
+        for (int i = 0; i < tab.recommend.getChildCount(); i++) {
+            recommended.add(((TextView) tab.recommend.getChildAt(i).findViewById(R.id.switch_lawyerName)).getText().toString());
         }
         assertEquals(List.of("张明", "孙悦"), recommended);
     }
@@ -151,7 +143,7 @@ public class LawyerJobsTest {
     @Test
     public void searchByNameFindsTheLawyerOfTheCityAndOpensTheirHome() {
         Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
-        View page = lawyerTab(theme);
+        View page = lawyerTab(theme).getView();
         AppServer.waitFor(() -> !names(page.findViewById(R.id.recyclerview)).isEmpty());
         page.findViewById(R.id.search_name).performClick();
         Intent next = shadowOf(theme).getNextStartedActivity();
@@ -194,7 +186,7 @@ public class LawyerJobsTest {
         // the quality-consult offer, shown once after log-in, was seen before
         SharedPreferencesUtil.Save("isPopupHome", true);
         Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
-        View page = lawyerTab(theme);
+        View page = lawyerTab(theme).getView();
         RecyclerView list = page.findViewById(R.id.recyclerview);
         AppServer.waitFor(() -> !names(list).isEmpty());
 
@@ -351,12 +343,12 @@ public class LawyerJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Opens the lawyers tab of the main screen and returns its page. */
-    private static View lawyerTab(Theme theme) {
+    /** Opens the lawyers tab of the main screen. */
+    private static LawyerFragment lawyerTab(Theme theme) {
         theme.findViewById(R.id.radio_findLawyer).performClick();
         for (Fragment fragment : theme.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LawyerFragment) {
-                return fragment.getView();
+                return (LawyerFragment) fragment;
             }
         }
         throw new AssertionError("no lawyers tab");
