@@ -1,0 +1,514 @@
+package cn.com.obdenex.android.forpublic;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.apache.weex.WXSDKInstance;
+import org.apache.weex.bridge.JSCallback;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.obdenex.android.forpublic.Fragment.Order;
+import cn.com.obdenex.android.forpublic.Global.DotUploadService;
+import cn.com.obdenex.android.forpublic.GreenDao.OrderBean;
+import cn.com.obdenex.android.forpublic.GreenDao.OrderDBManager;
+import cn.com.obdenex.android.forpublic.Service.OrderRemindService;
+import cn.com.obdenex.android.forpublic.Weex.Utils.AbstractWeexActivity;
+import cn.com.obdenex.android.forpublic.activity.ActivityNotify;
+import cn.com.obdenex.android.forpublic.activity.Call_Consult;
+import cn.com.obdenex.android.forpublic.activity.Consult_ChatRoom;
+import cn.com.obdenex.android.forpublic.activity.FeedBackList;
+import cn.com.obdenex.android.forpublic.activity.Launch;
+import cn.com.obdenex.android.forpublic.activity.LoadWeb;
+import cn.com.obdenex.android.forpublic.activity.Login;
+import cn.com.obdenex.android.forpublic.activity.MyNotificationFragment;
+import cn.com.obdenex.android.forpublic.activity.OrderNotify;
+import cn.com.obdenex.android.forpublic.activity.PopupPush;
+import cn.com.obdenex.android.forpublic.activity.RePayPublic;
+import cn.com.obdenex.android.forpublic.activity.Theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 21-23 and 36-38: my orders, re-paying an unpaid order, deleting an order with the offline cache,
+ * the message centre, opening a push notification, and the background services and receivers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    /** Seed user with three orders: in service (unread), a finished phone order, a finished one. */
+    private static final String PHONE = "13800000000";
+    /** Seed user with one order, closed unpaid. */
+    private static final String CLOSED_PHONE = "13700000000";
+
+    @Rule
+    public AppServer app = new AppServer();
+
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshOrderCache() throws Exception {
+        // The cache is a process-wide singleton; each test has a new application and files.
+        Field instance = OrderDBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    // ------------------------------------------------------------------ 21 my orders
+
+    @Test
+    public void myOrdersListsTheOrdersAndOpensOne() throws Exception {
+        app.logIn(PHONE);
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+
+        theme.findViewById(R.id.radio_order).performClick();
+
+        RecyclerView list = theme.findViewById(R.id.order_recyclerView);
+        AppServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        AppServer.settle(200);
+        assertEquals(List.of("图文专问", "服务中", "婚前男方付首付买房，婚后共同还贷，离婚时房子怎么分？", "张明律师", "婚姻家庭", "¥39.0"),
+                texts(list.getChildAt(0)));
+        assertEquals(List.of("电话专问", "服务已完成", "我想咨询劳动纠纷方面的问题", "李静律师", "劳动纠纷", "¥49.0", "评价"),
+                texts(list.getChildAt(1)));
+        // the answered order not yet read puts a dot on the tab
+        assertEquals(View.VISIBLE, theme.findViewById(R.id.order_red).getVisibility());
+
+        list.getChildAt(0).performClick();
+
+        Intent chat = shadowOf(theme).getNextStartedActivity();
+        assertEquals(Consult_ChatRoom.class.getName(), chat.getComponent().getClassName());
+        assertEquals("T20240301000001", chat.getStringExtra("tradeId"));
+        AppServer.settle(200);
+        assertEquals(View.GONE, theme.findViewById(R.id.order_red).getVisibility());
+    }
+
+    @Test
+    public void myOrdersWhenLoggedOutAsksNothingAndShowsNoOrders() {
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+
+        theme.findViewById(R.id.radio_order).performClick();
+        AppServer.settle(300);
+
+        RecyclerView list = theme.findViewById(R.id.order_recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(texts(theme.getWindow().getDecorView()).contains("您还未咨询任何问题"));
+        assertTrue(texts(theme.getWindow().getDecorView()).contains("点击登录"));
+    }
+
+    @Test
+    public void closedOrderCannotBeOpened() throws Exception {
+        app.logIn(CLOSED_PHONE);
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+        theme.findViewById(R.id.radio_order).performClick();
+        RecyclerView list = theme.findViewById(R.id.order_recyclerView);
+        AppServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        AppServer.settle(200);
+        assertTrue(texts(list.getChildAt(0)).contains("已关闭"));
+
+        list.getChildAt(0).performClick();
+
+        assertEquals("该订单已关闭无法查看", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(theme).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ 22 pay an unpaid order again
+
+    @Test
+    public void unpaidOrderPaysAgainAndStaysUnpaid() throws Exception {
+        String session = app.logIn(PHONE);
+        String tradeId = newUnpaidOrder(session);
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+        theme.findViewById(R.id.radio_order).performClick();
+        RecyclerView list = theme.findViewById(R.id.order_recyclerView);
+        AppServer.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        AppServer.settle(200);
+        View row = list.getChildAt(0);
+        assertEquals(List.of("图文专问", "未支付", "房子首付怎么分", "张明律师", "婚姻家庭", "¥39.0", "立即支付"), texts(row));
+
+        row.findViewById(R.id.item_order_btn).performClick();
+
+        Intent next = shadowOf(theme).getNextStartedActivity();
+        assertEquals(RePayPublic.class.getName(), next.getComponent().getClassName());
+        RePayPublic pay = Robolectric.buildActivity(RePayPublic.class, next).setup().get();
+        AppServer.settle(300);
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("购买服务"));
+        // what the RePay page does: read its data, ask the server to pay again, pay with WeChat, check
+        WXSDKInstance page = weexInstance(pay);
+        List<Object> answers = new ArrayList<>();
+        page.callModule("event", "getPageData", callback(answers));
+        assertEquals(tradeId, ((java.util.Map<?, ?>) answers.get(0)).get("tradeId"));
+        answers.clear();
+        page.callModule("event", "userApiRequestMethod", "rePay",
+                new JSONObject().fluentPut("tradeId", tradeId).fluentPut("payType", 1), callback(answers));
+        AppServer.waitFor(() -> !answers.isEmpty());
+        JSONObject payData = ((JSONObject) answers.get(0)).getJSONObject("result").getJSONObject("data");
+        answers.clear();
+        page.callModule("pay", "WeiXinPay", payData, callback(answers));
+        AppServer.waitFor(() -> !answers.isEmpty());
+        assertEquals(false, ((JSONObject) answers.get(0)).getBoolean("isSuccess"));
+        page.callModule("event", "sureToPaySuccess", new JSONObject().fluentPut("tradeId", tradeId));
+        AppServer.waitFor(() -> "订单未支付，请支付订单！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(pay.isFinishing());
+        assertEquals(0, app.call("getPayState", new JSONObject().fluentPut("tradeId", tradeId), session).getIntValue("code"));
+    }
+
+    // ------------------------------------------------------------------ 23 delete an order, offline cache
+
+    @Test
+    public void closedOrderIsDeletedFromServerListAndCache() throws Exception {
+        String session = app.logIn(CLOSED_PHONE);
+        Order order = openOrderPage();
+        RecyclerView list = order.getView().findViewById(R.id.rv_order);
+        AppServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(List.of("T20240115000004"), cachedTradeIds());
+
+        swipeOpen(list, list.getChildAt(0));
+        list.getChildAt(0).findViewById(R.id.order_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("删除后,您将无法查看此订单,确认删除?"));
+        dialog.findViewById(R.id.dialog_base_position).performClick();
+
+        AppServer.waitFor(() -> cachedTradeIds().isEmpty());
+        assertEquals(0, app.call("getTradeListV2", new JSONObject(), session).getJSONArray("data").size());
+        assertTrue(texts(list).contains("您还未咨询任何问题"));
+    }
+
+    @Test
+    public void unpaidOrderCannotBeDeletedAndCancelKeepsTheClosedOne() throws Exception {
+        String session = app.logIn(CLOSED_PHONE);
+        newUnpaidOrder(session);
+        Order order = openOrderPage();
+        RecyclerView list = order.getView().findViewById(R.id.rv_order);
+        AppServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        // the unpaid order comes first: its delete control does nothing
+        list.getChildAt(0).findViewById(R.id.order_delete).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+
+        // the closed order may be deleted, but the user cancels
+        View row = list.getChildAt(1);
+        swipeOpen(list, row);
+        row.findViewById(R.id.order_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_base_negation).performClick();
+        AppServer.settle(500);
+
+        assertFalse(dialog.isShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, app.call("getTradeListV2", new JSONObject(), session).getJSONArray("data").size());
+    }
+
+    @Test
+    public void orderPageOfflineShowsTheCachedOrders() throws Exception {
+        app.logIn(PHONE);
+        Order online = openOrderPage();
+        RecyclerView onlineList = online.getView().findViewById(R.id.rv_order);
+        AppServer.waitFor(() -> onlineList.getAdapter() != null && onlineList.getAdapter().getItemCount() == 3);
+
+        setConnected(false);
+        Order offline = openOrderPage();
+        RecyclerView list = offline.getView().findViewById(R.id.rv_order);
+        AppServer.settle(300);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(texts(list.getChildAt(0)).contains("婚前男方付首付买房，婚后共同还贷，离婚时房子怎么分？"));
+        assertTrue(texts(list.getChildAt(1)).contains("李静律师    劳动纠纷    预约时长:  15分钟"));
+    }
+
+    // ------------------------------------------------------------------ 36 message centre
+
+    @Test
+    public void messageCentreShowsLatestReminderAndNoticeAndClearsTheDot() throws Exception {
+        String session = app.logIn(PHONE);
+        newUnpaidOrder(session);
+        MyNotificationFragment centre = Robolectric.buildActivity(MyNotificationFragment.class).setup().get();
+        AppServer.waitFor(() -> texts(centre.getWindow().getDecorView()).contains("您的订单已生成，请在30分钟内完成支付"));
+        assertTrue(texts(centre.getWindow().getDecorView()).contains("律师在线咨询服务升级"));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.order_red).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.notification_red).getVisibility());
+
+        centre.findViewById(R.id.notification_order).performClick();
+
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(OrderNotify.class.getName(), next.getComponent().getClassName());
+        AppServer.waitFor(() -> centre.findViewById(R.id.order_red).getVisibility() == View.GONE);
+        JSONObject data = app.call("getMsgCenterData", new JSONObject(), session).getJSONObject("data");
+        assertTrue(data.getJSONObject("serviceMsg").getBooleanValue("readState"));
+        assertFalse(data.getJSONObject("notifyMsg").getBooleanValue("readState"));
+        OrderNotify reminders = Robolectric.buildActivity(OrderNotify.class, next).setup().get();
+        RecyclerView list = reminders.findViewById(R.id.recyclerView);
+        AppServer.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertTrue(texts(list).containsAll(List.of("订单提醒", "您的订单已生成，请在30分钟内完成支付")));
+    }
+
+    @Test
+    public void activityNoticeOpensItsPage() throws Exception {
+        app.logIn(PHONE);
+        MyNotificationFragment centre = Robolectric.buildActivity(MyNotificationFragment.class).setup().get();
+        AppServer.waitFor(() -> centre.findViewById(R.id.notification_red).getVisibility() == View.VISIBLE);
+
+        centre.findViewById(R.id.notification_activity).performClick();
+
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ActivityNotify.class.getName(), next.getComponent().getClassName());
+        AppServer.waitFor(() -> centre.findViewById(R.id.notification_red).getVisibility() == View.GONE);
+        ActivityNotify notices = Robolectric.buildActivity(ActivityNotify.class, next).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        AppServer.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertTrue(texts(list.getChildAt(1)).contains("劳动节普法活动"));
+
+        list.getChildAt(0).performClick();
+
+        Intent page = shadowOf(notices).getNextStartedActivity();
+        assertEquals(LoadWeb.class.getName(), page.getComponent().getClassName());
+        assertEquals("律师在线咨询服务升级", page.getStringExtra("title"));
+        assertEquals(app.server.baseUrl() + "/notice/upgrade.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void messageCentreWithoutRemindersSaysSo() throws Exception {
+        app.logIn("13900000009");
+        MyNotificationFragment centre = Robolectric.buildActivity(MyNotificationFragment.class).setup().get();
+
+        AppServer.waitFor(() -> texts(centre.getWindow().getDecorView()).contains("暂无提醒"));
+        assertEquals(View.GONE, centre.findViewById(R.id.order_red).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.order_time).getVisibility());
+    }
+
+    @Test
+    public void bellWhenLoggedOutOpensLogin() {
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+        theme.findViewById(R.id.radio_order).performClick();
+        shadowOf(theme).clearNextStartedActivities();
+
+        theme.findViewById(R.id.theme_notification).performClick();
+
+        assertEquals(Login.class.getName(), shadowOf(theme).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ 37 open a push notification
+
+    @Test
+    public void chatPushOpensThatChat() {
+        Intent push = new Intent(application, PopupPush.class).putExtra("title", "律师回复了您")
+                .putExtra("summary", "张明律师回复了您的咨询").putExtra("type", "2").putExtra("keyId", "T20240301000001");
+
+        PopupPush popup = Robolectric.buildActivity(PopupPush.class, push).setup().get();
+
+        Intent chat = shadowOf(popup).getNextStartedActivity();
+        assertEquals(Consult_ChatRoom.class.getName(), chat.getComponent().getClassName());
+        assertEquals("T20240301000001", chat.getStringExtra("tradeId"));
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void otherPushTypesOpenTheirScreens() {
+        assertEquals(OrderNotify.class.getName(), openedByPush("4", null).getComponent().getClassName());
+        assertEquals(FeedBackList.class.getName(), openedByPush("7", null).getComponent().getClassName());
+        Intent call = openedByPush("8", "T20240228000002");
+        assertEquals(Call_Consult.class.getName(), call.getComponent().getClassName());
+        assertEquals("T20240228000002", call.getStringExtra("tradeId"));
+    }
+
+    // ------------------------------------------------------------------ 38 services and receivers
+
+    @Test
+    public void launchStartsTheDotUploadServiceWhichEndsAtOnce() {
+        Robolectric.buildActivity(Launch.class).setup();
+
+        Intent started = shadowOf(application).getNextStartedService();
+        assertEquals("cn.com.obdenex.android.forpublic.Global.DotUploadService", started.getAction());
+        assertEquals(DotUploadService.class.getName(),
+                application.getPackageManager().resolveService(started, 0).serviceInfo.name);
+        DotUploadService service = Robolectric.buildService(DotUploadService.class, started).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void orderRemindServiceRemindsOfTheUnpaidOrder() throws Exception {
+        String session = app.logIn(PHONE);
+        String tradeId = newUnpaidOrder(session);
+        Robolectric.buildActivity(Theme.class).setup();
+        Intent started = shadowOf(application).getNextStartedService();
+        assertEquals(OrderRemindService.class.getName(), started.getComponent().getClassName());
+        ServiceController<OrderRemindService> controller = Robolectric.buildService(OrderRemindService.class, started)
+                .create().startCommand(0, 1);
+        OrderRemindService service = controller.get();
+        assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
+        JSONObject order = new JSONObject().fluentPut("content", "房子首付怎么分").fluentPut("money", 39.0)
+                .fluentPut("tradeId", tradeId).fluentPut("categoryId", 11).fluentPut("lawyerId", 1).fluentPut("type", 1);
+
+        application.sendBroadcast(new Intent("com.xiaohaoWit.order").putExtra("flag", 1).putExtra("OrderMsg", order.toJSONString()));
+        AppServer.settle(100);
+        // the first reminder comes a minute after the order: skip to its last second
+        Field timer = OrderRemindService.class.getDeclaredField("threadCurrTimer");
+        timer.setAccessible(true);
+        timer.setInt(service, 59);
+
+        NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppServer.waitFor(() -> shadowOf(manager).getNotification(6) != null);
+        Notification reminder = shadowOf(manager).getNotification(6);
+        assertEquals("您有一单未支付的订单，是否立即支付？", shadowOf(reminder).getContentText().toString());
+        Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(RePayPublic.class.getName(), opens.getComponent().getClassName());
+        JSONObject data = JSONObject.parseObject(opens.getStringExtra("data"));
+        assertEquals(tradeId, data.getString("tradeId"));
+        assertEquals(0, data.getIntValue("categoryId"));
+        controller.destroy();
+    }
+
+    @Test
+    public void lostConnectionShowsTheChatOfflineBannerAndItsReturnReloads() throws Exception {
+        app.logIn(PHONE);
+        Robolectric.buildActivity(Theme.class).setup();
+        Intent open = new Intent(application, Consult_ChatRoom.class).putExtra("tradeId", "T20240301000001")
+                .putExtra("createTime", System.currentTimeMillis());
+        Consult_ChatRoom chat = Robolectric.buildActivity(Consult_ChatRoom.class, open).setup().get();
+        AppServer.settle(1000);
+        View banner = chat.findViewById(R.id.chat_network_state);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        setConnected(false);
+        application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppServer.settle(100);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        setConnected(true);
+        application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppServer.settle(100);
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** An unpaid picture-text order to lawyer 1, as the pay pages save it. */
+    private String newUnpaidOrder(String session) throws Exception {
+        JSONObject saved = app.call("saveTrade", new JSONObject().fluentPut("type", 1).fluentPut("lawyerId", 1)
+                .fluentPut("categoryId", 11).fluentPut("cityId", 440100).fluentPut("content", "房子首付怎么分")
+                .fluentPut("payType", 1), session);
+        return saved.getJSONObject("data").getString("tradeId");
+    }
+
+    /**
+     * Fragment.Order as a page of its own: nothing in the app creates it (OrderListPage took its place), so
+     * it is hosted here as a pager would, visible, with its own list shown.
+     */
+    private Order openOrderPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Order order = Order.newInstance();
+        order.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, order).commitNow();
+        order.getView().findViewById(R.id.order_refresh).setVisibility(View.GONE);
+        order.getView().findViewById(R.id.refresh_order).setVisibility(View.VISIBLE);
+        return order;
+    }
+
+    private List<String> cachedTradeIds() {
+        List<String> ids = new ArrayList<>();
+        for (OrderBean bean : OrderDBManager.getInstance(application).queryOrders(0, 20)) {
+            ids.add(bean.getTradeId());
+        }
+        return ids;
+    }
+
+    /** Drags the row to the left, as a finger does, and lets it settle. */
+    private static void swipeOpen(RecyclerView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 20;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, x - 400, y, 0));
+        AppServer.settle(500);
+        assertTrue(row.getScrollX() > 0);
+    }
+
+    private void setConnected(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connected
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(info);
+    }
+
+    private Intent openedByPush(String type, String keyId) {
+        Intent push = new Intent(application, PopupPush.class).putExtra("title", "t").putExtra("summary", "s").putExtra("type", type);
+        if (keyId != null) {
+            push.putExtra("keyId", keyId);
+        }
+        Activity popup = Robolectric.buildActivity(PopupPush.class, push).setup().get();
+        return shadowOf(popup).getNextStartedActivity();
+    }
+
+    private static WXSDKInstance weexInstance(AbstractWeexActivity activity) throws Exception {
+        Field field = AbstractWeexActivity.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        return (WXSDKInstance) field.get(activity);
+    }
+
+    private static JSCallback callback(List<Object> answers) {
+        return new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        };
+    }
+
+    /** The non-empty texts shown under the view, in order. */
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+}
