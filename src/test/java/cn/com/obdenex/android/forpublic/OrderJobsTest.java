@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import cn.com.obdenex.android.forpublic.Global.DotUploadService;
 import cn.com.obdenex.android.forpublic.GreenDao.OrderBean;
 import cn.com.obdenex.android.forpublic.GreenDao.OrderDBManager;
 import cn.com.obdenex.android.forpublic.Service.OrderRemindService;
+import cn.com.obdenex.android.forpublic.Service.StartService;
 import cn.com.obdenex.android.forpublic.Weex.Utils.AbstractWeexActivity;
 import cn.com.obdenex.android.forpublic.activity.ActivityNotify;
 import cn.com.obdenex.android.forpublic.activity.Call_Consult;
@@ -86,6 +89,13 @@ public class OrderJobsTest {
         Field instance = OrderDBManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @After
+    public void runWhatTheLastClickPosted() {
+        // ButterKnife blocks every click until its click's re-enable, posted to the main looper, has run;
+        // a test that ends before that would leave the clicks of the tests after it dead.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ------------------------------------------------------------------ 21 my orders
@@ -257,7 +267,15 @@ public class OrderJobsTest {
     public void messageCentreShowsLatestReminderAndNoticeAndClearsTheDot() throws Exception {
         String session = app.logIn(PHONE);
         newUnpaidOrder(session);
-        MyNotificationFragment centre = Robolectric.buildActivity(MyNotificationFragment.class).setup().get();
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+        theme.findViewById(R.id.radio_order).performClick();
+        shadowOf(theme).clearNextStartedActivities();
+        theme.findViewById(R.id.theme_notification).performClick();
+        Intent bell = shadowOf(theme).getNextStartedActivity();
+        assertEquals(MyNotificationFragment.class.getName(), bell.getComponent().getClassName());
+
+        MyNotificationFragment centre = Robolectric.buildActivity(MyNotificationFragment.class, bell).setup().get();
+
         AppServer.waitFor(() -> texts(centre.getWindow().getDecorView()).contains("您的订单已生成，请在30分钟内完成支付"));
         assertTrue(texts(centre.getWindow().getDecorView()).contains("律师在线咨询服务升级"));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.order_red).getVisibility());
@@ -385,6 +403,9 @@ public class OrderJobsTest {
         AppServer.waitFor(() -> shadowOf(manager).getNotification(6) != null);
         Notification reminder = shadowOf(manager).getNotification(6);
         assertEquals("您有一单未支付的订单，是否立即支付？", shadowOf(reminder).getContentText().toString());
+        // shown on Android 8 and later only in a channel; Android 12 and later refuse a mutability-less PendingIntent
+        assertEquals("my_app", reminder.getChannelId());
+        assertTrue(shadowOf(reminder.contentIntent).isImmutable());
         Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(RePayPublic.class.getName(), opens.getComponent().getClassName());
         JSONObject data = JSONObject.parseObject(opens.getStringExtra("data"));
@@ -394,7 +415,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void lostConnectionShowsTheChatOfflineBannerAndItsReturnReloads() throws Exception {
+    public void lostConnectionShowsTheChatOfflineBannerUntilItReturns() throws Exception {
         app.logIn(PHONE);
         Robolectric.buildActivity(Theme.class).setup();
         Intent open = new Intent(application, Consult_ChatRoom.class).putExtra("tradeId", "T20240301000001")
@@ -413,6 +434,28 @@ public class OrderJobsTest {
         application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppServer.settle(100);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void holdingTheVoiceButtonKeepsStartServiceRunning() throws Exception {
+        app.logIn(PHONE);
+        shadowOf(application).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Intent open = new Intent(application, Consult_ChatRoom.class).putExtra("tradeId", "T20240301000001")
+                .putExtra("createTime", System.currentTimeMillis());
+        Consult_ChatRoom chat = Robolectric.buildActivity(Consult_ChatRoom.class, open).setup().get();
+        AppServer.settle(1000);
+        chat.findViewById(R.id.chat_voice).performClick();
+        View button = chat.findViewById(R.id.chat_voicemessage);
+        shadowOf(application).clearStartedServices();
+
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+
+        assertEquals(StartService.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
+        assertEquals(List.of("松开结束"), texts(button));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(StartService.class.getName(), shadowOf(application).getNextStoppedService().getComponent().getClassName());
+        assertEquals("说话时间过短...", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -185,9 +185,9 @@ public class OrderRemindService extends Service {
         }
         // Fixed request code 1 with FLAG_UPDATE_CURRENT makes each reminder overwrite the extras
         // of the same PendingIntent.
-        PendingIntent pendingIntent=PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification.Builder builder=new Notification.Builder(this);
+        Notification.Builder builder=Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, "my_app") : new Notification.Builder(this);
         builder.setContentIntent(pendingIntent);
         String content="";
         if (type==0){
