@@ -280,6 +280,7 @@ public class OrderJobsTest {
         assertTrue(texts(centre.getWindow().getDecorView()).contains("律师在线咨询服务升级"));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.order_red).getVisibility());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.notification_red).getVisibility());
+        assertEquals(View.VISIBLE, theme.findViewById(R.id.theme_notif_red).getVisibility());
 
         centre.findViewById(R.id.notification_order).performClick();
 
