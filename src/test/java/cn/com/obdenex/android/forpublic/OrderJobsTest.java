@@ -127,7 +127,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void myOrdersWhenLoggedOutAsksNothingAndShowsNoOrders() {
+    public void myOrdersWhenLoggedOutShowNone() {
         Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
 
         theme.findViewById(R.id.radio_order).performClick();
