@@ -178,10 +178,13 @@ public class ProductServer {
                     for (Object m : s.getJSONArray(key)) {
                         JSONObject msg = timed((JSONObject) m);
                         addMessage(order, key, msg.getIntValue("role"), msg.getIntValue("contentType"),
-                                msg.getString("content"), msg.getLongValue("createTime"));
+                                msg.getString("content").replace("{server}", baseUrl()), msg.getLongValue("createTime"));
                     }
                 }
             }
+        }
+        for (Map.Entry<String, Object> file : seed.getJSONObject("objects").entrySet()) {
+            objects.put(file.getKey(), file.getValue().toString().getBytes(StandardCharsets.UTF_8));
         }
         comments.sort(Comparator.comparingLong((JSONObject c) -> c.getLongValue("createTime")).reversed());
         minds.sort(Comparator.comparingLong((JSONObject c) -> c.getLongValue("createTime")).reversed());

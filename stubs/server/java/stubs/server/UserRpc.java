@@ -370,7 +370,7 @@ class UserRpc {
                 if (b.getString("content") == null || b.getString("content").trim().isEmpty()) {
                     return fail("请输入内容");
                 }
-                s.addMessage(o, "chat", 0, 1, b.getString("content"), System.currentTimeMillis());
+                s.addMessage(o, "chat", 1, 1, b.getString("content"), System.currentTimeMillis());
                 return reply(1, "发送成功", null);
             }
             case "getMsgById": {
@@ -607,7 +607,7 @@ class UserRpc {
         for (JSONObject o : s.orders) {
             if (o.getString("tradeId").equals(parts[2]) || String.valueOf(o.getLongValue("id")).equals(parts[2])) {
                 boolean voice = objectKey.endsWith(".amr");
-                s.addMessage(o, "chat", 0, voice ? 3 : 2, voice ? url : url + "@200w_200h_90q", System.currentTimeMillis());
+                s.addMessage(o, "chat", 1, voice ? 3 : 2, voice ? url : url + "@200w_200h_90q", System.currentTimeMillis());
             }
         }
     }
