@@ -54,6 +54,7 @@ import cn.com.obdenex.android.forpublic.Dialog.DescriptionDialog;
 import cn.com.obdenex.android.forpublic.Dialog.EvaluateDialog;
 import cn.com.obdenex.android.forpublic.Global.Config;
 import cn.com.obdenex.android.forpublic.Presenter.ChatPresenter;
+import cn.com.obdenex.android.forpublic.Service.StartService;
 import cn.com.obdenex.android.forpublic.Weex.WeexActivity;
 import cn.com.obdenex.android.forpublic.activity.Call_Consult;
 import cn.com.obdenex.android.forpublic.activity.ChatImage;
@@ -63,6 +64,7 @@ import cn.com.obdenex.android.forpublic.activity.SelectImage;
 import cn.com.obdenex.android.forpublic.activity.SwitchLawyer;
 import com.example.xiaoke.picshow.view.PicShowDialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -138,7 +140,7 @@ public class ChatJobsTest {
         String stored = lastMessage(session, TEXT_ORDER).getString("content");
         String url = stored.substring(0, stored.indexOf('@'));
         assertTrue(url.contains("/imglx/trade/") && url.contains("/" + TEXT_ORDER + "/") && url.endsWith("_1.jpg"));
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), get(url)));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), get(url));
 
         // Opened again, the chat shows the stored image; a tap opens it large.
         Consult_ChatRoom again = openChat(TEXT_ORDER);
@@ -168,8 +170,22 @@ public class ChatJobsTest {
         AppServer.waitFor(() -> lastMessage(session, TEXT_ORDER).getIntValue("contentType") == 3);
         String url = lastMessage(session, TEXT_ORDER).getString("content");
         assertTrue(url.contains("/" + TEXT_ORDER + "/") && url.endsWith(".amr"));
-        assertTrue(new String(get(url), StandardCharsets.US_ASCII).startsWith("#!AMR"));
+        byte[] voice = get(url);
+        assertTrue(new String(voice, StandardCharsets.US_ASCII).startsWith("#!AMR"));
         AppServer.waitFor(() -> room.findViewById(R.id.user_voice_load).getVisibility() == View.GONE);
+
+        // Opened again, the chat fetches the voice for playing; a tap plays it.
+        int msgId = lastMessage(session, TEXT_ORDER).getIntValue("msgId");
+        File saved = new File(Config.AUDIO + TEXT_ORDER + "_" + msgId + ".amr");
+        Consult_ChatRoom again = openChat(TEXT_ORDER);
+        AppServer.waitFor(() -> saved.length() == voice.length);
+        assertArrayEquals(voice, Files.readAllBytes(saved.toPath()));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the recording's
+        }
+        again.findViewById(R.id.ll_user_voice).performClick();
+        assertEquals(StartService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
