@@ -439,8 +439,10 @@ public class ChatJobsTest {
         ask.performClick();
         assertEquals("请先选择一位律师", ShadowToast.getTextOfLatestToast());
         RecyclerView list = dialog.findViewById(R.id.more_question_recyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("向张明律师提问", ask.getText().toString());
+        list.scrollToPosition(1);
+        AppServer.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("向赵磊律师提问", ask.getText().toString());
         ask.performClick();
 
         assertFalse(dialog.isShowing());
@@ -448,7 +450,7 @@ public class ChatJobsTest {
         assertEquals(WeexActivity.class.getName(), question.getComponent().getClassName());
         assertTrue(question.getStringExtra("url").endsWith("/AskQuestion_Text_OTO.js"));
         JSONObject data = JSONObject.parseObject(question.getStringExtra("data"));
-        assertEquals(1, data.getIntValue("lawyerId"));
+        assertEquals(6, data.getIntValue("lawyerId"));
         assertEquals(TEXT_ORDER, data.getString("fromTradeId"));
     }
 
