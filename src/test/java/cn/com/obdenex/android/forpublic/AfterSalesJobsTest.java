@@ -1,0 +1,117 @@
+package cn.com.obdenex.android.forpublic;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.apache.weex.WXSDKInstance;
+import org.apache.weex.bridge.JSCallback;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.obdenex.android.forpublic.Weex.Utils.AbstractWeexActivity;
+import cn.com.obdenex.android.forpublic.activity.Complain;
+import cn.com.obdenex.android.forpublic.activity.ServiceCenterActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The after-sales jobs: evaluate a lawyer (31), send thanks (32), refund, complaint and hotline (33), withdraw a
+ * refund request (34), feedback and my feedback list (35). The Weex pages' JS is not written; their calls are made
+ * through the page's Weex instance as the page would make them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSalesJobsTest {
+
+    private static final String PHONE = "13800000000";
+    private static final String TEXT_ORDER = "T20240301000001";
+    private static final String CALL_ORDER = "T20240228000002";
+    private static final String FINISHED_ORDER = "T20240220000003";
+
+    @Rule
+    public AppServer app = new AppServer();
+
+    @Test
+    public void hotlineDialsTheServiceNumber() throws Exception {
+        ServiceCenterActivity center = serviceCenter(TEXT_ORDER, -1);
+
+        center.findViewById(R.id.layout_service).performClick();
+
+        Intent dial = shadowOf(center).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void refundThroughTheComplainPageStoresTheRequest() throws Exception {
+        String session = app.logIn(PHONE);
+        ServiceCenterActivity center = serviceCenter(TEXT_ORDER, -1);
+        center.findViewById(R.id.layout_refund).performClick();
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(Complain.class.getName(), next.getComponent().getClassName());
+
+        Complain page = Robolectric.buildActivity(Complain.class, next).setup().get();
+        WXSDKInstance weex = weex(page);
+        assertEquals(TEXT_ORDER, answer(weex, "getPageData").get("tradeId"));
+        JSONObject result = answer(weex, "userApiRequestMethod", "complaint",
+                new JSONObject().fluentPut("tradeId", TEXT_ORDER).fluentPut("content", "#律师回复太慢#一直没有回复").fluentPut("isDelayTime", 0));
+
+        assertEquals(true, result.get("isSuccess"));
+        JSONObject order = app.call("getTradeDetail", new JSONObject().fluentPut("tradeId", TEXT_ORDER), session).getJSONObject("data");
+        assertEquals(7, order.getIntValue("state"));
+        assertEquals(0, order.getIntValue("refundState"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private ServiceCenterActivity serviceCenter(String tradeId, int refundState) {
+        JSONObject data = new JSONObject().fluentPut("tradeId", tradeId).fluentPut("isDelayTime", 0)
+                .fluentPut("appellation", "张律师").fluentPut("money", 39.0).fluentPut("refundState", refundState);
+        Intent intent = new Intent().putExtra("data", data.toJSONString());
+        return Robolectric.buildActivity(ServiceCenterActivity.class, intent).setup().get();
+    }
+
+    /** The Weex instance of a page, once its render has come back. */
+    private static WXSDKInstance weex(AbstractWeexActivity page) throws Exception {
+        Field field = AbstractWeexActivity.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        WXSDKInstance instance = (WXSDKInstance) field.get(page);
+        return instance;
+    }
+
+    /** Calls a method of the page's "event" module with a callback last, and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    private static JSONObject answer(WXSDKInstance weex, String method, Object... args) {
+        List<Object> answers = new ArrayList<>();
+        Object[] all = new Object[args.length + 1];
+        System.arraycopy(args, 0, all, 0, args.length);
+        all[args.length] = new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        };
+        weex.callModule("event", method, all);
+        AppServer.waitFor(() -> !answers.isEmpty());
+        Object data = answers.get(0);
+        return data instanceof JSONObject ? (JSONObject) data : new JSONObject((java.util.Map<String, Object>) data);
+    }
+}
