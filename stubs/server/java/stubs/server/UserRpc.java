@@ -29,7 +29,7 @@ class UserRpc {
             "buidPushToken", "getOssFileInfo", "collectLawyer", "getFavorites", "saveTrade", "rePay", "getPayState",
             "getTradeListV2", "getTradeDetail", "deleteTrade", "askLawyer", "getMsgById", "confirmTradeFinish",
             "timeOutChangeLawyer", "saveLightExplanation", "complaint", "cancelComplaint", "feedBack", "feedBackList",
-            "getMsgCenterData", "clearMsgCenterDot", "getMessageList"));
+            "commentLawyer", "giveMind", "getMsgCenterData", "clearMsgCenterDot", "getMessageList"));
 
     private final ProductServer s;
 
@@ -326,7 +326,8 @@ class UserRpc {
                 long before = b.getLongValue("tradeTime") > 0 ? b.getLongValue("tradeTime") : Long.MAX_VALUE;
                 List<JSONObject> mine = new ArrayList<>();
                 for (JSONObject o : s.orders) {
-                    if (o.getLongValue("userId") == c.userId && !o.getBooleanValue("deleted") && o.getLongValue("createTime") < before) {
+                    if (o.getLongValue("userId") == c.userId && !o.getBooleanValue("deleted") && o.getLongValue("createTime") < before
+                            && o.getIntValue("type") != 9) {
                         mine.add(o);
                     }
                 }
@@ -484,6 +485,68 @@ class UserRpc {
                 list.removeIf(m -> ((JSONObject) m).getIntValue("role") == 2 && ((JSONObject) m).getIntValue("contentType") == 8);
                 s.addNews(c.userId, "退款提醒", "您已撤销退款申请", o.getString("tradeId"));
                 return reply(1, "已撤销退款申请", null);
+            }
+            // ------------------------------------------------------------ evaluation, thanks (the Weex pages'
+            // CommentLawyer.js and SendMind.js send these through WXEventModule.userApiRequestMethod)
+            case "commentLawyer": {
+                JSONObject o = s.order(c.userId, b.getString("tradeId"));
+                if (o == null) {
+                    return fail("订单不存在");
+                }
+                int st = o.getIntValue("state");
+                if (st != 4 && st != 5 && st != 6) {
+                    return fail("当前订单不能评价");
+                }
+                String[] stars = {"specialty", "serviceAttitude", "responseSpeed"};
+                for (String key : stars) {
+                    if (b.getIntValue(key) < 1 || b.getIntValue(key) > 5) {
+                        return fail("请为律师评分");
+                    }
+                }
+                // A second comment on the order (the page's action "update") replaces the first.
+                s.comments.removeIf(cm -> o.getString("tradeId").equals(cm.getString("tradeId")));
+                JSONObject comment = new JSONObject();
+                comment.put("content", b.getString("content") == null ? "" : b.getString("content"));
+                comment.put("createTime", System.currentTimeMillis());
+                comment.put("src", 1);
+                JSONObject item = new JSONObject();
+                item.put("lawyerId", o.getIntValue("lawyerId"));
+                item.put("tradeId", o.getString("tradeId"));
+                item.put("phone", user(c).getString("phone"));
+                item.put("content", comment.getString("content"));
+                item.put("createTime", comment.getLongValue("createTime"));
+                int sum = 0;
+                for (String key : stars) {
+                    comment.put(key, b.getIntValue(key));
+                    item.put(key, b.getIntValue(key));
+                    sum += b.getIntValue(key);
+                }
+                item.put("grade", Math.round(sum / 3.0));
+                s.comments.add(0, item);
+                o.put("comment", comment);
+                o.put("isComment", 1);
+                return reply(1, "评价成功", null);
+            }
+            case "giveMind": {
+                // A thanks to a lawyer is an order of its own (type 9) that is paid like any other; it joins
+                // the lawyer's minds once paid, which never happens here.
+                JSONObject l = s.lawyers.get(b.getIntValue("lawyerId"));
+                if (l == null) {
+                    return fail("律师不存在");
+                }
+                if (b.getDoubleValue("money") <= 0) {
+                    return fail("请选择心意金额");
+                }
+                JSONObject fields = new JSONObject();
+                fields.put("type", 9);
+                fields.put("state", 0);
+                fields.put("lawyerId", l.getIntValue("lawyerId"));
+                fields.put("money", b.getDoubleValue("money"));
+                fields.put("payType", b.getIntValue("payType"));
+                fields.put("content", b.getString("content"));
+                fields.put("fromTradeId", b.getString("tradeId"));
+                JSONObject o = s.newOrder(c.userId, fields);
+                return ok(payData(o, b.getIntValue("payType")));
             }
             case "feedBack": {
                 if (b.getString("content") == null || b.getString("content").trim().isEmpty()) {

@@ -3,6 +3,8 @@ package cn.com.obdenex.android.forpublic;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,7 +22,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.obdenex.android.forpublic.Dialog.EvaluateDialog;
 import cn.com.obdenex.android.forpublic.Weex.Utils.AbstractWeexActivity;
+import cn.com.obdenex.android.forpublic.activity.Call_Consult;
+import cn.com.obdenex.android.forpublic.activity.CommentLawyer;
 import cn.com.obdenex.android.forpublic.activity.Complain;
 import cn.com.obdenex.android.forpublic.activity.ServiceCenterActivity;
 
@@ -73,6 +78,42 @@ public class AfterSalesJobsTest {
         JSONObject order = app.call("getTradeDetail", new JSONObject().fluentPut("tradeId", TEXT_ORDER), session).getJSONObject("data");
         assertEquals(7, order.getIntValue("state"));
         assertEquals(0, order.getIntValue("refundState"));
+    }
+
+    @Test
+    public void evaluateFromThePhoneConsultationSavesTheComment() throws Exception {
+        String session = app.logIn(PHONE);
+        Call_Consult room = Robolectric.buildActivity(Call_Consult.class,
+                new Intent().putExtra("tradeId", CALL_ORDER)).setup().get();
+        AppServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.evaluate_dialog_specialty)).setRating(5);
+        ((RatingBar) dialog.findViewById(R.id.evaluate_dialog_service)).setRating(5);
+        ((RatingBar) dialog.findViewById(R.id.evaluate_dialog_speed)).setRating(4);
+        ((EditText) dialog.findViewById(R.id.evaluate_dialog_content)).setText("分析得很清楚，谢谢");
+        dialog.findViewById(R.id.evaluate_dialog_submit).performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(CommentLawyer.class.getName(), next.getComponent().getClassName());
+
+        // the page sends the scores it was given, then tells the app the order is commented
+        CommentLawyer page = Robolectric.buildActivity(CommentLawyer.class, next).setup().get();
+        WXSDKInstance weex = weex(page);
+        JSONObject data = answer(weex, "getPageData");
+        JSONObject result = answer(weex, "userApiRequestMethod", "commentLawyer", new JSONObject()
+                .fluentPut("tradeId", data.get("tradeId")).fluentPut("specialty", data.get("specialty"))
+                .fluentPut("serviceAttitude", data.get("service")).fluentPut("responseSpeed", data.get("speed"))
+                .fluentPut("content", data.get("commentContent")));
+        assertEquals(true, result.get("isSuccess"));
+        weex.callModule("event", "updateOrderStateToIsCommented", new JSONObject().fluentPut("tradeId", CALL_ORDER));
+        weex.callModule("event", "popPagesWithCount", 1);
+
+        assertTrue(page.isFinishing());
+        AppServer.waitFor(() -> !dialog.isShowing());
+        JSONObject comment = app.call("getTradeDetail", new JSONObject().fluentPut("tradeId", CALL_ORDER), session)
+                .getJSONObject("data").getJSONObject("comment");
+        assertEquals("分析得很清楚，谢谢", comment.getString("content"));
+        assertEquals(List.of(5, 5, 4), List.of(comment.getIntValue("specialty"), comment.getIntValue("serviceAttitude"),
+                comment.getIntValue("responseSpeed")));
     }
 
     // ------------------------------------------------------------------ helpers
