@@ -3,8 +3,10 @@ package cn.com.obdenex.android.forpublic;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -23,13 +25,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.obdenex.android.forpublic.Dialog.EvaluateDialog;
+import cn.com.obdenex.android.forpublic.Dialog.ReputateDialog;
 import cn.com.obdenex.android.forpublic.Weex.Utils.AbstractWeexActivity;
+import cn.com.obdenex.android.forpublic.Weex.WeexActivity;
+import cn.com.obdenex.android.forpublic.activity.LawyerHome;
+import cn.com.obdenex.android.forpublic.activity.SendMind;
 import cn.com.obdenex.android.forpublic.activity.Call_Consult;
 import cn.com.obdenex.android.forpublic.activity.CommentLawyer;
 import cn.com.obdenex.android.forpublic.activity.Complain;
 import cn.com.obdenex.android.forpublic.activity.ServiceCenterActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +123,76 @@ public class AfterSalesJobsTest {
                 comment.getIntValue("responseSpeed")));
     }
 
+    @Test
+    public void evaluationDialogLeadsToAfterSalesAndItsCancelClosesTheRoom() throws Exception {
+        app.logIn(PHONE);
+        Call_Consult room = Robolectric.buildActivity(Call_Consult.class,
+                new Intent().putExtra("tradeId", CALL_ORDER)).setup().get();
+        AppServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.evaluate_dialog_afterSales).performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(ServiceCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(-1, JSONObject.parseObject(next.getStringExtra("data")).getIntValue("refundState"));
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void greatCommentAsksForAStoreRating() throws Exception {
+        app.logIn(PHONE);
+        JSONObject data = new JSONObject().fluentPut("tradeId", FINISHED_ORDER).fluentPut("type", "0");
+        CommentLawyer page = Robolectric.buildActivity(CommentLawyer.class,
+                new Intent().putExtra("data", data.toJSONString())).setup().get();
+
+        weex(page).callModule("event", "showGreatCommentToGiveMind", new JSONObject());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ReputateDialog && dialog.isShowing());
+        dialog.findViewById(R.id.reputate_ok).performClick();
+        Intent market = shadowOf(page).getNextStartedActivity();
+        assertEquals("market://details?id=" + page.getPackageName(), market.getDataString());
+        dialog.findViewById(R.id.reputate_cancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void thanksFromTheLawyerHomeMakesAnUnpaidMindOrder() throws Exception {
+        String session = app.logIn(PHONE);
+        LawyerHome home = Robolectric.buildActivity(LawyerHome.class, new Intent().putExtra("lawyerId", 1)).setup().get();
+        AppServer.waitFor(() -> home.findViewById(R.id.fragment_lawyer_serve_sxyLayout) != null);
+        home.findViewById(R.id.fragment_lawyer_serve_sxyLayout).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SendMind.class.getName(), next.getComponent().getClassName());
+
+        // SendMind.js: shows the lawyer, sets its title, then opens the pay page with the chosen sum
+        SendMind mind = Robolectric.buildActivity(SendMind.class, next).setup().get();
+        WXSDKInstance weex = weex(mind);
+        assertEquals(1, answer(weex, "getPageData").getIntValue("lawyerId"));
+        weex.callModule("navigation", "setNavigationTitle", "送心意", "", "", null);
+        assertEquals("送心意", ((TextView) mind.findViewById(R.id.weex_title)).getText().toString());
+        JSONObject gift = new JSONObject().fluentPut("lawyerId", 1).fluentPut("tradeId", "").fluentPut("money", 6.6)
+                .fluentPut("content", "谢谢张律师");
+        weex.callModule("event", "openURL", "https://weex.app.example/user/3.0.2/js/MindPay.js", "支付", gift);
+        next = shadowOf(mind).getNextStartedActivity();
+
+        // MindPay.js: makes the mind order and pays it with WeChat, which answers not paid
+        WeexActivity pay = Robolectric.buildActivity(WeexActivity.class, next).setup().get();
+        WXSDKInstance payWeex = weex(pay);
+        JSONObject order = answer(payWeex, "userApiRequestMethod", "giveMind",
+                answer(payWeex, "getPageData").fluentPut("payType", 1));
+        assertEquals(true, order.get("isSuccess"));
+        JSONObject payData = order.getJSONObject("result").getJSONObject("data");
+        assertEquals(false, call(payWeex, "pay", "WeiXinPay", payData).get("isSuccess"));
+        assertEquals(0, app.call("getPayState", new JSONObject().fluentPut("tradeId", payData.getString("tradeId")), session)
+                .getIntValue("code"));
+        payWeex.callModule("event", "popPagesWithCount", 2);
+        assertTrue(pay.isFinishing());
+        assertTrue(mind.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private ServiceCenterActivity serviceCenter(String tradeId, int refundState) {
@@ -134,8 +211,13 @@ public class AfterSalesJobsTest {
     }
 
     /** Calls a method of the page's "event" module with a callback last, and waits for its answer. */
-    @SuppressWarnings("unchecked")
     private static JSONObject answer(WXSDKInstance weex, String method, Object... args) {
+        return call(weex, "event", method, args);
+    }
+
+    /** Calls a module method with a callback last, and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    private static JSONObject call(WXSDKInstance weex, String module, String method, Object... args) {
         List<Object> answers = new ArrayList<>();
         Object[] all = new Object[args.length + 1];
         System.arraycopy(args, 0, all, 0, args.length);
@@ -150,7 +232,7 @@ public class AfterSalesJobsTest {
                 answers.add(data);
             }
         };
-        weex.callModule("event", method, all);
+        weex.callModule(module, method, all);
         AppServer.waitFor(() -> !answers.isEmpty());
         Object data = answers.get(0);
         return data instanceof JSONObject ? (JSONObject) data : new JSONObject((java.util.Map<String, Object>) data);
