@@ -577,8 +577,9 @@ class UserRpc {
                         o.put("replyTime", 0);
                         JSONArray pics = new JSONArray();
                         for (String path : s.objects.keySet()) {
+                            // with the image-processing suffix of the OSS picture URLs, which the app cuts off
                             if (path.contains("feedback/" + f.getIntValue("id") + "-")) {
-                                pics.add(s.baseUrl() + path);
+                                pics.add(s.baseUrl() + path + "@200w_200h_90q");
                             }
                         }
                         o.put("pic", pics);

@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,19 +25,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.obdenex.android.forpublic.Bean.ImageItem;
 import cn.com.obdenex.android.forpublic.Dialog.EvaluateDialog;
 import cn.com.obdenex.android.forpublic.Dialog.ReputateDialog;
 import cn.com.obdenex.android.forpublic.Weex.Utils.AbstractWeexActivity;
 import cn.com.obdenex.android.forpublic.Weex.WeexActivity;
-import cn.com.obdenex.android.forpublic.activity.LawyerHome;
-import cn.com.obdenex.android.forpublic.activity.SendMind;
+import cn.com.obdenex.android.forpublic.activity.CallComplain;
 import cn.com.obdenex.android.forpublic.activity.Call_Consult;
 import cn.com.obdenex.android.forpublic.activity.CommentLawyer;
 import cn.com.obdenex.android.forpublic.activity.Complain;
+import cn.com.obdenex.android.forpublic.activity.ComplaintDetail;
+import cn.com.obdenex.android.forpublic.activity.FeedBack;
+import cn.com.obdenex.android.forpublic.activity.FeedBackList;
+import cn.com.obdenex.android.forpublic.activity.LawyerHome;
+import cn.com.obdenex.android.forpublic.activity.OrderComplain;
+import cn.com.obdenex.android.forpublic.activity.SendMind;
 import cn.com.obdenex.android.forpublic.activity.ServiceCenterActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -60,7 +73,7 @@ public class AfterSalesJobsTest {
     public void hotlineDialsTheServiceNumber() throws Exception {
         ServiceCenterActivity center = serviceCenter(TEXT_ORDER, -1);
 
-        center.findViewById(R.id.layout_service).performClick();
+        tap(center.findViewById(R.id.layout_service));
 
         Intent dial = shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -71,7 +84,7 @@ public class AfterSalesJobsTest {
     public void refundThroughTheComplainPageStoresTheRequest() throws Exception {
         String session = app.logIn(PHONE);
         ServiceCenterActivity center = serviceCenter(TEXT_ORDER, -1);
-        center.findViewById(R.id.layout_refund).performClick();
+        tap(center.findViewById(R.id.layout_refund));
         Intent next = shadowOf(center).getNextStartedActivity();
         assertEquals(Complain.class.getName(), next.getComponent().getClassName());
 
@@ -98,7 +111,7 @@ public class AfterSalesJobsTest {
         ((RatingBar) dialog.findViewById(R.id.evaluate_dialog_service)).setRating(5);
         ((RatingBar) dialog.findViewById(R.id.evaluate_dialog_speed)).setRating(4);
         ((EditText) dialog.findViewById(R.id.evaluate_dialog_content)).setText("分析得很清楚，谢谢");
-        dialog.findViewById(R.id.evaluate_dialog_submit).performClick();
+        tap(dialog.findViewById(R.id.evaluate_dialog_submit));
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(CommentLawyer.class.getName(), next.getComponent().getClassName());
 
@@ -131,7 +144,7 @@ public class AfterSalesJobsTest {
         AppServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
 
-        dialog.findViewById(R.id.evaluate_dialog_afterSales).performClick();
+        tap(dialog.findViewById(R.id.evaluate_dialog_afterSales));
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(ServiceCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(-1, JSONObject.parseObject(next.getStringExtra("data")).getIntValue("refundState"));
@@ -151,10 +164,10 @@ public class AfterSalesJobsTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ReputateDialog && dialog.isShowing());
-        dialog.findViewById(R.id.reputate_ok).performClick();
+        tap(dialog.findViewById(R.id.reputate_ok));
         Intent market = shadowOf(page).getNextStartedActivity();
         assertEquals("market://details?id=" + page.getPackageName(), market.getDataString());
-        dialog.findViewById(R.id.reputate_cancel).performClick();
+        tap(dialog.findViewById(R.id.reputate_cancel));
         assertFalse(dialog.isShowing());
     }
 
@@ -163,7 +176,7 @@ public class AfterSalesJobsTest {
         String session = app.logIn(PHONE);
         LawyerHome home = Robolectric.buildActivity(LawyerHome.class, new Intent().putExtra("lawyerId", 1)).setup().get();
         AppServer.waitFor(() -> home.findViewById(R.id.fragment_lawyer_serve_sxyLayout) != null);
-        home.findViewById(R.id.fragment_lawyer_serve_sxyLayout).performClick();
+        tap(home.findViewById(R.id.fragment_lawyer_serve_sxyLayout));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SendMind.class.getName(), next.getComponent().getClassName());
 
@@ -193,6 +206,138 @@ public class AfterSalesJobsTest {
         assertTrue(mind.isFinishing());
     }
 
+    @Test
+    public void refundWithAReasonTabReturnsItToTheRoom() throws Exception {
+        String session = app.logIn(PHONE);
+        CallComplain screen = Robolectric.buildActivity(CallComplain.class,
+                new Intent().putExtra("tradeId", CALL_ORDER).putExtra("isDelayTime", 0)).setup().get();
+        tap(screen.findViewById(R.id.complain_tab2));
+        ((EditText) screen.findViewById(R.id.edit_complainInfo)).setText("答非所问");
+
+        tap(screen.findViewById(R.id.toolbar_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_position));
+
+        AppServer.waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("#律师解答不专业#答非所问", shadowOf(screen).getResultIntent().getStringExtra("content"));
+        assertEquals(7, detail(CALL_ORDER, session).getIntValue("state"));
+    }
+
+    @Test
+    public void refundNeedsAReasonAndAnOrderStillOpenToIt() throws Exception {
+        app.logIn(PHONE);
+        // the "other reason" tab, chosen at first, needs a text
+        CallComplain screen = Robolectric.buildActivity(CallComplain.class,
+                new Intent().putExtra("tradeId", CALL_ORDER)).setup().get();
+        tap(screen.findViewById(R.id.toolbar_right));
+        assertEquals("请填写退款理由...", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        OrderComplain first = Robolectric.buildActivity(OrderComplain.class,
+                new Intent().putExtra("tradeId", TEXT_ORDER)).setup().get();
+        ((EditText) first.findViewById(R.id.ordercomplain_content)).setText("律师一直没有回复");
+        tap(first.findViewById(R.id.toolbar_right));
+        AppServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_position));
+        assertTrue(first.isFinishing());
+
+        // a second request on the same order is refused by the server
+        OrderComplain again = Robolectric.buildActivity(OrderComplain.class,
+                new Intent().putExtra("tradeId", TEXT_ORDER)).setup().get();
+        ((EditText) again.findViewById(R.id.ordercomplain_content)).setText("再申请一次");
+        tap(again.findViewById(R.id.toolbar_right));
+        AppServer.waitFor(() -> "当前订单不能申请退款".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void withdrawTheRefundFromThePhoneConsultation() throws Exception {
+        String session = app.logIn(PHONE);
+        app.call("complaint", new JSONObject().fluentPut("tradeId", CALL_ORDER).fluentPut("content", "#其他原因#打不通"), session);
+        Call_Consult room = Robolectric.buildActivity(Call_Consult.class,
+                new Intent().putExtra("tradeId", CALL_ORDER)).setup().get();
+        TextView bottom = room.findViewById(R.id.call_bottom);
+        AppServer.waitFor(() -> "撤回退款申请".equals(bottom.getText().toString()));
+
+        tap(bottom);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_position));
+
+        AppServer.waitFor(() -> "已撤销退款申请".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = detail(CALL_ORDER, session);
+        assertEquals(4, order.getIntValue("state"));
+        assertEquals(-1, order.getIntValue("refundState"));
+    }
+
+    @Test
+    public void anOpenRefundShowsItsDetailWhereItCanBeWithdrawnOnce() throws Exception {
+        String session = app.logIn(PHONE);
+        app.call("complaint", new JSONObject().fluentPut("tradeId", TEXT_ORDER).fluentPut("content", "#其他原因#不回复"), session);
+        ServiceCenterActivity center = serviceCenter(TEXT_ORDER, 0);
+        tap(center.findViewById(R.id.layout_refund));
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(ComplaintDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("{\"tradeId\":\"" + TEXT_ORDER + "\"}", next.getStringExtra("data"));
+
+        ComplaintDetail page = Robolectric.buildActivity(ComplaintDetail.class, next).setup().get();
+        WXSDKInstance weex = weex(page);
+        JSONObject body = new JSONObject(answer(weex, "getPageData")).fluentPut("isDelayTime", 0);
+        assertEquals(true, answer(weex, "userApiRequestMethod", "cancelComplaint", body).get("isSuccess"));
+        JSONObject again = answer(weex, "userApiRequestMethod", "cancelComplaint", body);
+        assertEquals(false, again.get("isSuccess"));
+        assertEquals("没有进行中的退款申请", again.getJSONObject("result").getString("msg"));
+        assertEquals(4, detail(TEXT_ORDER, session).getIntValue("state"));
+    }
+
+    @Test
+    public void feedbackWithAPictureIsListedWithIt() throws Exception {
+        app.logIn(PHONE);
+        FeedBack form = Robolectric.buildActivity(FeedBack.class).setup().get();
+        ((EditText) form.findViewById(R.id.feedback_content)).setText("律师列表加载有点慢，希望能按距离排序，谢谢。");
+        ((EditText) form.findViewById(R.id.feedback_phone)).setText(PHONE);
+        tap(form.findViewById(R.id.feedback_recyclerView).findViewById(R.id.child_iv));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        File picture = File.createTempFile("feedback", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<ImageItem> chosen = new ArrayList<>(List.of(new ImageItem(picture.getPath(), picture.length())));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_selected_picture", chosen));
+
+        tap(form.findViewById(R.id.submit));
+
+        AppServer.waitFor(form::isFinishing);
+        assertEquals("反馈成功，感谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(FeedBackList.class.getName(), next.getComponent().getClassName());
+        FeedBackList list = Robolectric.buildActivity(FeedBackList.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        AppServer.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
+        assertEquals("律师列表加载有点慢，希望能按距离排序，谢谢。",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.feedback_content)).getText().toString());
+        GridView pictures = rows.getChildAt(0).findViewById(R.id.feedback_gv);
+        assertEquals(1, pictures.getAdapter().getCount());
+    }
+
+    @Test
+    public void feedbackTextRulesAndAnEmptyList() throws Exception {
+        app.logIn(PHONE);
+        FeedBack form = Robolectric.buildActivity(FeedBack.class).setup().get();
+        EditText content = form.findViewById(R.id.feedback_content);
+        content.setText("太慢了");
+        tap(form.findViewById(R.id.submit));
+        assertEquals("意见反馈不能少于20个字", ShadowToast.getTextOfLatestToast());
+        content.setText("12345678901234567890123");
+        tap(form.findViewById(R.id.submit));
+        assertEquals("意见反馈不能全为数字", ShadowToast.getTextOfLatestToast());
+        content.setText("希望能增加按评价排序律师的功能，方便选择。");
+        ((EditText) form.findViewById(R.id.feedback_phone)).setText("2800000000");
+        tap(form.findViewById(R.id.submit));
+        assertEquals("请填写正确的电话号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        tap(form.findViewById(R.id.toolbar_right));
+        FeedBackList list = Robolectric.buildActivity(FeedBackList.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        AppServer.waitFor(() -> hasText(list.getWindow().getDecorView(), "您暂未有任何相关意见和反馈"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private ServiceCenterActivity serviceCenter(String tradeId, int refundState) {
@@ -200,6 +345,30 @@ public class AfterSalesJobsTest {
                 .fluentPut("appellation", "张律师").fluentPut("money", 39.0).fluentPut("refundState", refundState);
         Intent intent = new Intent().putExtra("data", data.toJSONString());
         return Robolectric.buildActivity(ServiceCenterActivity.class, intent).setup().get();
+    }
+
+    /** A tap, then the frame after it (ButterKnife's click listeners take the next tap only after that). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject detail(String tradeId, String session) throws Exception {
+        return app.call("getTradeDetail", new JSONObject().fluentPut("tradeId", tradeId), session).getJSONObject("data");
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The Weex instance of a page, once its render has come back. */
