@@ -207,6 +207,23 @@ public class AfterSalesJobsTest {
     }
 
     @Test
+    public void thanksOfferedAfterACommentKnowsTheLawyer() throws Exception {
+        app.logIn(PHONE);
+        JSONObject data = new JSONObject().fluentPut("tradeId", FINISHED_ORDER).fluentPut("lawyerId", 3);
+        CommentLawyer page = Robolectric.buildActivity(CommentLawyer.class,
+                new Intent().putExtra("data", data.toJSONString())).setup().get();
+
+        weex(page).callModule("event", "openPage", "giveMind", new JSONObject().fluentPut("lawyerId", 3)
+                .fluentPut("lawyerName", "李华").fluentPut("lawyerHead", "").fluentPut("tradeId", FINISHED_ORDER));
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        SendMind mind = Robolectric.buildActivity(SendMind.class, next).setup().get();
+        JSONObject shown = answer(weex(mind), "getPageData");
+        assertEquals(3, shown.getIntValue("lawyerId"));
+        assertEquals(FINISHED_ORDER, shown.getString("tradeId"));
+    }
+
+    @Test
     public void refundWithAReasonTabReturnsItToTheRoom() throws Exception {
         String session = app.logIn(PHONE);
         CallComplain screen = Robolectric.buildActivity(CallComplain.class,

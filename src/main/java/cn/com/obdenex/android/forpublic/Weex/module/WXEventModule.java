@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -299,12 +298,8 @@ public class WXEventModule extends WXModule {
                 case "giveMind": {
                     Intent intent = new Intent(context, SendMind.class);
                     if (param != null) {
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("lawyerId", param.getIntValue("lawyerId"));
-                        bundle.putString("lawyerName", param.getString("lawyerName"));
-                        bundle.putString("lawyerHead", param.getString("lawyerHead"));
-                        bundle.putString("tradeId", param.getString("tradeId"));
-                        intent.putExtra("bundle", bundle);
+                        // SendMind hands its page the JSON of the "data" extra, as its other callers send it.
+                        intent.putExtra("data", param.toJSONString());
                     }
                     context.startActivity(intent);
                     break;
