@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import java.util.List;
 import cn.com.obdenex.android.forpublic.Bean.ImageItem;
 import cn.com.obdenex.android.forpublic.Dialog.EvaluateDialog;
 import cn.com.obdenex.android.forpublic.Dialog.ReputateDialog;
+import cn.com.obdenex.android.forpublic.Utils.ActivityManagerUtil;
 import cn.com.obdenex.android.forpublic.Weex.Utils.AbstractWeexActivity;
 import cn.com.obdenex.android.forpublic.Weex.WeexActivity;
 import cn.com.obdenex.android.forpublic.activity.CallComplain;
@@ -41,6 +43,7 @@ import cn.com.obdenex.android.forpublic.activity.Call_Consult;
 import cn.com.obdenex.android.forpublic.activity.CommentLawyer;
 import cn.com.obdenex.android.forpublic.activity.Complain;
 import cn.com.obdenex.android.forpublic.activity.ComplaintDetail;
+import cn.com.obdenex.android.forpublic.activity.Consult_ChatRoom;
 import cn.com.obdenex.android.forpublic.activity.FeedBack;
 import cn.com.obdenex.android.forpublic.activity.FeedBackList;
 import cn.com.obdenex.android.forpublic.activity.LawyerHome;
@@ -69,6 +72,14 @@ public class AfterSalesJobsTest {
     @Rule
     public AppServer app = new AppServer();
 
+    /** ActivityManagerUtil's stack is static: it would keep the activities of the tests run before. */
+    @Before
+    public void forgetEarlierActivities() throws Exception {
+        Field stack = ActivityManagerUtil.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(null)).clear();
+    }
+
     @Test
     public void hotlineDialsTheServiceNumber() throws Exception {
         ServiceCenterActivity center = serviceCenter(TEXT_ORDER, -1);
@@ -83,6 +94,8 @@ public class AfterSalesJobsTest {
     @Test
     public void refundThroughTheComplainPageStoresTheRequest() throws Exception {
         String session = app.logIn(PHONE);
+        Consult_ChatRoom room = Robolectric.buildActivity(Consult_ChatRoom.class,
+                new Intent().putExtra("tradeId", TEXT_ORDER)).setup().get();
         ServiceCenterActivity center = serviceCenter(TEXT_ORDER, -1);
         tap(center.findViewById(R.id.layout_refund));
         Intent next = shadowOf(center).getNextStartedActivity();
@@ -95,7 +108,11 @@ public class AfterSalesJobsTest {
                 new JSONObject().fluentPut("tradeId", TEXT_ORDER).fluentPut("content", "#律师回复太慢#一直没有回复").fluentPut("isDelayTime", 0));
 
         assertEquals(true, result.get("isSuccess"));
-        JSONObject order = app.call("getTradeDetail", new JSONObject().fluentPut("tradeId", TEXT_ORDER), session).getJSONObject("data");
+        weex.callModule("event", "notificationPost", "kServiceComplainNotification",
+                new JSONObject().fluentPut("tradeId", TEXT_ORDER).fluentPut("isDelayTime", 0).toJSONString());
+
+        AppServer.waitFor(() -> hasText(room.getWindow().getDecorView(), "查看退款详情"));
+        JSONObject order = detail(TEXT_ORDER, session);
         assertEquals(7, order.getIntValue("state"));
         assertEquals(0, order.getIntValue("refundState"));
     }
@@ -134,6 +151,23 @@ public class AfterSalesJobsTest {
         assertEquals("分析得很清楚，谢谢", comment.getString("content"));
         assertEquals(List.of(5, 5, 4), List.of(comment.getIntValue("specialty"), comment.getIntValue("serviceAttitude"),
                 comment.getIntValue("responseSpeed")));
+    }
+
+    @Test
+    public void finishedTextConsultationAsksForTheEvaluationUntilItIsSaved() throws Exception {
+        String session = app.logIn(PHONE);
+        Consult_ChatRoom room = Robolectric.buildActivity(Consult_ChatRoom.class,
+                new Intent().putExtra("tradeId", FINISHED_ORDER)).setup().get();
+        AppServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        app.call("commentLawyer", new JSONObject().fluentPut("tradeId", FINISHED_ORDER).fluentPut("specialty", 4)
+                .fluentPut("serviceAttitude", 5).fluentPut("responseSpeed", 5).fluentPut("content", "误工费算得明明白白"), session);
+        CommentLawyer page = Robolectric.buildActivity(CommentLawyer.class, new Intent().putExtra("data",
+                new JSONObject().fluentPut("tradeId", FINISHED_ORDER).toJSONString())).setup().get();
+        weex(page).callModule("event", "updateOrderStateToIsCommented", new JSONObject().fluentPut("tradeId", FINISHED_ORDER));
+
+        AppServer.waitFor(() -> !dialog.isShowing() && hasText(room.getWindow().getDecorView(), "误工费算得明明白白"));
     }
 
     @Test
