@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.com.obdenex.android.forpublic.Bean.ImageItem;
 import cn.com.obdenex.android.forpublic.Dialog.EvaluateDialog;
@@ -47,6 +48,7 @@ import cn.com.obdenex.android.forpublic.activity.Consult_ChatRoom;
 import cn.com.obdenex.android.forpublic.activity.FeedBack;
 import cn.com.obdenex.android.forpublic.activity.FeedBackList;
 import cn.com.obdenex.android.forpublic.activity.LawyerHome;
+import cn.com.obdenex.android.forpublic.activity.Login;
 import cn.com.obdenex.android.forpublic.activity.OrderComplain;
 import cn.com.obdenex.android.forpublic.activity.SendMind;
 import cn.com.obdenex.android.forpublic.activity.ServiceCenterActivity;
@@ -146,8 +148,7 @@ public class AfterSalesJobsTest {
 
         assertTrue(page.isFinishing());
         AppServer.waitFor(() -> !dialog.isShowing());
-        JSONObject comment = app.call("getTradeDetail", new JSONObject().fluentPut("tradeId", CALL_ORDER), session)
-                .getJSONObject("data").getJSONObject("comment");
+        JSONObject comment = detail(CALL_ORDER, session).getJSONObject("comment");
         assertEquals("分析得很清楚，谢谢", comment.getString("content"));
         assertEquals(List.of(5, 5, 4), List.of(comment.getIntValue("specialty"), comment.getIntValue("serviceAttitude"),
                 comment.getIntValue("responseSpeed")));
@@ -161,6 +162,7 @@ public class AfterSalesJobsTest {
         AppServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
 
+        // what CommentLawyer.js sends, and then tells the app
         app.call("commentLawyer", new JSONObject().fluentPut("tradeId", FINISHED_ORDER).fluentPut("specialty", 4)
                 .fluentPut("serviceAttitude", 5).fluentPut("responseSpeed", 5).fluentPut("content", "误工费算得明明白白"), session);
         CommentLawyer page = Robolectric.buildActivity(CommentLawyer.class, new Intent().putExtra("data",
@@ -248,13 +250,23 @@ public class AfterSalesJobsTest {
                 new Intent().putExtra("data", data.toJSONString())).setup().get();
 
         weex(page).callModule("event", "openPage", "giveMind", new JSONObject().fluentPut("lawyerId", 3)
-                .fluentPut("lawyerName", "李华").fluentPut("lawyerHead", "").fluentPut("tradeId", FINISHED_ORDER));
+                .fluentPut("lawyerName", "王强").fluentPut("lawyerHead", "").fluentPut("tradeId", FINISHED_ORDER));
 
         Intent next = shadowOf(page).getNextStartedActivity();
         SendMind mind = Robolectric.buildActivity(SendMind.class, next).setup().get();
         JSONObject shown = answer(weex(mind), "getPageData");
         assertEquals(3, shown.getIntValue("lawyerId"));
         assertEquals(FINISHED_ORDER, shown.getString("tradeId"));
+    }
+
+    @Test
+    public void thanksFromTheLawyerHomeNeedALogIn() {
+        LawyerHome home = Robolectric.buildActivity(LawyerHome.class, new Intent().putExtra("lawyerId", 1)).setup().get();
+        AppServer.waitFor(() -> home.findViewById(R.id.fragment_lawyer_serve_sxyLayout) != null);
+
+        tap(home.findViewById(R.id.fragment_lawyer_serve_sxyLayout));
+
+        assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -422,12 +434,11 @@ public class AfterSalesJobsTest {
         return false;
     }
 
-    /** The Weex instance of a page, once its render has come back. */
+    /** The Weex instance of a page: its page's module calls go through it. */
     private static WXSDKInstance weex(AbstractWeexActivity page) throws Exception {
         Field field = AbstractWeexActivity.class.getDeclaredField("mInstance");
         field.setAccessible(true);
-        WXSDKInstance instance = (WXSDKInstance) field.get(page);
-        return instance;
+        return (WXSDKInstance) field.get(page);
     }
 
     /** Calls a method of the page's "event" module with a callback last, and waits for its answer. */
@@ -455,6 +466,6 @@ public class AfterSalesJobsTest {
         weex.callModule(module, method, all);
         AppServer.waitFor(() -> !answers.isEmpty());
         Object data = answers.get(0);
-        return data instanceof JSONObject ? (JSONObject) data : new JSONObject((java.util.Map<String, Object>) data);
+        return data instanceof JSONObject ? (JSONObject) data : new JSONObject((Map<String, Object>) data);
     }
 }
