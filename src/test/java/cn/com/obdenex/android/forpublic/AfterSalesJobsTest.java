@@ -98,6 +98,7 @@ public class AfterSalesJobsTest {
         String session = app.logIn(PHONE);
         Consult_ChatRoom room = Robolectric.buildActivity(Consult_ChatRoom.class,
                 new Intent().putExtra("tradeId", TEXT_ORDER)).setup().get();
+        AppServer.waitFor(() -> hasText(room.getWindow().getDecorView(), "结束咨询"));
         ServiceCenterActivity center = serviceCenter(TEXT_ORDER, -1);
         tap(center.findViewById(R.id.layout_refund));
         Intent next = shadowOf(center).getNextStartedActivity();
