@@ -486,8 +486,8 @@ class UserRpc {
                 s.addNews(c.userId, "退款提醒", "您已撤销退款申请", o.getString("tradeId"));
                 return reply(1, "已撤销退款申请", null);
             }
-            // ------------------------------------------------------------ evaluation, thanks (the Weex pages'
-            // CommentLawyer.js and SendMind.js send these through WXEventModule.userApiRequestMethod)
+            // ------------------------------------------------------------ evaluation, thanks (sent by the Weex
+            // pages CommentLawyer.js and SendMind.js / MindPay.js through WXEventModule.userApiRequestMethod)
             case "commentLawyer": {
                 JSONObject o = s.order(c.userId, b.getString("tradeId"));
                 if (o == null) {
