@@ -226,11 +226,11 @@ public class LawyerJobsTest {
         assertTrue(shown.containsAll(List.of("张明律师", "广州明理律师事务所", "婚姻家庭", "房产纠纷", "债权债务", "收藏")));
 
         List<String> serve = texts(home.findViewById(R.id.fragment_lawyer_serve_Scroll));
-        assertTrue(serve.containsAll(List.of("1260单", "4.7", "39.0元/12小时", "59.0元/15分钟", "谢谢张律师的耐心解答！")));
+        assertTrue(serve.containsAll(List.of("1260单", "4.8", "39.0元/12小时", "59.0元/15分钟", "谢谢张律师的耐心解答！")));
         assertEquals(List.of("所在地区", "广州", "执业年限", "12年", "执业证号", "14401200810000001", "个人简介",
                 "专注婚姻家庭与房产纠纷十余年，擅长离婚财产分割、子女抚养权争议。"), texts(home.findViewById(R.id.fragment_msg_scroll)));
-        assertTrue(texts(home.findViewById(R.id.fragment_lawyer_evaluate_scro)).contains("收到的评价(3条)"));
-        assertEquals(3, home.<RecyclerView>findViewById(R.id.fragment_home_eva_RV).getChildCount());
+        assertTrue(texts(home.findViewById(R.id.fragment_lawyer_evaluate_scro)).contains("收到的评价(5条)"));
+        assertEquals(5, home.<RecyclerView>findViewById(R.id.fragment_home_eva_RV).getChildCount());
     }
 
     @Test
@@ -244,7 +244,7 @@ public class LawyerJobsTest {
         assertTrue(texts(comments).contains("张律师分析得很透彻，房产分割的问题终于弄明白了。"));
 
         home.findViewById(R.id.fragment_home_eva_filtrate).performClick();
-        AppServer.waitFor(() -> comments.getChildCount() == 3);
+        AppServer.waitFor(() -> comments.getChildCount() == 5);
     }
 
     @Test

@@ -79,7 +79,7 @@ public class StartJobsTest {
     public void laterStartChecksTheVersionAndOpensTheMainScreen() {
         SharedPreferencesUtil.Save("isFirst", false);
         Launch launch = launch().get();
-        AppServer.settle(1500);
+        AppServer.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(Theme.class.getName(), next.getComponent().getClassName());
