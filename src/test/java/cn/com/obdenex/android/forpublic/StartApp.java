@@ -58,13 +58,13 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(Launch.class, launcher).setup();
         controller.windowFocusChanged(true);
         Activity current = controller.get();
-        run();
+        run(current);
         show(current);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (!later && popup != null && popup.isShowing()) {
             // the privacy policy: a user reads it and agrees
             click(popup.getContentView(), "同意");
-            run();
+            run(current);
         }
         for (int i = 0; i < 4; i++) {
             Intent next = shadowOf(current).getNextStartedActivity();
@@ -74,8 +74,12 @@ public class StartApp {
             controller = Robolectric.buildActivity(classOf(next), next).setup();
             controller.windowFocusChanged(true);
             current = controller.get();
-            run();
+            run(current);
             show(current);
+            if (current.findViewById(R.id.jump_tv) != null) {
+                // the intro pages: a user skips them
+                current.findViewById(R.id.jump_tv).performClick();
+            }
         }
     }
 
@@ -84,8 +88,9 @@ public class StartApp {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    private static void run() {
-        for (int i = 0; i < 20; i++) {
+    /** Runs the main looper for up to 20 s of app time, less when the screen starts another one. */
+    private static void run(Activity activity) {
+        for (int i = 0; i < 80 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
                 Thread.sleep(50);
