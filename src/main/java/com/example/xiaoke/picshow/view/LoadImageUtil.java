@@ -27,6 +27,14 @@ public class LoadImageUtil {
         imageloader.displayImage(url, image, options);
     }
 
+    /**
+     * Shows url with the given loading and failure images.
+     */
+    public static void show(String url, ImageView image, int loadImg, int errorImg) {
+        setLoadErrorImage(loadImg, errorImg);
+        imageloader.displayImage(url, image, options);
+    }
+
     public static Bitmap getBitmap(String uri) {
         return imageloader.loadImageSync(uri);
     }

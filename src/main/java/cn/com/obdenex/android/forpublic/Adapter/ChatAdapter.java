@@ -25,7 +25,7 @@ import cn.com.obdenex.android.forpublic.GreenDao.Voice;
 import cn.com.obdenex.android.forpublic.GreenDao.VoiceDBManager;
 import cn.com.obdenex.android.forpublic.R;
 import cn.com.obdenex.android.forpublic.Utils.DateUtil;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 import cn.com.obdenex.android.forpublic.Utils.TextViewUtil;
 import cn.com.obdenex.android.forpublic.activity.ChatImage;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import cn.com.obdenex.android.forpublic.Bean.ImageFloder;
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import cn.com.obdenex.android.forpublic.Bean.ImageItem;
 import cn.com.obdenex.android.forpublic.Interface.Click;
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 
 import java.util.List;
 

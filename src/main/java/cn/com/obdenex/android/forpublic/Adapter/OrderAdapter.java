@@ -14,7 +14,7 @@ import cn.com.obdenex.android.forpublic.GreenDao.OrderBean;
 import cn.com.obdenex.android.forpublic.Interface.OnItemClickListener;
 import cn.com.obdenex.android.forpublic.R;
 import cn.com.obdenex.android.forpublic.Utils.DensityUtils;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 import cn.com.obdenex.android.forpublic.Utils.ResourceUtil;
 
 import java.util.List;

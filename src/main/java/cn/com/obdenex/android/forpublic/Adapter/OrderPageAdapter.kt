@@ -13,7 +13,7 @@ import cn.com.obdenex.android.forpublic.Bean.OrderPage
 import cn.com.obdenex.android.forpublic.Custom.CircleImageView
 import cn.com.obdenex.android.forpublic.Event.JiuWenEvent
 import cn.com.obdenex.android.forpublic.R
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil
+import com.example.xiaoke.picshow.view.LoadImageUtil
 import cn.com.obdenex.android.forpublic.Utils.ResourceUtil
 import cn.com.obdenex.android.forpublic.common.BaseAdapter
 

@@ -20,7 +20,7 @@ import cn.com.obdenex.android.forpublic.Interface.ItemClick;
 import cn.com.obdenex.android.forpublic.R;
 import cn.com.obdenex.android.forpublic.Utils.DateUtil;
 import cn.com.obdenex.android.forpublic.Utils.DensityUtils;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 import cn.com.obdenex.android.forpublic.Utils.ResourceUtil;
 import cn.com.obdenex.android.forpublic.Utils.TextViewUtil;
 import cn.com.obdenex.android.forpublic.activity.LawyerHome;

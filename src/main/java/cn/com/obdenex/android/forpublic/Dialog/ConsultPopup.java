@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.com.obdenex.android.forpublic.Interface.ConsultClick;
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 import cn.com.obdenex.android.forpublic.Utils.TextViewUtil;
 
 /**

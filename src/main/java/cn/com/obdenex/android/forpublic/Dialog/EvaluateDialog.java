@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.com.obdenex.android.forpublic.R;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 import cn.com.obdenex.android.forpublic.activity.CommentLawyer;
 import cn.com.obdenex.android.forpublic.activity.ServiceCenterActivity;
 

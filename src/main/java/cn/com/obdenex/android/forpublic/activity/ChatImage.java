@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cn.com.obdenex.android.forpublic.R;
 import cn.com.obdenex.android.forpublic.Utils.ActivityManagerUtil;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
 
 import java.io.File;

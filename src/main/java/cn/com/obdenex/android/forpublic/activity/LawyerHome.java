@@ -45,7 +45,7 @@ import cn.com.obdenex.android.forpublic.Presenter.LawyerPresenter;
 import cn.com.obdenex.android.forpublic.Utils.ActivityManagerUtil;
 import cn.com.obdenex.android.forpublic.Utils.DensityUtils;
 import cn.com.obdenex.android.forpublic.Utils.DotRecordUtil;
-import cn.com.obdenex.android.forpublic.Utils.LoadImageUtil;
+import com.example.xiaoke.picshow.view.LoadImageUtil;
 import cn.com.obdenex.android.forpublic.Utils.ResourceUtil;
 import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
 import cn.com.obdenex.android.forpublic.Weex.WeexActivity;
