@@ -33,7 +33,7 @@ public class NewVersion {
      * dialog that stays up until the download ends.
      */
     public void downLoadNewApk(String url, String versionName) {
-        final String fileName = "jiuwen_" + versionName + ".apk";
+        final String fileName = "forpublic_" + versionName + ".apk";
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("正在下载新版本");
         progressDialog.setMessage("0%");
