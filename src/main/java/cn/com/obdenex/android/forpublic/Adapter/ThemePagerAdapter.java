@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class ThemePagerAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
 
-    public ThemePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public ThemePagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
