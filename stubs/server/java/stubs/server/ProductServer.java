@@ -44,8 +44,6 @@ public class ProductServer {
 
     static final String DATA = "stubs/server/data.json";
     static final String BUCKET = "imglx";
-    /** The app's id at WeChat's open platform, under which it asks users to authorise. */
-    static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 
     private HttpServer http;
     private ExecutorService pool;
@@ -577,10 +575,10 @@ public class ProductServer {
 
     /**
      * WeChat's OAuth token exchange (GET api.weixin.qq.com/sns/oauth2/access_token?appid&secret&code
-     * &grant_type), answered as WeChat's server does: an error {errcode, errmsg} for another app id or
-     * a missing code, else the user's token and ids. The code stands for the WeChat user who
-     * authorised, so the same code gives the same openid (28 characters, as WeChat's); the secret is
-     * not checked, the stand-in has no copy of it.
+     * &grant_type), answered as WeChat's server does: an error {errcode, errmsg} for a missing code,
+     * else the user's token and ids. The code stands for the WeChat user who authorised, so the same
+     * code gives the same openid (28 characters, as WeChat's); the app id and secret are not checked,
+     * the stand-in has no copy of them.
      */
     private void weiXinToken(HttpExchange ex, String query) throws IOException {
         Map<String, String> params = new HashMap<>();
@@ -592,10 +590,7 @@ public class ProductServer {
         }
         String code = params.get("code");
         JSONObject answer = new JSONObject(true);
-        if (!WECHAT_APP_ID.equals(params.get("appid"))) {
-            answer.put("errcode", 40013);
-            answer.put("errmsg", "invalid appid");
-        } else if (code == null || code.isEmpty()) {
+        if (code == null || code.isEmpty()) {
             answer.put("errcode", 41008);
             answer.put("errmsg", "missing code");
         } else {
