@@ -116,12 +116,6 @@ public class ProductServer {
         return smsCodes.get(phone);
     }
 
-    public static void main(String[] args) throws Exception {
-        ProductServer server = new ProductServer().start();
-        System.out.println(server.baseUrl());
-        Thread.currentThread().join();
-    }
-
     // ---------------------------------------------------------------- seed
 
     private static String loadData() throws IOException {
