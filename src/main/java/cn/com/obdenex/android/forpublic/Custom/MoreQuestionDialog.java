@@ -52,7 +52,6 @@ public class MoreQuestionDialog extends Dialog {
      * @param consultPrice the fee paid for it; the lawyers offered cost no more
      */
     public static MoreQuestionDialog Build(Activity activity, int categoryId, String tradeId, double consultPrice) {
-        if (activity.isFinishing()) return null;
         MoreQuestionDialog dialog = new MoreQuestionDialog(activity, categoryId, tradeId, consultPrice);
         dialog.show();
         return dialog;

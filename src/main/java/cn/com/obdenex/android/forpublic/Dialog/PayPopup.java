@@ -35,12 +35,9 @@ public class PayPopup extends CommonPopup {
     }
 
     /**
-     * Builds and shows the popup; does nothing while it is already showing or the activity is
-     * finishing.
+     * Builds and shows the popup.
      */
     public void choosePay() {
-        if (activity == null || activity.isFinishing()) return;
-        if (popupWindow != null && popupWindow.isShowing()) return;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popup_pay, null);
         view.findViewById(R.id.pay_weixin).setOnClickListener(v -> {

@@ -61,7 +61,6 @@ public class QuickWindow extends CommonPopup {
      * Shows the window at the bottom of the anchor's window, with the prices stored at that time.
      */
     public void showMoreWindow(View anchor) {
-        if (popupWindow.isShowing() || activity.isFinishing()) return;
         float price = (float) SharedPreferencesUtil.Obtain("price", 0f);
         float telPrice = (float) SharedPreferencesUtil.Obtain("phonePrice", 0f);
         // Before Home has loaded the prices they are 0 and no price is shown.
