@@ -1241,7 +1241,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
             @Override
             public void OnNegationClick() {
                 DotRecordUtil.getInstance().sendBaiDot(Consult_ChatRoom.this, "EndServel" ,"快问确定结束");
-                // The end event is posted before finishPay, and isDelayTime is passed before it is
+                // The end event is posted before confirmTradeFinish, and isDelayTime is passed before it is
                 // reset.
                 EventBus.getDefault().post(new OrderEvent(5, orderNumber, questionType));
                 ChatPresenter.confirmTradeFinish(Consult_ChatRoom.this, orderNumber, isDelayTime, result -> {
