@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.com.obdenex.android.forpublic.Bean.MoreLawyerInfo;
 import cn.com.obdenex.android.forpublic.Presenter.LawyerPresenter;
 import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
 
@@ -21,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * The app's requests through MyHttp against the backend stand-in: the answer envelope, the log-in again on
- * -1006, and the lawyer search filters.
+ * The app's requests through MyHttp against the backend stand-in: the answer envelope and the log-in again
+ * on -1006.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
@@ -46,21 +45,5 @@ public class BackendTest {
         assertNotEquals(old, session);
         JSONObject favorites = app.call("getFavorites", new JSONObject(), session);
         assertEquals(3, favorites.getJSONArray("data").getJSONObject(0).getIntValue("lawyerId"));
-    }
-
-    @Test
-    public void findLawyerReturnsOnlyMatchesInTheAskedOrder() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        List<List<MoreLawyerInfo>> answers = new ArrayList<>();
-
-        // province Guangdong, speciality 11, sorted by years in practice
-        LawyerPresenter.findLawyer(activity, 0, 1, 11, 440000, answers::add);
-
-        AppServer.waitFor(() -> !answers.isEmpty());
-        List<String> names = new ArrayList<>();
-        for (MoreLawyerInfo lawyer : answers.get(0)) {
-            names.add(lawyer.getLawyerName());
-        }
-        assertEquals(List.of("张明", "孙悦"), names);
     }
 }

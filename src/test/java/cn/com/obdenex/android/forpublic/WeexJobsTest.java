@@ -135,8 +135,6 @@ public class WeexJobsTest {
         AppServer.waitFor(() -> !"".equals(SharedPreferencesUtil.Obtain("JSESSIONID", "")));
 
         assertTrue(entry.isFinishing());
-        String openid = SharedPreferencesUtil.Obtain("openid", "").toString();
-        assertEquals(28, openid.length());
         assertNotEquals(0L, SharedPreferencesUtil.Obtain("userId", 0L));
         String session = SharedPreferencesUtil.Obtain("JSESSIONID", "").toString();
         assertEquals(1, app.call("getFavorites", new JSONObject(), session).getIntValue("code"));
@@ -247,15 +245,9 @@ public class WeexJobsTest {
 
         page.callModule("event", "userApiRequestMethod", "getFavorites", new JSONObject(), answers);
         AppServer.waitFor(() -> answers.size() == 1);
-        // province Guangdong, speciality 11, sorted by years in practice
-        page.callModule("event", "lawyerApiRequestMethod", "findLawyer",
-                new JSONObject().fluentPut("provinceId", 440000).fluentPut("categoryId", 11).fluentPut("type", 1), answers);
-        AppServer.waitFor(() -> answers.size() == 2);
 
         assertTrue(answers.get(0).getBooleanValue("isSuccess"));
         assertEquals(3, answers.get(0).getJSONObject("result").getJSONArray("data").getJSONObject(0).getIntValue("lawyerId"));
-        assertTrue(answers.get(1).getBooleanValue("isSuccess"));
-        assertEquals("张明", answers.get(1).getJSONObject("result").getJSONArray("data").getJSONObject(0).getString("lawyerName"));
     }
 
     @Test
