@@ -1,6 +1,7 @@
 package cn.com.obdenex.android.forpublic;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,14 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
-import cn.com.obdenex.android.forpublic.activity.Launch;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): does the host's part only. It starts the backend stand-in, points the app at it,
- * launches Launch from the launcher intent, lets the main looper run, and follows the screens a user reaches,
- * printing each activity with the texts it shows and saving a PNG of it under target/screens/.
+ * asks the package manager for the app's launch intent (the manifest's MAIN/LAUNCHER activity, Launch), starts
+ * it, lets the main looper run, and follows the screens a user reaches, printing each activity with the texts it
+ * shows and saving a PNG of it under target/screens/.
  * -Dstart=later starts as on a later day (the intro already seen).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +54,9 @@ public class StartApp {
             SharedPreferencesUtil.Save("isFirst", false);
             SharedPreferencesUtil.Save("isFirstPopupProtocol", false);
         }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), Launch.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Launch.class, launcher).setup();
+        Application application = RuntimeEnvironment.getApplication();
+        Intent launcher = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(launcher), launcher).setup();
         controller.windowFocusChanged(true);
         Activity current = controller.get();
         run(current);
