@@ -311,8 +311,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         // 设置Tag
         if (!thumUrl.equals(holder.getView(R.id.lawyer_image_image).getTag())) {
             // The placeholder and error images are set right before every load.
-            LoadImageUtil.setLoadErrorImage(R.mipmap.loading, R.mipmap.wrong_pic);
-            LoadImageUtil.show(thumUrl, (ImageView) holder.getView(R.id.lawyer_image_image));
+            LoadImageUtil.show(thumUrl, (ImageView) holder.getView(R.id.lawyer_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
             holder.getView(R.id.lawyer_image_image).setTag(thumUrl);
         }
         String finalThumUrl = thumUrl;
@@ -421,8 +420,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         }
 
         if (!thumUrl.equals(holder.getView(R.id.user_image_image).getTag())) {
-            LoadImageUtil.setLoadErrorImage(R.mipmap.loading, R.mipmap.wrong_pic);
-            LoadImageUtil.show(thumUrl, (ImageView) holder.getView(R.id.user_image_image));
+            LoadImageUtil.show(thumUrl, (ImageView) holder.getView(R.id.user_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
             holder.getView(R.id.user_image_image).setTag(thumUrl);
         }
         String finalThumUrl = thumUrl;

@@ -325,8 +325,7 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         // skips the reload and avoids a flicker.
         if (!url.equals(helper.getView(R.id.lawyer_image_image).getTag())) {
             // Sets the placeholder and error images before show so this load uses them.
-            LoadImageUtil.setLoadErrorImage(R.mipmap.loading, R.mipmap.wrong_pic);
-            LoadImageUtil.show(url, helper.getView(R.id.lawyer_image_image));
+            LoadImageUtil.show(url, helper.getView(R.id.lawyer_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
             helper.getView(R.id.lawyer_image_image).setTag(url);
         }
         // Copied into a final local so the click lambda can capture it.
@@ -426,8 +425,7 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         }
 
         if (!url.equals(helper.getView(R.id.user_image_image).getTag())) {
-            LoadImageUtil.setLoadErrorImage(R.mipmap.loading, R.mipmap.wrong_pic);
-            LoadImageUtil.show(url, helper.getView(R.id.user_image_image));
+            LoadImageUtil.show(url, helper.getView(R.id.user_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
             helper.getView(R.id.user_image_image).setTag(url);
         }
         String finalUrl = url;

@@ -37,8 +37,7 @@ public class ChatImage extends BaseActivity{
         Intent intent=getIntent();
         url=intent.getStringExtra("url");
         // The loading and error images are set before show so this load uses them.
-        LoadImageUtil.setLoadErrorImage(R.mipmap.loading,R.mipmap.wrong_pic);
-        LoadImageUtil.show(url,bigImage);
+        LoadImageUtil.show(url,bigImage,R.mipmap.loading,R.mipmap.wrong_pic);
         //管理activity
         ActivityManagerUtil.getInstance().addDestroyActivity(this, "ChatImage");
     }
