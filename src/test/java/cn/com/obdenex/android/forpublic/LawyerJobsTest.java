@@ -248,6 +248,18 @@ public class LawyerJobsTest {
     }
 
     @Test
+    public void onlyMyCommentsOfAUserWithoutCommentsShowsNone() throws Exception {
+        app.logIn("13900000009");
+        LawyerHome home = lawyerHome(1);
+        RecyclerView comments = home.findViewById(R.id.fragment_home_eva_RV);
+        AppServer.waitFor(() -> comments.getChildCount() == 5);
+
+        home.findViewById(R.id.fragment_home_eva_filtrate).performClick();
+        AppServer.settle(500);
+        assertEquals(0, comments.getChildCount());
+    }
+
+    @Test
     public void anUnknownLawyerSaysSoAndCannotBeConsulted() {
         LawyerHome home = Robolectric.buildActivity(LawyerHome.class, new Intent().putExtra("lawyerId", 99)).setup().get();
         AppServer.waitFor(() -> "未找到此律师的相关信息".equals(ShadowToast.getTextOfLatestToast()));

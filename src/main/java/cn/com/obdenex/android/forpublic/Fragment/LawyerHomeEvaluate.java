@@ -225,13 +225,13 @@ public class LawyerHomeEvaluate extends HeaderViewPagerFragment {
         fragmentHomeEvaFiltrate.setTextColor(Color.parseColor(type == 0 ? "#5d82ff" : "#999999"));
         if (type == 0) {
             type = 1;
+            fragmentHomeEvaRV.setAdapter(ownEvaluteAdapter);
             if (ownCommentData.size() == 0) {
                 mSmartRefreshLayout.setEnableRefresh(true);
-                // No own comments yet: the refresh triggers getEvaluateData with type 1, and the
-                // response creates and attaches ownEvaluteAdapter.
+                // No own comments yet: the list stays empty, the refresh triggers getEvaluateData
+                // with type 1, and a non-empty response creates and attaches ownEvaluteAdapter.
                 mSmartRefreshLayout.autoRefresh();
             } else {
-                fragmentHomeEvaRV.setAdapter(ownEvaluteAdapter);
                 ownEvaluteAdapter.notifyDataSetChanged();
                 // A full last page may mean more exist. For example, 20 comments enables load-more
                 // and 23 disables it. An empty list (0 % 10 == 0) also enables it.
