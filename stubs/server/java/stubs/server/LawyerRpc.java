@@ -95,13 +95,23 @@ class LawyerRpc {
             case "getChangeLawyerList":
             case "getOneQMoreLawyer": {
                 // Other lawyers of the speciality who take this kind of question for the money
-                // paid, those of the order's city first.
+                // paid, those of the order's city first: not the order's lawyer (sent as lawyerId
+                // when switching), nor one who has an open order of this user in the speciality.
                 boolean phone = b.getIntValue("type") == 2;
                 double money = b.getDoubleValue("money");
                 int cityId = b.getIntValue("cityId");
+                Set<Integer> taken = new HashSet<>();
+                taken.add(b.getIntValue("lawyerId"));
+                for (JSONObject o : s.orders) {
+                    int st = o.getIntValue("state");
+                    if (c.userId != null && o.getLongValue("userId") == c.userId && !o.getBooleanValue("deleted")
+                            && (st == 2 || st == 4) && o.getIntValue("categoryId") == b.getIntValue("categoryId")) {
+                        taken.add(o.getIntValue("lawyerId"));
+                    }
+                }
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject l : s.lawyers.values()) {
-                    if (l.getIntValue("lawyerId") != b.getIntValue("lawyerId")
+                    if (!taken.contains(l.getIntValue("lawyerId"))
                             && matches(l, b.getIntValue("categoryId"), 0, 0)
                             && l.getIntValue(phone ? "acceptTelTrade" : "acceptTrade") == 1
                             && (money <= 0 || l.getDoubleValue(phone ? "telPrice" : "price") <= money)) {

@@ -116,6 +116,13 @@ public class ProductServer {
         return smsCodes.get(phone);
     }
 
+    /**
+     * The dots that reached /app/, in order: each its query string and body.
+     */
+    public synchronized List<JSONObject> dots() {
+        return new ArrayList<>(dots);
+    }
+
     // ---------------------------------------------------------------- seed
 
     private static String loadData() throws IOException {
@@ -246,9 +253,11 @@ public class ProductServer {
         long now = System.currentTimeMillis();
         JSONObject o = new JSONObject();
         o.put("id", id);
-        o.put("tradeId", "T" + new java.text.SimpleDateFormat("yyyyMMdd").format(now) + String.format("%06d", id));
+        int type = b.containsKey("type") ? b.getIntValue("type") : 1;
+        // The app tells the two apart by the id: an ordinary trade's contains "app", a light trade's is decimal.
+        o.put("tradeId", type == 6 ? String.valueOf(id) : "app" + new java.text.SimpleDateFormat("yyyyMMdd").format(now) + String.format("%06d", id));
         o.put("userId", userId);
-        o.put("type", b.containsKey("type") ? b.getIntValue("type") : 1);
+        o.put("type", type);
         o.put("tradeType", b.getIntValue("tradeType"));
         int lawyerId = b.getIntValue("lawyerId");
         o.put("lawyerId", lawyerId);
@@ -286,7 +295,8 @@ public class ProductServer {
         m.put("contentType", contentType);
         m.put("content", content);
         m.put("createTime", time);
-        m.put("lightTradeId", 0);
+        // A light trade's own document is marked -1 ("this order"); 0 is no light trade.
+        m.put("lightTradeId", order.getIntValue("type") == 6 && contentType == 12 ? -1 : 0);
         order.getJSONArray(list).add(m);
         return m;
     }

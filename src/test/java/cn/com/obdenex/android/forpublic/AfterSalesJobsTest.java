@@ -67,9 +67,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AfterSalesJobsTest {
 
     private static final String PHONE = "13800000000";
-    private static final String TEXT_ORDER = "T20240301000001";
-    private static final String CALL_ORDER = "T20240228000002";
-    private static final String FINISHED_ORDER = "T20240220000003";
+    private static final String TEXT_ORDER = "app20240301000001";
+    private static final String CALL_ORDER = "app20240228000002";
+    private static final String FINISHED_ORDER = "app20240220000003";
 
     @Rule
     public AppServer app = new AppServer();

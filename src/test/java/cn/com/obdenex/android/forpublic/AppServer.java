@@ -9,12 +9,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.com.obdenex.android.forpublic.Utils.RxDownloadUtil;
 import cn.com.obdenex.android.forpublic.Utils.SharedPreferencesUtil;
 import stubs.server.ProductServer;
 
@@ -40,6 +42,10 @@ public class AppServer extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             System.out.println("Uncaught in " + thread.getName() + ": " + e);
         });
+        // The app keeps one download helper a process, bound to that process's files folder; each test has new ones.
+        Field download = RxDownloadUtil.class.getDeclaredField("rxDownloadUtil");
+        download.setAccessible(true);
+        download.set(null, null);
         server = new ProductServer().start();
         System.setProperty("forpublic.server", server.baseUrl());
     }

@@ -81,12 +81,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    private static final String TEXT_ORDER = "T20240301000001";
-    private static final String PHONE_ORDER = "T20240228000002";
-    private static final String FINISHED_ORDER = "T20240220000003";
-    private static final String WAITING_ORDER = "T20240301000004";
-    private static final String ENDING_ORDER = "T20240301000005";
-    private static final String LIGHT_ORDER = "T20240301000006";
+    private static final String TEXT_ORDER = "app20240301000001";
+    private static final String PHONE_ORDER = "app20240228000002";
+    private static final String FINISHED_ORDER = "app20240220000003";
+    private static final String WAITING_ORDER = "app20240301000004";
+    private static final String ENDING_ORDER = "app20240301000005";
+    private static final String LIGHT_ORDER = "6";
 
     @Rule
     public AppServer app = new AppServer();
@@ -285,6 +285,23 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void freeExplanationOfTheDeliveredDocumentOpensItsNewOrder() throws Exception {
+        String session = app.logIn("13800000001");
+        app.call("confirmTradeFinish", new JSONObject().fluentPut("tradeId", LIGHT_ORDER), session);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightTrade_ChatRoom.class)
+                .putExtra("tradeId", LIGHT_ORDER).putExtra("createTime", System.currentTimeMillis());
+        LightTrade_ChatRoom room = Robolectric.buildActivity(LightTrade_ChatRoom.class, intent).setup().get();
+        AppServer.waitFor(() -> ((RecyclerView) room.findViewById(R.id.chat_recyclerView)).getAdapter() != null);
+        AppServer.settle(300);
+
+        clickText(room.getWindow().getDecorView(), "免费解答");
+        AppServer.waitFor(room::isFinishing);
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(Consult_ChatRoom.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, detail(session, next.getStringExtra("tradeId")).getIntValue("state"));
+    }
+
+    @Test
     public void lightServiceOrderOpenedAsTextChatMovesToTheLightChat() throws Exception {
         app.logIn("13800000001");
         Consult_ChatRoom room = Robolectric.buildActivity(Consult_ChatRoom.class,
@@ -432,16 +449,17 @@ public class ChatJobsTest {
         Consult_ChatRoom room = openChat(TEXT_ORDER);
         // Shown by itself the first time an order in service is opened.
         Dialog dialog = moreQuestionDialog();
-        AppServer.waitFor(() -> texts(dialog).contains("张明律师"));
+        AppServer.waitFor(() -> texts(dialog).contains("赵磊律师"));
+        // not 张明, who has the question already
+        assertFalse(texts(dialog).contains("张明律师"));
         TextView ask = dialog.findViewById(R.id.more_question_ask);
         assertEquals("向TA提问", ask.getText().toString());
 
         ask.performClick();
         assertEquals("请先选择一位律师", ShadowToast.getTextOfLatestToast());
         RecyclerView list = dialog.findViewById(R.id.more_question_recyclerView);
-        list.scrollToPosition(1);
-        AppServer.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("向赵磊律师提问", ask.getText().toString());
         ask.performClick();
 
@@ -465,10 +483,10 @@ public class ChatJobsTest {
 
         again.findViewById(R.id.chat_yitiduowen).performClick();
         Dialog dialog = moreQuestionDialog();
-        // Lawyers of the speciality for no more than the fee paid (39 yuan): not 李静 or 王强.
+        // Lawyers of the speciality for no more than the fee paid (39 yuan): not 李静 or 王强, nor 张明 who has it.
         AppServer.waitFor(() -> ((RecyclerView) dialog.findViewById(R.id.more_question_recyclerView)).getAdapter() != null);
         RecyclerView list = dialog.findViewById(R.id.more_question_recyclerView);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers

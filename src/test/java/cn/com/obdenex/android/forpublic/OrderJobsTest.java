@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.obdenex.android.forpublic.Event.OrderEvent;
 import cn.com.obdenex.android.forpublic.Fragment.Order;
 import cn.com.obdenex.android.forpublic.Global.DotUploadService;
 import cn.com.obdenex.android.forpublic.GreenDao.OrderBean;
@@ -121,9 +123,28 @@ public class OrderJobsTest {
 
         Intent chat = shadowOf(theme).getNextStartedActivity();
         assertEquals(Consult_ChatRoom.class.getName(), chat.getComponent().getClassName());
-        assertEquals("T20240301000001", chat.getStringExtra("tradeId"));
+        assertEquals("app20240301000001", chat.getStringExtra("tradeId"));
         AppServer.settle(200);
         assertEquals(View.GONE, theme.findViewById(R.id.order_red).getVisibility());
+    }
+
+    @Test
+    public void pushedStateChangesReachTheirRows() throws Exception {
+        app.logIn("13800000001");
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+        theme.findViewById(R.id.radio_order).performClick();
+        RecyclerView list = theme.findViewById(R.id.order_recyclerView);
+        AppServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        AppServer.settle(200);
+        assertTrue(texts(list.getChildAt(0)).contains("待服务"));
+        assertTrue(texts(list.getChildAt(1)).contains("服务中"));
+
+        // a chat room's news of a new state: an ordinary trade (its id holds "app") answered, a light one ended
+        EventBus.getDefault().post(new OrderEvent(9, "app20240301000004", 4));
+        EventBus.getDefault().post(new OrderEvent(9, "6", 5));
+        AppServer.settle(200);
+        assertTrue(texts(list.getChildAt(0)).contains("服务中"));
+        assertTrue(texts(list.getChildAt(1)).contains("服务已完成"));
     }
 
     @Test
@@ -205,7 +226,7 @@ public class OrderJobsTest {
         Order order = openOrderPage();
         RecyclerView list = order.getView().findViewById(R.id.rv_order);
         AppServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals(List.of("T20240115000004"), cachedTradeIds());
+        assertEquals(List.of("app20240115000004"), cachedTradeIds());
 
         swipeOpen(list, list.getChildAt(0));
         list.getChildAt(0).findViewById(R.id.order_delete).performClick();
@@ -346,13 +367,13 @@ public class OrderJobsTest {
     @Test
     public void chatPushOpensThatChat() {
         Intent push = new Intent(application, PopupPush.class).putExtra("title", "律师回复了您")
-                .putExtra("summary", "张明律师回复了您的咨询").putExtra("type", "2").putExtra("keyId", "T20240301000001");
+                .putExtra("summary", "张明律师回复了您的咨询").putExtra("type", "2").putExtra("keyId", "app20240301000001");
 
         PopupPush popup = Robolectric.buildActivity(PopupPush.class, push).setup().get();
 
         Intent chat = shadowOf(popup).getNextStartedActivity();
         assertEquals(Consult_ChatRoom.class.getName(), chat.getComponent().getClassName());
-        assertEquals("T20240301000001", chat.getStringExtra("tradeId"));
+        assertEquals("app20240301000001", chat.getStringExtra("tradeId"));
         assertTrue(popup.isFinishing());
     }
 
@@ -360,15 +381,15 @@ public class OrderJobsTest {
     public void otherPushTypesOpenTheirScreens() {
         assertEquals(OrderNotify.class.getName(), openedByPush("4", null).getComponent().getClassName());
         assertEquals(FeedBackList.class.getName(), openedByPush("7", null).getComponent().getClassName());
-        Intent call = openedByPush("8", "T20240228000002");
+        Intent call = openedByPush("8", "app20240228000002");
         assertEquals(Call_Consult.class.getName(), call.getComponent().getClassName());
-        assertEquals("T20240228000002", call.getStringExtra("tradeId"));
+        assertEquals("app20240228000002", call.getStringExtra("tradeId"));
     }
 
     // ------------------------------------------------------------------ 38 services and receivers
 
     @Test
-    public void launchStartsTheDotUploadServiceWhichEndsAtOnce() {
+    public void launchStartsTheDotUploadServiceWhichSendsTheStartsDot() {
         Robolectric.buildActivity(Launch.class).setup();
 
         Intent started = shadowOf(application).getNextStartedService();
@@ -376,7 +397,10 @@ public class OrderJobsTest {
         assertEquals(DotUploadService.class.getName(),
                 application.getPackageManager().resolveService(started, 0).serviceInfo.name);
         DotUploadService service = Robolectric.buildService(DotUploadService.class, started).create().startCommand(0, 1).get();
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        AppServer.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(1, app.server.dots().size());
+        assertEquals("action=dot", app.server.dots().get(0).getString("query"));
+        assertTrue(app.server.dots().get(0).getString("body").contains("version=2.9.18"));
     }
 
     @Test
@@ -419,7 +443,7 @@ public class OrderJobsTest {
     public void lostConnectionShowsTheChatOfflineBannerUntilItReturns() throws Exception {
         app.logIn(PHONE);
         Robolectric.buildActivity(Theme.class).setup();
-        Intent open = new Intent(application, Consult_ChatRoom.class).putExtra("tradeId", "T20240301000001")
+        Intent open = new Intent(application, Consult_ChatRoom.class).putExtra("tradeId", "app20240301000001")
                 .putExtra("createTime", System.currentTimeMillis());
         Consult_ChatRoom chat = Robolectric.buildActivity(Consult_ChatRoom.class, open).setup().get();
         AppServer.settle(1000);
@@ -441,7 +465,7 @@ public class OrderJobsTest {
     public void holdingTheVoiceButtonKeepsStartServiceRunning() throws Exception {
         app.logIn(PHONE);
         shadowOf(application).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Intent open = new Intent(application, Consult_ChatRoom.class).putExtra("tradeId", "T20240301000001")
+        Intent open = new Intent(application, Consult_ChatRoom.class).putExtra("tradeId", "app20240301000001")
                 .putExtra("createTime", System.currentTimeMillis());
         Consult_ChatRoom chat = Robolectric.buildActivity(Consult_ChatRoom.class, open).setup().get();
         AppServer.settle(1000);

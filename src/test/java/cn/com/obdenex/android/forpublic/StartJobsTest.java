@@ -83,10 +83,17 @@ public class StartJobsTest {
 
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(Theme.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(Theme.class, next).setup();
+        Theme theme = Robolectric.buildActivity(Theme.class, next).setup().get();
         AppServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertTrue(((TextView) update.findViewById(R.id.update_content)).getText().length() > 0);
+
+        // 立即更新 downloads the new version and hands it to the installer
+        update.findViewById(R.id.update_agree).performClick();
+        AppServer.waitFor(() -> shadowOf(theme).peekNextStartedActivity() != null);
+        Intent install = shadowOf(theme).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
