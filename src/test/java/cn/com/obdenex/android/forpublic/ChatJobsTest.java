@@ -262,11 +262,7 @@ public class ChatJobsTest {
     @Test
     public void lightServiceShowsTheDocumentToPreviewAndShare() throws Exception {
         app.logIn("13800000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightTrade_ChatRoom.class)
-                .putExtra("tradeId", LIGHT_ORDER).putExtra("createTime", System.currentTimeMillis());
-        LightTrade_ChatRoom room = Robolectric.buildActivity(LightTrade_ChatRoom.class, intent).setup().get();
-        AppServer.waitFor(() -> ((RecyclerView) room.findViewById(R.id.chat_recyclerView)).getAdapter() != null);
-        AppServer.settle(300);
+        LightTrade_ChatRoom room = openLightChat();
         String shown = shown(room);
         assertTrue(shown.contains("轻法律服务"));
         assertTrue(shown.contains("离婚协议书- 制作完成"));
@@ -288,11 +284,7 @@ public class ChatJobsTest {
     public void freeExplanationOfTheDeliveredDocumentOpensItsNewOrder() throws Exception {
         String session = app.logIn("13800000001");
         app.call("confirmTradeFinish", new JSONObject().fluentPut("tradeId", LIGHT_ORDER), session);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightTrade_ChatRoom.class)
-                .putExtra("tradeId", LIGHT_ORDER).putExtra("createTime", System.currentTimeMillis());
-        LightTrade_ChatRoom room = Robolectric.buildActivity(LightTrade_ChatRoom.class, intent).setup().get();
-        AppServer.waitFor(() -> ((RecyclerView) room.findViewById(R.id.chat_recyclerView)).getAdapter() != null);
-        AppServer.settle(300);
+        LightTrade_ChatRoom room = openLightChat();
 
         clickText(room.getWindow().getDecorView(), "免费解答");
         AppServer.waitFor(room::isFinishing);
@@ -495,6 +487,15 @@ public class ChatJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Consult_ChatRoom.class)
                 .putExtra("tradeId", tradeId).putExtra("createTime", System.currentTimeMillis());
         Consult_ChatRoom room = Robolectric.buildActivity(Consult_ChatRoom.class, intent).setup().get();
+        AppServer.waitFor(() -> ((RecyclerView) room.findViewById(R.id.chat_recyclerView)).getAdapter() != null);
+        AppServer.settle(300);
+        return room;
+    }
+
+    private LightTrade_ChatRoom openLightChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightTrade_ChatRoom.class)
+                .putExtra("tradeId", LIGHT_ORDER).putExtra("createTime", System.currentTimeMillis());
+        LightTrade_ChatRoom room = Robolectric.buildActivity(LightTrade_ChatRoom.class, intent).setup().get();
         AppServer.waitFor(() -> ((RecyclerView) room.findViewById(R.id.chat_recyclerView)).getAdapter() != null);
         AppServer.settle(300);
         return room;
