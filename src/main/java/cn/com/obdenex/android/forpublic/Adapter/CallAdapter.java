@@ -45,11 +45,6 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
     private SpannableStringBuilder style;
     private CountDownTimer timer;
 
-    /**
-     * Becomes 1 only once a role-5 row with content type 7 has been bound, and nothing in this
-     * class sets it back to 0.
-     */
-    private int isDelayTime = 0;//是否是延时订单  0表示不是，1表示是
     private CallMessage callMessage;
 
     public CallAdapter(CallMessage callMessage) {
@@ -57,7 +52,12 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
     }
 
     public int getIsDelayTime() {
-        return isDelayTime;
+        for (CallLog log : callMessage.getLog()) {
+            if (log.getRole() == 5 && log.getContentType() == 7) {
+                return 1;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -135,10 +135,27 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         return callMessage.getRole();
     }
 
+    @Override
+    public void onViewRecycled(BaseRecyclerHolder holder) {
+        super.onViewRecycled(holder);
+        if (timer != null && holder.getItemViewType() == 1) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void convertSystem(BaseRecyclerHolder holder, CallLog callLog) {
         int contentType = callLog.getContentType();
         TextView content = (TextView) holder.getView(R.id.system_content);
         TextView time = (TextView) holder.getView(R.id.system_time);
+        time.setVisibility(View.VISIBLE);
         // Types 1, 4, 7 and 9 show the text as is. Types 2 and 8 show the refund notice, and only
         // type 2 hides the time. Type 3 may link the service agreement.
         switch (contentType) {
@@ -224,6 +241,11 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
     public void convertUser(BaseRecyclerHolder holder, CallLog callLog) {
         holder.setText(R.id.user_time, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
         holder.setText(R.id.user_question, callLog.getContent());
+        holder.getView(R.id.user_time).setVisibility(View.VISIBLE);
+        holder.getView(R.id.user_question).setVisibility(View.VISIBLE);
+        if (timer != null) {
+            timer.cancel();
+        }
         // Whole hours left until 12 hours after creation, truncated by long division. Created
         // 9h30m ago gives 9,000,000 / 3,600,000 = 2. Up to an hour past the deadline it shows 0,
         // and after that it goes negative.
@@ -360,10 +382,10 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             holder.getView(R.id.call_complain).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.call_confirm).setVisibility(View.GONE);
-            // The complaint handler is attached only in this branch. The lambda reads isDelayTime
-            // when tapped, not when bound.
+            // The complaint handler is attached only in this branch. The lambda reads the delay
+            // flag from the logs when tapped, not when bound.
             holder.getView(R.id.call_complain).setVisibility(getDataPosition(position) ? View.VISIBLE : View.GONE);
-            holder.getView(R.id.send_complain).setOnClickListener(view -> EventBus.getDefault().post(new CallEvent(5, isDelayTime)));
+            holder.getView(R.id.send_complain).setOnClickListener(view -> EventBus.getDefault().post(new CallEvent(5, getIsDelayTime())));
         }
         //查看律师信息
         holder.getView(R.id.lawyer_head).setOnClickListener(view -> EventBus.getDefault().post(new CallEvent(8)));
@@ -444,7 +466,6 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             remindBuyingSecced.setVisibility(View.GONE);
             ((TextView) holder.getView(R.id.chat_remind_buying_msg)).setText(Html.fromHtml(callLog.getContent()));
         } else if (contentType == 7) {
-            isDelayTime = 1;
             //用户确认了延时时间，订单延长
             remindBuyingLay.setVisibility(View.GONE);
             remindBuyingSecced.setVisibility(View.VISIBLE);
