@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -201,6 +202,9 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
      * 选择问题类型
      */
     private void convertQuestion(BaseRecyclerHolder holder, ChatBean bean) {
+        if (timer != null) {
+            timer.cancel();
+        }
         holder.setText(R.id.chat_questionTime, DateUtil.convertTimeToFormat(bean.getCreateTime()));
 
         if (bean.getState() == 0) {
@@ -242,7 +246,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
                     @Override
                     public void onFinish() {
-                        if (tradeType == 4) {
+                        if (tradeType != 4) {
                             holder.getView(R.id.chat_questionSwitch).setVisibility(View.VISIBLE);
                             holder.getView(R.id.chat_switchTime).setVisibility(View.VISIBLE);
                             holder.setText(R.id.chat_switchTime, "刚刚");
@@ -252,8 +256,8 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                         }
                     }
                 };
-                // Only one timer reference is kept, so binding another question row replaces it
-                // without cancelling the earlier timer.
+                // Only one timer reference is kept; binding a question row cancels the earlier
+                // timer before it is replaced.
                 timer.start();
             }
         } else {
@@ -551,9 +555,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             // contentType 1 carries the complaint result text. Any other contentType shows the
             // complaint entry.
             holder.setText(R.id.tv_complaint, bean.getContent());
+            holder.getView(R.id.chat_complaint).setVisibility(View.GONE);
         } else {
             View view = holder.getView(R.id.chat_complaint);
-            // chat_complaint is only ever made visible here.
+            // chat_complaint is made visible here and hidden for complaint results.
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(v -> {
                 EventBus.getDefault().post(new MessageEvent(20));
@@ -613,7 +618,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             int state = json.getIntValue("state");
             holder.getView(R.id.chat_legal_product_paid).setVisibility(state >= 2 && state != 3 ? View.VISIBLE : View.GONE);
 
-            if (json.getString("id").equals(tradeId)) {
+            if (Objects.equals(json.getString("id"), tradeId)) {
                 holder.getView(R.id.chat_legal_product_msg).setVisibility(View.GONE);//消息聊天
             } else {
                 holder.getView(R.id.chat_legal_product_msg).setVisibility(View.VISIBLE);//消息聊天
@@ -621,7 +626,8 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
             holder.setText(R.id.chat_system_txt, "就问正在为您安排制作，请耐心等待");
 
-            holder.getView(R.id.chat_legal_product_msg).setVisibility(state >= 2 && state != 3 ? View.VISIBLE : View.GONE);
+            holder.getView(R.id.chat_legal_product_msg).setVisibility(state >= 2 && state != 3
+                    && !Objects.equals(json.getString("id"), tradeId) ? View.VISIBLE : View.GONE);
 
             //支付按钮
             holder.getView(R.id.chat_legal_product_btn).setVisibility(state >= 2 && state != 3 ? View.GONE : View.VISIBLE);
@@ -642,10 +648,11 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
      * 显示消息状态
      */
     private void MessageState(View load, View resend, ChatBean bean) {
-        // State 0 shows the spinner but does not touch the resend view.
+        // State 0 shows the spinner and hides the resend view.
         switch (bean.getState()) {
             case 0: // 正在发送中
                 load.setVisibility(View.VISIBLE);
+                resend.setVisibility(View.GONE);
                 break;
             case 1: // 发送成功
                 load.setVisibility(View.GONE);
@@ -702,6 +709,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                 int len;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        return;
+                    }
                     is = response.body().byteStream();
                     // The file name must match the path stored in the database by the callers:
                     // tradeId_msgId.amr.
