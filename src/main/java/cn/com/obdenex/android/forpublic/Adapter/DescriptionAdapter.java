@@ -21,9 +21,17 @@ public class DescriptionAdapter extends BaseAdapter<String> {
         holder.setText(R.id.description_tv, (position + 1) + "." + list.get(position));
         //最后一条的边距应该设置为15
         int distance = DensityUtils.dip2px(15);
+        int[] originalPadding = (int[]) holder.itemView.getTag(R.id.description_tv);
+        if (originalPadding == null) {
+            originalPadding = new int[]{holder.itemView.getPaddingLeft(), holder.itemView.getPaddingTop(),
+                    holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom()};
+            holder.itemView.setTag(R.id.description_tv, originalPadding);
+        }
         // Only the last row gets the 15dp padding, on all four sides.
         if (position == list.size() - 1) {
             holder.itemView.setPadding(distance, distance, distance, distance);
+        } else {
+            holder.itemView.setPadding(originalPadding[0], originalPadding[1], originalPadding[2], originalPadding[3]);
         }
     }
 
