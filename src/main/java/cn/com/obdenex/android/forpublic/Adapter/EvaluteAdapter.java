@@ -21,6 +21,7 @@ import java.util.List;
 public class EvaluteAdapter extends BaseAdapter<Comment> {
     private Context context;
     private SpannableStringBuilder style;
+    private int[] defaultPadding;
 
     public EvaluteAdapter(List<Comment> list, Context context, int layoutId) {
         super(list, context, layoutId);
@@ -52,10 +53,17 @@ public class EvaluteAdapter extends BaseAdapter<Comment> {
         if (lawyerReply.isEmpty() && position == list.size() - 1) {
             holder.getView(R.id.evaluate_line).setVisibility(View.GONE);
         }
+        if (defaultPadding == null) {
+            defaultPadding = new int[]{holder.itemView.getPaddingLeft(), holder.itemView.getPaddingTop(),
+                    holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom()};
+        }
         if (position == list.size() - 1) {
             // The last row gets 15dp left, 10dp top and bottom, and no right padding.
             holder.itemView.setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(10),
                     0, DensityUtils.dip2px(10));
+        } else {
+            holder.itemView.setPadding(defaultPadding[0], defaultPadding[1],
+                    defaultPadding[2], defaultPadding[3]);
         }
         holder.setText(R.id.evaluate_time,
                 DateUtil.longToString(comment.getCreateTime(), "yyyy-MM-dd HH:mm"));
