@@ -32,6 +32,7 @@ public class ImageAdapter extends BaseAdapter<ImageItem> {
         // button, not an image.
         if (position == mList.size()) {
             ((ImageView) holder.getView(R.id.child_iv)).setImageResource(R.drawable.add_click);
+            holder.getView(R.id.child_iv).setVisibility(View.VISIBLE);
             holder.getView(R.id.child_delete).setVisibility(View.GONE);
 
             holder.getView(R.id.child_iv).setOnClickListener(new View.OnClickListener() {
@@ -47,6 +48,8 @@ public class ImageAdapter extends BaseAdapter<ImageItem> {
                 holder.getView(R.id.child_iv).setVisibility(View.GONE);
             }
         } else {
+            holder.getView(R.id.child_iv).setVisibility(View.VISIBLE);
+            holder.getView(R.id.child_iv).setOnClickListener(null);
             // The loaded path is kept in a view tag, and the image is reloaded only when it
             // differs, so rebinding does not reload the same picture.
             if (!mList.get(position).getPath().equals(holder.getView(R.id.child_iv).getTag(R.id.glide_uri))){
