@@ -43,8 +43,9 @@ public class LawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
 
     @Override
     public void convert(BaseRecyclerHolder holder, List<MoreLawyerInfo> mList, int position) {
-        // Only the first row gets the 10dp margins from setMargin.
+        // Only the first row gets the 10dp bottom margin from setMargin; a reused holder loses it.
         if (position == 0) setMargin(holder);
+        else ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).bottomMargin = 0;
 
         MoreLawyerInfo info = mList.get(position);
 
