@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -77,8 +78,8 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
     private int state;
     private SpannableStringBuilder style;
     /**
-     * Holds only the most recently started countdown. Starting a new one replaces the reference
-     * without cancelling the old one.
+     * Holds only the most recently started countdown; binding a question row cancels it before a
+     * new one is started.
      */
     private CountDownTimer timer;
     private VoiceDBManager dbManager;
@@ -240,6 +241,9 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         // Time in the question row comes from the item; the switch window below uses the adapter's
         // createTime.
         helper.setText(R.id.chat_questionTime, DateUtil.convertTimeToFormat(item.getCreateTime()));
+        if (timer != null) {
+            timer.cancel();
+        }
         if (item.getState() == 0) {//待回复
             TextView tvQuestionHint = (TextView) helper.getView(R.id.chat_questionHint);
             tvQuestionHint.setVisibility(View.VISIBLE);
@@ -582,10 +586,11 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         helper.getView(R.id.chat_legal_product_paid).setVisibility(
                 state >= 2 && state != 3 ? View.VISIBLE : View.GONE);
 
-        helper.getView(R.id.chat_legal_product_msg).setVisibility(object.getString("id").equals(tradeId) ? View.GONE
+        helper.getView(R.id.chat_legal_product_msg).setVisibility(Objects.equals(object.getString("id"), tradeId) ? View.GONE
                 : View.VISIBLE);
         helper.setText(R.id.chat_system_txt, "就问正在为您安排制作，请耐心等待");
-        helper.getView(R.id.chat_legal_product_msg).setVisibility((state >= 2 && state != 3) ? View.VISIBLE : View.GONE
+        helper.getView(R.id.chat_legal_product_msg).setVisibility((state >= 2 && state != 3)
+                && !Objects.equals(object.getString("id"), tradeId) ? View.VISIBLE : View.GONE
         );
         helper.getView(R.id.chat_legal_product_btn).setVisibility(state >= 2 && state != 3 ? View.GONE : View.VISIBLE);
         helper.getView(R.id.chat_legal_product_btn).setOnClickListener(v -> {
@@ -692,6 +697,7 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             //   0:正在发送中  1:已发送   2:发送失败
             case 0:
                 loadView.setVisibility(View.VISIBLE);
+                resendView.setVisibility(View.GONE);
                 break;
             case 1:
                 loadView.setVisibility(View.GONE);
@@ -744,6 +750,10 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                 FileOutputStream fos = null;
                 InputStream is = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        return;
+                    }
                     is = response.body().byteStream();
                     // The file name must match the path stored in the Voice record and used for
                     // playback.
