@@ -91,7 +91,7 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
         operation.setVisibility(state == 5 ? View.VISIBLE : View.GONE);
         float alpha = 1;
 
-        // States 3, 6, 8 and 9 bind delete to this position. States 0, 2, 4 and 7 end with no
+        // States 3, 6, 8 and 9 bind delete to this position. States 0, 2, 4, 5 and 7 end with no
         // listener and alpha 0.2. An unknown state keeps empty text, the default colour and alpha
         // 1.
         switch (state) {
@@ -163,6 +163,7 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
 
             case 5:
 
+                helper.getView(R.id.order_delete).setOnClickListener(null);
                 s = "服务已完成";
                 operation.setBackgroundResource(R.drawable.operation_click);
                 operation.setTextColor(ResourceUtil.getColor(R.color.order_click));
