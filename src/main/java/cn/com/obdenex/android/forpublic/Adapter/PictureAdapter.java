@@ -52,6 +52,7 @@ public class PictureAdapter extends BaseAdapter<ImageItem> {
             return;
         }
         final ImageItem item = mList.get(position - 1);
+        helper.getView(R.id.iv).setOnClickListener(null);
         LoadImageUtil.show("file://" + item.getPath(), (ImageView) helper.getView(R.id.iv));
         Button btnCheck = (Button) helper.getView(R.id.check);
         btnCheck.setVisibility(View.VISIBLE);
