@@ -103,9 +103,10 @@ public class Mind implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // This write order is the parcel layout. The Parcel constructor reads the same seven
+        // This write order is the parcel layout. The Parcel constructor reads the same eight
         // fields in the same sequence, so adding or moving a field means changing both together.
         dest.writeDouble(this.money);
+        dest.writeString(this.appellation);
         dest.writeLong(this.createTime);
         dest.writeString(this.phone);
         dest.writeString(this.content);
@@ -122,6 +123,7 @@ public class Mind implements Parcelable{
 
     protected Mind(Parcel in) {
         this.money = in.readDouble();
+        this.appellation = in.readString();
         this.createTime = in.readLong();
         this.phone = in.readString();
         this.content = in.readString();
