@@ -194,6 +194,11 @@ public class MoreLawyerInfo {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && this.getLawyerId() == ((MoreLawyerInfo) obj).getLawyerId();
+        return obj instanceof MoreLawyerInfo && this.getLawyerId() == ((MoreLawyerInfo) obj).getLawyerId();
+    }
+
+    @Override
+    public int hashCode() {
+        return getLawyerId();
     }
 }
