@@ -172,6 +172,10 @@ public class SwipeItemLayout extends ViewGroup {
         private float lastX;
         private boolean dragging;
         private boolean scrollingVertically;
+        /**
+         * Whether the current gesture went down on a row.
+         */
+        private boolean downOnItem;
 
         public OnSwipeItemTouchListener(Context context) {
             ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -195,6 +199,7 @@ public class SwipeItemLayout extends ViewGroup {
                     dragging = false;
                     scrollingVertically = false;
                     SwipeItemLayout touched = findSwipeItem(rv.findChildViewUnder(e.getX(), e.getY()));
+                    downOnItem = touched != null;
                     if (mCaptureItem != null && mCaptureItem.isOpen()
                             && (touched != mCaptureItem || isOnContent(mCaptureItem, e))) {
                         // The whole gesture is taken: it only closes the open row.
@@ -206,7 +211,7 @@ public class SwipeItemLayout extends ViewGroup {
                     }
                     return false;
                 case MotionEvent.ACTION_MOVE:
-                    if (mCaptureItem == null || scrollingVertically) {
+                    if (mCaptureItem == null || !downOnItem || scrollingVertically) {
                         return false;
                     }
                     float dx = Math.abs(e.getX() - downX);
