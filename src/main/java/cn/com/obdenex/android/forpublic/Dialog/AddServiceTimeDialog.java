@@ -325,14 +325,19 @@ public class AddServiceTimeDialog extends Dialog {
                 break;
             case 2:
                 DataBean data11=data.get(1);
-                // Hidden packages cannot be clicked, so chooseCombo never indexes past the list.
+                // Hidden packages cannot be clicked, and a selection past the list goes back to
+                // package 1, so chooseCombo never indexes past the list.
                 cb3.setVisibility(View.GONE);
+                if(chooseCombo>2){
+                    chooseCombo(1);
+                }
                 cb2_money.setText(data11.getMoney()+"元");
                 cb2_time.setText(data11.getTime()+s);
                 break;
             case 1:
                 cb2.setVisibility(View.GONE);
                 cb3.setVisibility(View.GONE);
+                chooseCombo(1);
                 break;
         }
     }
