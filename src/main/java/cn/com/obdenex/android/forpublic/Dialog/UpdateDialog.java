@@ -32,7 +32,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     public UpdateDialog(@NonNull Activity activity, int themeResId) {
         super(activity, themeResId);
-
+        this.activity = activity;
     }
 
     public UpdateDialog(@NonNull Activity activity) {
