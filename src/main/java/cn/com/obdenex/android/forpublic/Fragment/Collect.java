@@ -97,10 +97,14 @@ public class Collect extends BaseFragment {
             // States 1 and 2 both refresh. State 4 reloads only if loadData already ran, so an
             // unseen page does not fetch early.
             case 1 :
-                collectRefresh.autoRefresh();
+                if(collectRefresh!=null){
+                    collectRefresh.autoRefresh();
+                }
                 break;
             case 2 :
-                collectRefresh.autoRefresh();
+                if(collectRefresh!=null){
+                    collectRefresh.autoRefresh();
+                }
                 break;
             case 3 :
                 showEmptyViewWithNoData("您还未收藏律师");
