@@ -150,6 +150,7 @@ public class Home extends BaseFragment implements View.OnTouchListener, ViewTree
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
+        view.getViewTreeObserver().addOnWindowFocusChangeListener(this);
         homeLocation.setOnTouchListener(this);
         toolbarRight.setOnTouchListener(this);
         // The city name comes from preferences and is empty when none is saved.
@@ -554,6 +555,9 @@ public class Home extends BaseFragment implements View.OnTouchListener, ViewTree
 
     @Override
     public void onDestroyView() {
+        if (getView() != null) {
+            getView().getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+        }
         super.onDestroyView();
     }
 
