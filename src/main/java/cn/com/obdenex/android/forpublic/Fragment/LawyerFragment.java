@@ -262,7 +262,7 @@ public class LawyerFragment extends BaseFragment implements View.OnTouchListener
     }
 
     private void findLawyer(int pageNum) {
-        LawyerPresenter.findLawyer(mActivity, this, type, pageNum, 10, type,
+        LawyerPresenter.findLawyer(mActivity, this, loadType, pageNum, 10, type,
                 categoryId, cityId, provinceId, loadType == 0 ? 0 : 1, optimal, telState, findLawyerRefresh, lawyerInfos -> {
                     // A null or empty page undoes the increment made by the load-more listener and
                     // shows the no-result view.
@@ -498,7 +498,6 @@ public class LawyerFragment extends BaseFragment implements View.OnTouchListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -581,12 +580,13 @@ public class LawyerFragment extends BaseFragment implements View.OnTouchListener
         LawyerPresenter.findLawyer(mActivity, 0, type, this.categoryId, provinceId, lawyerInfos -> {
             if (recommend_title != null)
                 recommend_title.setVisibility(lawyerInfos == null || lawyerInfos.size() == 0 ? View.GONE : View.VISIBLE);
+            List<MoreLawyerInfo> recommendLawyers;
             if (lawyerInfos != null && lawyerInfos.size() > 3)
-                lawyers = lawyerInfos.subList(0, 3);
+                recommendLawyers = lawyerInfos.subList(0, 3);
             else
-                lawyers = lawyerInfos;
+                recommendLawyers = lawyerInfos;
             if (recommend != null) {
-                SwitchLawyerAdapter adapter = new SwitchLawyerAdapter(lawyers, mActivity, R.layout.recommend_item, 2, 0);
+                SwitchLawyerAdapter adapter = new SwitchLawyerAdapter(recommendLawyers, mActivity, R.layout.recommend_item, 2, 0);
                 recommend.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 // The snap helper is attached once, and only when there are results. The fling
                 // listener is cleared first because SnapHelper.attachToRecyclerView throws if one
@@ -626,6 +626,7 @@ public class LawyerFragment extends BaseFragment implements View.OnTouchListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
