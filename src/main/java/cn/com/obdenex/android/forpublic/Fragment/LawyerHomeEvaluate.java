@@ -120,7 +120,7 @@ public class LawyerHomeEvaluate extends HeaderViewPagerFragment {
         mSmartRefreshLayout.setDisableContentWhenRefresh(true);
         mSmartRefreshLayout.setDisableContentWhenLoading(true);
         Bundle arguments = getArguments();
-        lawyerName = arguments.getString("appellation");
+        lawyerName = arguments.getString("lawyerName");
         cityName = arguments.getString("cityName");
         lawyerId = arguments.getInt("lawyerId");
         int commentCount = arguments.getInt("commentCount");
@@ -261,6 +261,7 @@ public class LawyerHomeEvaluate extends HeaderViewPagerFragment {
         // Each list keeps its own page counter, and "src" tells the server which list is wanted.
         http.json.put("page", type == 0 ? PageIndex : ownPageIndex);
         http.json.put("src", type);
+        final int requestType = type;
 
         http.post("getReviewData", new MyApiResponseCallback() {
             @Override
@@ -288,21 +289,21 @@ public class LawyerHomeEvaluate extends HeaderViewPagerFragment {
                             } else {
                                 mSmartRefreshLayout.setEnableLoadmore(true);
                             }
-                            if (type == 0) {
+                            if (requestType == 0) {
                                 allCommentData.addAll(comment);
                             } else {
                                 ownCommentData.addAll(comment);
                             }
-                            if (type == 0) {
+                            if (requestType == 0) {
                                 PageIndex++;
                                 evaluteAdapter.notifyDataSetChanged();
                             } else {
                                 ownPageIndex++;
-                                // Created on the first non-empty own page and attached right away,
-                                // since no adapter existed to switch to before.
+                                // Created on the first non-empty own page and attached right away
+                                // if own comments are still shown, since no adapter existed to switch to before.
                                 if (ownEvaluteAdapter == null) {
                                     ownEvaluteAdapter = new EvaluteAdapter(ownCommentData, getContext(), R.layout.evalute_item);
-                                    fragmentHomeEvaRV.setAdapter(ownEvaluteAdapter);
+                                    if (type == 1) fragmentHomeEvaRV.setAdapter(ownEvaluteAdapter);
                                 } else {
                                     ownEvaluteAdapter.notifyDataSetChanged();
                                 }
