@@ -245,7 +245,7 @@ public class LawyerHomeServe extends HeaderViewPagerFragment {
                 fragmentLawyerServeBDate.setText(DateUtil.convertTimeToFormat(recordBeansData.get(1).getServiceTime()));
                 fragmentLawyerServeBContent.setText("完成了一个"+recordBeansData.get(1).getServiceCategory()+"方面的订单");
 
-            }else if(recordBeansData.size()  == 3){
+            }else if(recordBeansData.size()  >= 3){
                 ServiceRecordBean serviceRecordBean = recordBeansData.get(0);
                 fragmentLawyerServeADate.setText(DateUtil.convertTimeToFormat(serviceRecordBean.getServiceTime()));
                 fragmentLawyerServeAContent.setText("完成了一个"+serviceRecordBean.getServiceCategory()+"方面的订单");
