@@ -102,6 +102,7 @@ public class NoDateMind extends HeaderViewPagerFragment {
     fragment_mind_SRL.setDisableContentWhenRefresh(true);
     fragment_mind_SRL.setDisableContentWhenLoading(true);
     mind_introduce.setVisibility(View.GONE);
+    setData(new ArrayList<>(allMinds));
     fragment_mind_SRL.setOnLoadmoreListener(refreshLayout -> {
       // The last item's createTime is the paging cursor, so the list must have at least one item
       // when load-more fires.
