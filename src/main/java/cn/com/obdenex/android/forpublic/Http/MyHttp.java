@@ -180,6 +180,9 @@ public class MyHttp {
 
     private OSSFederationToken getOssToken() {
         ApiResponse response = AppHttpApiClient.getInstance().call(apiRequest);
+        if (response.getCode() != 200 || response.getBody() == null || response.getBody().length == 0) {
+            return null;
+        }
         // Expiry is now plus 20 * 60 * 1000 = 1,200,000 ms, that is 20 minutes, and it is saved
         // before the body is parsed.
         SharedPreferencesUtil.Save("overdue", System.currentTimeMillis() + 20 * 60 * 1000);
