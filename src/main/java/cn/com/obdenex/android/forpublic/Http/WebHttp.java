@@ -47,6 +47,7 @@ public class WebHttp {
                 } else if (response.code() == 404) {
                     res = "404";
                 }
+                response.close();
                 updateUI(webCall, 0, res);
             }
         });
