@@ -104,6 +104,7 @@ public class ChatPresenter {
                             }
                         }
                     } catch (Exception e) {
+                        onException(e);
                     }
                 }
             }
@@ -210,7 +211,7 @@ public class ChatPresenter {
                             }.getType());
                             if(resultMsg.getCode() == 1){
                                 ArrayList<ChatBean> data = resultMsg.getData();
-                                if(data.size() == 0){
+                                if(data == null || data.size() == 0){
                                     ChatBean chatBean = new ChatBean();
                                     chatBean.setType(5);
                                     datas.add(chatBean);
@@ -388,7 +389,7 @@ public class ChatPresenter {
                         int code = resultMsg.getCode();
                         if(code == 1){
                             ArrayList<MoreLawyerInfo> datas = resultMsg.getData();
-                            if(datas.size() == 0){
+                            if(datas == null || datas.size() == 0){
                                 ((BaseActivity)activity).showEmptyViewWithNoData("暂无反馈内容");
                             }else{
                                 ((BaseActivity)activity).hideEmptyView();
@@ -601,7 +602,7 @@ public class ChatPresenter {
         }
 
         //评级
-        if(resultJson.containsKey("comment")){
+        if(resultJson.containsKey("comment") && chatMessage.getComment() != null){
             // No comment bubble is shown in state 4 or once a complaint result exists. Only
             // comments with src 1 are shown, along with the high-rating marker.
             if(chatMessage.getState() != 4 && !hasComplaintResult){
@@ -750,7 +751,7 @@ public class ChatPresenter {
 
             chatMessage.setChat(chatList);
             //是否评价
-            if(chatMessage.getState() == 5 || (chatMessage.getState() == 6 && (chatMessage.getComment() == null || chatMessage.getComment().getSrc() == 0))){
+            if((chatMessage.getState() == 5 || chatMessage.getState() == 6) && (chatMessage.getComment() == null || chatMessage.getComment().getSrc() == 0)){
                 chatMessage.setEvaluate(true);
             }else{
                 chatMessage.setEvaluate(false);
