@@ -67,6 +67,7 @@ public class FeedBackPresenter {
                                                 loadImage.asyncPutImage(objectKey, newFile.getPath(), 1, i, loadingDialog);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                loadImage.asyncPutImage(objectKey, allSelectedPicture.get(i).getPath(), 1, i, loadingDialog);
                                             }
 
                                         } else {
@@ -82,6 +83,7 @@ public class FeedBackPresenter {
 
 
                         } else if (object.getIntValue("code") == -1006) {
+                            loadingDialog.dismiss();
                             LoginUtil.getInstance().autoLogin(activity, new LoginCall() {
                                 @Override
                                 public void autoLogin() {
@@ -89,9 +91,14 @@ public class FeedBackPresenter {
                                 }
                             });
                         } else {
+                            loadingDialog.dismiss();
                             Toast.makeText(activity, object.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        loadingDialog.dismiss();
                     }
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
 
