@@ -428,7 +428,7 @@ public class LawyerPresenter {
                                     refreshLayout.setEnableLoadmore(false);
                                 }
                             }
-                            List<MoreLawyerInfo> moreLawyerInfos = initLawyer(list);
+                            List<MoreLawyerInfo> moreLawyerInfos = initLawyer(list != null ? list : new ArrayList<MoreLawyerInfo>());
                             // The empty view appears only when the first page comes back empty. An
                             // empty later page leaves the rows already shown in place. Without a
                             // fragment the activity shows it; otherwise loadType 0 picks the
@@ -506,7 +506,7 @@ public class LawyerPresenter {
                             ArrayList<MoreLawyerInfo> list = result.getData();
                             // The list goes through initLawyer so every item has commentGrade set
                             // before it is shown.
-                            call.get(initLawyer(list));
+                            call.get(initLawyer(list != null ? list : new ArrayList<MoreLawyerInfo>()));
                         } else if (code == -1006) {
                             LoginUtil.getInstance().autoLogin(activity,() -> findLawyer(activity, page, orderTab, categoryId, provinceId, call));
                         } else {
