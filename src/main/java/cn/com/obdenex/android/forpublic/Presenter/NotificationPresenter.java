@@ -107,7 +107,7 @@ public class NotificationPresenter {
                             ArrayList<Notifty> dataList = urlHttpResult.getData();
                             // An empty list shows the no-data view and skips the callback, so the
                             // caller keeps whatever items it already shows.
-                            if (dataList.size() == 0) {
+                            if (dataList == null || dataList.size() == 0) {
                                 ((BaseActivity) activity).showEmptyViewWithNoData("暂无活动通知");
                             } else {
                                 ((BaseActivity) activity).hideEmptyView();
@@ -167,7 +167,7 @@ public class NotificationPresenter {
                             // The no-data view appears only when the first page (page 0) is empty.
                             // An empty later page hides the empty view and keeps the earlier
                             // items.
-                            if (page == 0 && dataList.size() == 0) {
+                            if (page == 0 && (dataList == null || dataList.size() == 0)) {
                                 ((BaseActivity) activity).showEmptyViewWithNoData( "暂无數據");
                             } else {
                                 ((BaseActivity) activity).hideEmptyView();
