@@ -65,7 +65,7 @@ public class OrderPresenter {
                                 ((BaseFragment) fm).showEmptyViewWithNoData( "您还未咨询任何问题");
                             }
                             // initOrder runs on every success, including an empty list.
-                            callListback.get(initOrder(dataList));
+                            callListback.get(dataList != null ? initOrder(dataList) : null);
                         } else if (code == -1006) {//退出登录
                             LoginUtil.getInstance().autoLogin(activity, () -> {
                                 getTradeList(activity, fm,tradeTime, smartRefreshLayout, callListback);
