@@ -34,7 +34,7 @@ public class UpLoadPresenter {
 
     /**
      * Feedback images: type "uFeedBack" with the caller's id. Upload kind 1, and the dialog goes
-     * to every upload. The dialog is dismissed here only when the request throws.
+     * to every upload. The dialog is dismissed here when the request throws or the server refuses it.
      */
     public static void getOssFileInfo(Activity activity, List<ImageItem> mImages, UpLoadImage up, int id, LoadingDialog dialog) {
 
@@ -76,6 +76,7 @@ public class UpLoadPresenter {
                                         up.asyncPutImage(feedBackKey + key, file.getPath(), 1, i, dialog);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        up.asyncPutImage(feedBackKey + key, mImages.get(i).getPath(), 1, i, dialog);
                                     }
                                 } else {
                                     up.asyncPutImage(feedBackKey + key, mImages.get(i).getPath(), 1, i, dialog);
@@ -87,6 +88,7 @@ public class UpLoadPresenter {
                             // the same arguments. This method sets no retry limit.
                             LoginUtil.getInstance().autoLogin(activity, () -> getOssFileInfo(activity, mImages, up, id, dialog));
                         } else {
+                            dialog.dismiss();
                             ToastUtil.show(httpResult.getMsg());
                         }
                     }
@@ -133,9 +135,9 @@ public class UpLoadPresenter {
                             SharedPreferencesUtil.Save("chatKey", fileInfoBean.getObjectKey());
                             int size = mImages.size();
                             for (int i = 0; i < size; i++) {
-                                // {role} is always "1". The name has no index, so images differ
-                                // only by the millisecond read here.
-                                String key = chatName.replace("{timestamp}", System.currentTimeMillis() + "").replace("{role}", "1");
+                                // {role} is always "1". The index is added to the millisecond read
+                                // here, so images in one batch get distinct names.
+                                String key = chatName.replace("{timestamp}", (System.currentTimeMillis() + i) + "").replace("{role}", "1");
                                 if (mImages.get(i).getSize() > 200 * 1024) {//文件超过200k则压缩
                                     File file = null;
                                     try {
@@ -144,6 +146,7 @@ public class UpLoadPresenter {
                                         up.asyncPutImage(objectKey + key, file.getPath(), 0, i, null);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        up.asyncPutImage(objectKey + key, mImages.get(i).getPath(), 0, i, null);
                                     }
                                 } else {
                                     up.asyncPutImage(objectKey + key, mImages.get(i).getPath(), 0, i, null);
