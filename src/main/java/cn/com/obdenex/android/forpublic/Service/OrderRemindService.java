@@ -39,8 +39,8 @@ public class OrderRemindService extends Service {
     private OrderAcceptor acceptor;
     private String OrderMsg="";
     private NotificationManager manager;
-    private boolean ThreadFlag =false;
-    private Thread thread;
+    private volatile boolean ThreadFlag =false;
+    private volatile Thread thread;
     private int threadCurrTimer=0;
     private int closeNotifyFlag =0;
 
@@ -126,7 +126,7 @@ public class OrderRemindService extends Service {
      * Both counters are reset together, so a new order restarts the 60/600/900 schedule even if a
      * countdown is already running.
      */
-    private void startCountdown(){//启动计时线程，已在运行则重新计时
+    private synchronized void startCountdown(){//启动计时线程，已在运行则重新计时
         if(ThreadFlag !=true){
             ThreadFlag =true;
             closeNotifyFlag=0;
@@ -146,6 +146,10 @@ public class OrderRemindService extends Service {
             {
                 try {
                     Thread.sleep(1000);
+                    synchronized (OrderRemindService.this) {
+                    if(thread!=Thread.currentThread()){
+                        break;
+                    }
                     threadCurrTimer++;
                     closeNotifyFlag++;
                     // Exact equality makes each step fire once per countdown as the counter passes
@@ -168,6 +172,7 @@ public class OrderRemindService extends Service {
                     ThreadFlag =false;
                 }
                 //</editor-fold>
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
