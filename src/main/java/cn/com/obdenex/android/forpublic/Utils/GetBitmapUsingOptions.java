@@ -45,6 +45,9 @@ public class GetBitmapUsingOptions {
             bitmap = BitmapFactory.decodeFile(url, options);
         } catch (OutOfMemoryError e) {
         }
+        if (bitmap == null) {
+            return null;
+        }
         return saveBitmap(bitmap,name);
     }
     public static Bitmap execute(String url){
@@ -87,15 +90,27 @@ public class GetBitmapUsingOptions {
                 e.printStackTrace();
             }
         }
+        FileOutputStream bos = null;
         try{
-            FileOutputStream bos = new FileOutputStream(myCaptureFile);
+            bos = new FileOutputStream(myCaptureFile);
             bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
             bos.close();
+            bos = null;
         }catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Config.CACHE must end with a separator for this path to name the file written above.
         return filename + picName;
