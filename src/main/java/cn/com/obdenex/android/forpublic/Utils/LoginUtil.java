@@ -76,8 +76,14 @@ public class LoginUtil {
         Map<String, List<String>> headers = apiResponse.getHeaders();
         if (headers != null && headers.containsKey("set-cookie")) {
             String cookie = headers.get("set-cookie").toString();
-            if (cookie.contains("JSESSIONID=")) {
-                SharedPreferencesUtil.Save("JSESSIONID", cookie.substring(cookie.indexOf("=") + 1, cookie.indexOf(";")));
+            int start = cookie.indexOf("JSESSIONID=");
+            if (start >= 0) {
+                start += "JSESSIONID=".length();
+                int end = start;
+                while (end < cookie.length() && ";,] ".indexOf(cookie.charAt(end)) < 0) {
+                    end++;
+                }
+                SharedPreferencesUtil.Save("JSESSIONID", cookie.substring(start, end));
             }
         }
     }
