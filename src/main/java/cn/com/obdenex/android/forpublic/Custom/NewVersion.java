@@ -58,8 +58,6 @@ public class NewVersion {
             @Override
             public void onComplete() {
                 progressDialog.dismiss();
-                // RxDownloadUtil also completes when the server answers with an error status,
-                // without writing the file.
                 File apk = new File(Config.FILE, fileName);
                 if (apk.exists()) {
                     install(apk);

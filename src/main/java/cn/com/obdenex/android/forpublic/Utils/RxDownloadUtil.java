@@ -97,7 +97,7 @@ public class RxDownloadUtil {
 
             try {
                 Response response = client.newCall(request).execute();
-                // A non-successful response writes no file and emits no progress.
+                // A non-successful response writes no file, emits no progress and ends with an error.
                 if (response.isSuccessful()) {
                     long total = response.body().contentLength();
                     is = response.body().byteStream();
@@ -108,13 +108,18 @@ public class RxDownloadUtil {
                     emitter.onNext("0%");
                     while ((len = is.read(buf)) != -1) {
                         sum += len;
-                        emitter.onNext(String.valueOf((sum * 100) / total) + "%");
+                        if (total > 0) {
+                            emitter.onNext(String.valueOf((sum * 100) / total) + "%");
+                        }
                         fos.write(buf, 0, len);
                     }
                     fos.flush();
                     fos.close();
                     is.close();
 
+                } else {
+                    response.close();
+                    emitter.onError(new Exception("HTTP " + response.code()));
                 }
 
             } catch (IOException e) {
