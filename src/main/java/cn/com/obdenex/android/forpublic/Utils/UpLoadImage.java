@@ -130,7 +130,7 @@ public class UpLoadImage {
         PutObjectRequest put = new PutObjectRequest(bucket,objectKey,fileName);
 
         String callBack = SharedPreferencesUtil.Obtain("callBack","").toString();
-        if(callBack != null){
+        if(!callBack.isEmpty()){
 
             HashMap<String, String> callbackParam = new HashMap<>();
             // The object key goes into the callback URL query. "${object}" in the body is left as
