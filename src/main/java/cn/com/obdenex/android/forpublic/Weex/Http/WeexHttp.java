@@ -73,6 +73,7 @@ public class WeexHttp {
                 if (response.code() == 200) {
                     updateUI(weexCall, 0, response.body().bytes());
                 } else {
+                    response.body().close();
                     updateUI(weexCall, 1, null);
                 }
             }
