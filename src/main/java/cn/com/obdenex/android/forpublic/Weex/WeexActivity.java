@@ -145,7 +145,8 @@ public class WeexActivity extends BaseWeex {
         // The right text and the right icon both report to the same rightClickCallback.
         switch (view.getId()) {
             case R.id.weex_back:
-                leftClick.leftClick();
+                if (leftClick != null)
+                    leftClick.leftClick();
                 if (leftClickCallback != null)
                     leftClickCallback.invokeAndKeepAlive(new JSONObject());
                 break;
