@@ -48,6 +48,8 @@ public class EmptyView extends WXComponent implements View.OnTouchListener {
         resultIv = (ImageView) view.findViewById(R.id.result_iv);
         loading = (LinearLayout) view.findViewById(R.id.weex_loading);
         result = (LinearLayout) view.findViewById(R.id.weex_result);
+        result.setClickable(true);
+        result.setOnTouchListener(this);
         return view;
     }
 
@@ -69,9 +71,9 @@ public class EmptyView extends WXComponent implements View.OnTouchListener {
                 ErrorNet();
                 break;
             case "success":
-                // Only hides the loading panel. The result panel keeps whatever visibility it last
-                // had.
+                // Hides both the loading panel and the result panel.
                 Stoploading();
+                result.setVisibility(View.GONE);
                 break;
         }
     }
@@ -157,13 +159,14 @@ public class EmptyView extends WXComponent implements View.OnTouchListener {
         // runs.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                ((TextView) v).setTextColor(Color.parseColor("#577EFF"));
+                resultTv.setTextColor(Color.parseColor("#577EFF"));
                 break;
             case MotionEvent.ACTION_UP:
                 // Only a release on the result panel fires the page callback.
                 switch (v.getId()) {
                     case R.id.weex_result:
-                        click.OnPageClick();
+                        if (click != null)
+                            click.OnPageClick();
                         break;
                 }
                 break;
