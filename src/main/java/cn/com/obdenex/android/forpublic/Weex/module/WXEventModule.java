@@ -122,7 +122,9 @@ public class WXEventModule extends WXModule {
                         callback.invoke(obj);
                     }
                 } catch (Exception e) {
-
+                    JSONObject obj = new JSONObject();
+                    obj.put("isSuccess", false);
+                    callback.invoke(obj);
                 }
             }
             @Override
@@ -158,7 +160,9 @@ public class WXEventModule extends WXModule {
                         callback.invoke(obj);
                     }
                 } catch (Exception e) {
-
+                    JSONObject obj = new JSONObject();
+                    obj.put("isSuccess", false);
+                    callback.invoke(obj);
                 }
             }
             @Override
@@ -186,6 +190,12 @@ public class WXEventModule extends WXModule {
                     obj.put("result", jsonObject);
                     callback.invoke(obj);
                 } else if (jsonObject.getIntValue("code") == -1006) {   // 需重新登录
+                    JSONObject obj = new JSONObject();
+                    JSONObject result_object = new JSONObject();
+                    result_object.put("msg", "加载失败，点击重试");
+                    obj.put("isSuccess", false);
+                    obj.put("result", result_object);
+                    callback.invoke(obj);
                     Activity activity = (Activity)mWXSDKInstance.getContext();
                     WXLoginModule.Login(activity);
                 } else {
@@ -527,6 +537,7 @@ public class WXEventModule extends WXModule {
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = param.getString("title");
                 msg.description = param.getString("content");
+                new Thread(() -> {
                 Bitmap thumb = getBitmap(param.getString("pic"));
                 msg.setThumbImage(thumb);
 
@@ -540,6 +551,7 @@ public class WXEventModule extends WXModule {
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                 }
                 wxApi.sendReq(req);
+                }).start();
 
         }
     }
@@ -598,10 +610,14 @@ public class WXEventModule extends WXModule {
             int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
-            bmp = BitmapFactory.decodeStream(bis);
-            bis.close();
-            is.close();
+            BufferedInputStream bis = new BufferedInputStream(is);
+            try {
+                bmp = BitmapFactory.decodeStream(bis);
+            } finally {
+                bis.close();
+                is.close();
+                ((HttpURLConnection) conn).disconnect();
+            }
             return bmp;
         } catch (Exception e) {
             e.printStackTrace();
