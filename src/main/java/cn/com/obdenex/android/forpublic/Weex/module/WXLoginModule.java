@@ -126,6 +126,10 @@ public class WXLoginModule extends WXModule {
                         object.put("isSuccess", false);
                         callback.invoke(object);
                     }
+                } else {
+                    JSONObject object = new JSONObject();
+                    object.put("isSuccess", false);
+                    callback.invoke(object);
                 }
             }
 
@@ -215,6 +219,7 @@ public class WXLoginModule extends WXModule {
 
                         }
                     } catch (Exception e) {
+                        mActivity.startActivity(new Intent(mActivity, Login.class));
                     }
                 }
 
@@ -240,7 +245,7 @@ public class WXLoginModule extends WXModule {
         if (map != null && map.containsKey("set-cookie")) {
             String str1 = map.get("set-cookie").toString();
             if (str1.contains("JSESSIONID=")) {
-                JSESSIONID = str1.substring(str1.indexOf("=") + 1, str1.indexOf(";"));
+                JSESSIONID = str1.substring(str1.indexOf("JSESSIONID=") + "JSESSIONID=".length()).split("[;,\\] ]")[0];
                 SharedPreferencesUtil.Save("JSESSIONID", JSESSIONID);
             } else {
                 JSESSIONID = (String) SharedPreferencesUtil.Obtain("JSESSIONID", "");
@@ -305,7 +310,9 @@ public class WXLoginModule extends WXModule {
      * @param data
      */
     private static void saveData(Activity mActivity, String cookie, JSONObject data) {
-        SharedPreferencesUtil.Save("JSESSIONID", cookie);
+        if (!TextUtils.isEmpty(cookie)) {
+            SharedPreferencesUtil.Save("JSESSIONID", cookie);
+        }
         //用户身份信息
         Config.USER_ID = data.getLong("userId");
 
@@ -490,6 +497,10 @@ public class WXLoginModule extends WXModule {
             if (openid.length() == 28 || code != 0) {
                 JSONObject object = new JSONObject();
                 object.put("isSuccess", true);
+                mCallback.invoke(object);
+            } else {
+                JSONObject object = new JSONObject();
+                object.put("isSuccess", false);
                 mCallback.invoke(object);
             }
         }
