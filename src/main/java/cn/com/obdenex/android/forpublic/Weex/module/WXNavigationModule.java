@@ -78,7 +78,7 @@ public class WXNavigationModule extends WXModule {
      */
     @JSMethod
     public void setNavigationRightButtonTitle(String text, JSCallback rightClickCallback) {
-        if (mWXSDKInstance.getContext() instanceof Activity) {
+        if (mWXSDKInstance.getContext() instanceof WeexActivity) {
             WeexActivity mActivity = ((WeexActivity)mWXSDKInstance.getContext());
             mActivity.setRightTitle(text);
             if (rightClickCallback != null) {
@@ -106,7 +106,7 @@ public class WXNavigationModule extends WXModule {
      */
     @JSMethod
     public void navClickCallback(final JSCallback callback) {
-        if (mWXSDKInstance.getContext() instanceof Activity) {
+        if (mWXSDKInstance.getContext() instanceof WeexActivity) {
             if (callback != null) {
                 WeexActivity mActivity = (WeexActivity)mWXSDKInstance.getContext();
                 mActivity.setleftClick(() -> callback.invokeAndKeepAlive(new HashMap<String, String>()));
