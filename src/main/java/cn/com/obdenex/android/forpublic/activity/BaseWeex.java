@@ -149,7 +149,7 @@ public abstract class BaseWeex extends AbstractWeexActivity {
     }
 
     public void setWeexRightTextColor(int id) {
-        weexRightText.setTextColor(id);
+        weexRightText.setTextColor(ResourceUtil.getColor(id));
     }
 
     public void setWeexRightIcon(int id) {
