@@ -55,10 +55,10 @@ public class Call_Consult extends BaseActivity
 
 
     /**
-     * Static, so the value outlives this instance and is overwritten by any other instance that
-     * opens; onDestroy resets it to "" so a later read does not see a finished order's id.
+     * This screen's trade; onDestroy resets it to "" so a later read does not see a finished
+     * order's id.
      */
-    public static String tradeId = "";
+    public String tradeId = "";
     private long createTime = 0;
     private String lawyerName = "";
     private String lawyerHead = "";
