@@ -64,12 +64,19 @@ public class ChatImage extends BaseActivity{
         Bitmap bitmap= LoadImageUtil.getBitmap(this.url);
         //保存到相册
         String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
+        if (url == null) {
+            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         //发送广播，然相册能够及时更新
         Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The local url shadows the field. Here it is the content Uri string returned by
         // insertImage, resolved to a file path for the scanner broadcast.
-        intent.setData(Uri.fromFile(new File(getFilePathByContentResolver(ChatImage.this, Uri.parse(url)))));
-        ChatImage.this.sendBroadcast(intent);
+        String filePath = getFilePathByContentResolver(ChatImage.this, Uri.parse(url));
+        if (filePath != null) {
+            intent.setData(Uri.fromFile(new File(filePath)));
+            ChatImage.this.sendBroadcast(intent);
+        }
         Toast.makeText(this, "图片已保存至相册", Toast.LENGTH_SHORT).show();
         // The save is recorded under the source url, which blocks a second save of the same image.
         SharedPreferencesUtil.Save(this.url,this.url);//保存记录
