@@ -120,10 +120,9 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
     private int categoryId = 0,lawyerId=0,cityId=0;
     private String lawyerName = "",lawyerHead="";
     /**
-     * Static, so it outlives this instance. It is set in InitViews from extras or extraMap and
-     * cleared in onDestroy.
+     * It is set in InitViews from extras or extraMap and cleared in onDestroy.
      */
-    public static String tradeId="";//订单号
+    public String tradeId="";//订单号
     private String content="";
     private ArrayList<ImageItem> allSelectedPicture = new ArrayList<>();
     private ChatAdapter chatAdpter;
@@ -360,7 +359,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
                 chatBeens.add(chatBean);
                 ChatAdapter adapter = chatAdpter;
                 if (adapter != null) {
-                    adapter.notifyItemInserted(chatBeens.size());
+                    adapter.notifyItemInserted(chatBeens.size() - 1);
                     chatRecyclerView.smoothScrollToPosition(chatAdpter.getItemCount());
                  }
                 llChatMore.setVisibility(View.GONE);
@@ -903,7 +902,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
                 chatBean.setCreateTime(System.currentTimeMillis());
                 chatBean.setRole(1);
                 chatBeens.add(chatBean);
-                chatAdpter.notifyItemInserted(chatBeens.size());
+                chatAdpter.notifyItemInserted(chatBeens.size() - 1);
                 chatRecyclerView.smoothScrollToPosition(chatAdpter.getItemCount());
             }
         });
@@ -1078,6 +1077,9 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
 
     private void showEvaluate() {
         if (isDestroyed() || isFinishing()) return;
+        if (evaluateDialog != null) {
+            evaluateDialog.dismiss();
+        }
         evaluateDialog = new EvaluateDialog(Consult_ChatRoom.this, tradeId, isDelayTime, state, lawyerName, chatMessage.getHeadUrl(),content,chatMessage.getMoney(),chatMessage.getRefundState());
         evaluateDialog.show();
         // Cancelling the evaluation dialog closes the chat.
@@ -1317,7 +1319,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
         int size = chatBeen.size();
         if (size >= number)
         {
-            if(!DateUtil.isWorkdate(new Date())&&isweekendContinuous){
+            if(!DateUtil.isWorkdate(new Date())&&!isweekendContinuous){
                 Toast.makeText(this, "非工作时间,律师回复可能不及时,请耐心等待...", Toast.LENGTH_LONG).show();
                 isweekendContinuous=true;
             }else {
@@ -1560,7 +1562,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
         // Shown locally with state 0 before the request; askLawyer's result then replaces the
         // state of the last list item.
         chatBeens.add(chatBean);
-        chatAdpter.notifyItemInserted(chatBeens.size());
+        chatAdpter.notifyItemInserted(chatBeens.size() - 1);
         chatRecyclerView.smoothScrollToPosition(chatAdpter.getItemCount());
         chatContentmessage.setText("");
         ChatPresenter.askLawyer(this, tradeId, content, new Callback<Integer>() {
@@ -1682,6 +1684,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 voiceTime = 0;
+                isCancel = false;
                 chatVoicemessage.setBackgroundResource(R.drawable.border_chat_click);
                 chatVoicemessage.setText("松开结束");
                 if (!isFinishing()) {
@@ -1691,6 +1694,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
                 // started for the recording; it is stopped on release or at the 60 s limit.
                 if (isAudioPlay()) {
                     stopToAudio(oldPosition);
+                    unregisterSensor();
                 } else {
                     startService(new Intent(this, StartService.class));
                 }
@@ -1744,6 +1748,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
                 voiceDialog.dismiss();
                 // A cancelled gesture always discards the recording.
                 audioRecoderUtils.cancelRecord();
+                stopService(new Intent(this, StartService.class));
                 break;
         }
     }
@@ -1886,13 +1891,14 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
         String imageName = SharedPreferencesUtil.Obtain("chatName", "").toString().replace("{timestamp}", System.currentTimeMillis() + "").replace("{role}", 1 + "");
         imageKey = imageKey + imageName;
         // Images over 500 KB (512,000 bytes) are compressed before upload. If compression throws,
-        // nothing is uploaded for this item. po is the picture's index within the selection.
+        // the original image is uploaded instead. po is the picture's index within the selection.
         if (imageItem.getSize() > 500 * 1024) {
             try {
                 File file = new Compressor(Consult_ChatRoom.this).compressToFile(new File(imageItem.getPath()));
                 loadImage.asyncPutImage(imageKey, file.getPath(), 0, po, null);
             } catch (IOException e) {
                 e.printStackTrace();
+                loadImage.asyncPutImage(imageKey, imageItem.getPath(), 0, po, null);
             }
         } else {
             loadImage.asyncPutImage(imageKey, imageItem.getPath(), 0, po, null);
@@ -2061,8 +2067,12 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
     private void play() {
         try {
             FileInputStream fis = new FileInputStream(new File(resource));
+            if (callMp != null) {
+                callMp.release();
+            }
             callMp = new MediaPlayer();
             callMp.setDataSource(fis.getFD());
+            fis.close();
             callMp.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             callMp.prepareAsync();
             callMp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -2083,8 +2093,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
     }
 
     /**
-     * callMp is reset but kept, so play() can create a new one next time without a leak check
-     * here.
+     * callMp is reset but kept; play() releases it before it creates a new one.
      */
     private void stop() {
         if (null != callMp) {
@@ -2106,6 +2115,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
         try {
             FileInputStream fis = new FileInputStream(new File(resource));
             nomalMp.setDataSource(fis.getFD());
+            fis.close();
             nomalMp.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             nomalMp.prepareAsync();
             nomalMp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -2195,6 +2205,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
                 try {
                     FileInputStream fis = new FileInputStream(new File(recourseUrl));
                     nomalMp.setDataSource(fis.getFD());
+                    fis.close();
                     if (playType != 0) {
                         nomalMp.setAudioStreamType(playType);
                     }
@@ -2217,6 +2228,7 @@ public class Consult_ChatRoom extends BaseActivity implements View.OnTouchListen
                     nomalMp = new MediaPlayer();
                     FileInputStream fis = new FileInputStream(new File(recourseUrl));
                     nomalMp.setDataSource(fis.getFD());
+                    fis.close();
                     nomalMp.setAudioStreamType(playType);
                     nomalMp.prepareAsync();
                     nomalMp.setOnPreparedListener(mp -> {
