@@ -70,7 +70,7 @@ public class Launch extends AppCompatActivity {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
         // Cancels a pending move to Theme or Welcome so it cannot start after this screen is gone.
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void InitViews() {
@@ -138,8 +138,8 @@ public class Launch extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs on every focus gain, not just once. The dialog is reused rather than recreated.
-        if (hasFocus && !isFinishing()) {
+        // Runs on each focus gain until navigation is posted. The dialog is reused rather than recreated.
+        if (hasFocus && !isFinishing() && runnable == null) {
              InitViews();
         }
     }
