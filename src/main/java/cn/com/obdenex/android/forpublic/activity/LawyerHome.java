@@ -119,6 +119,7 @@ public class LawyerHome extends BaseActivity {
     private LawyerHomeServe lawyerServe;
     private LawyerHomeEvaluate lawyerEvaluate;
     private HeadViewPagerAdapter headViewPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * These values go straight into req.scene. They match the WeChat SDK scenes for chat (0) and
      * Moments (1), and openShare passes the same literals.
@@ -145,7 +146,7 @@ public class LawyerHome extends BaseActivity {
         // A missing extra gives lawyerId 0, which is still sent to every request below.
         lawyerId = getIntent().getIntExtra("lawyerId",0);
         // wxApi is static, so each new LawyerHome replaces the instance used by every share.
-        wxApi = WXAPIFactory.createWXAPI(this, APP_ID, true);
+        wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), APP_ID, true);
         wxApi.registerApp(APP_ID);
         initView();
 
@@ -287,9 +288,8 @@ public class LawyerHome extends BaseActivity {
                 // A null law firm is shown as empty text rather than "null".
                 lawyerHomeLocation.setText(data.getLawFirm() == null ? "" : data.getLawFirm());//律所
                 // Keeps only the part of the head URL before the first "@", e.g. "a.jpg@100w"
-                // gives "a.jpg". With no "@" the substring call throws, the catch below ends the
-                // method, and the tags, collect state and tabs stay as they were.
-                LoadImageUtil.show(data.getHeadUrl().substring(0, data.getHeadUrl().indexOf("@")), lawyerHomeIcon);//头像
+                // gives "a.jpg". With no "@" the whole URL is used.
+                LoadImageUtil.show(data.getHeadUrl().split("@")[0], lawyerHomeIcon);//头像
                 if (data.getCategory() != null) {
                     // Categories are comma-separated. Only one to three entries are shown, and
                     // four or more show none. Tags are only ever made visible here, never hidden
@@ -312,7 +312,10 @@ public class LawyerHome extends BaseActivity {
             // A limit of 2 keeps all three tabs alive, so switching tabs does not recreate
             // fragments.
             lawyerHomeViewpager.setOffscreenPageLimit(2);
-            lawyerHomeViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                lawyerHomeViewpager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -329,9 +332,10 @@ public class LawyerHome extends BaseActivity {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            lawyerHomeViewpager.addOnPageChangeListener(pageChangeListener);
         }catch (Exception e){
-
+            Toast.makeText(this,"获取律师信息失败，请重试",Toast.LENGTH_SHORT).show();
         }
     }
 
