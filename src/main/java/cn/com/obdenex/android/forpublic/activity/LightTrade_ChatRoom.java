@@ -206,10 +206,10 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
     private int acceptTelTrade;//电话咨询是否开启：1表示开启
     private LinearLayoutManager layoutManager;
     /**
-     * Static, so the last chat room created overwrites it for every instance. onDestroy sets it
-     * back to "", so a getTradeDetail call made after that does nothing.
+     * This room's trade. onDestroy sets it back to "", so a getTradeDetail call made after that
+     * does nothing.
      */
-    public static String tradeId = "";//订单号
+    public String tradeId = "";//订单号
     private LightChatAdapter chatAdpter;
     private VoiceDialog voiceDialog;
     private AudioRecoderUtils audioRecoderUtils;
@@ -394,7 +394,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
                 if (chatAdpter == null) {
                     return;
                 }
-                chatAdpter.notifyItemInserted(chatBeens.size());
+                chatAdpter.notifyItemInserted(chatBeens.size() - 1);
                 chatRecyclerView.smoothScrollToPosition(chatAdpter.getItemCount());
             }
         });
@@ -412,8 +412,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         // Stops the matching poll so no request is queued after this screen is gone.
         handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
-        // Clears the shared static id; any callback arriving later then sees an empty id and does
-        // nothing.
+        // Clears the id; any callback arriving later then sees an empty id and does nothing.
         tradeId = "";
         voiceDialog = null;
         release();
@@ -974,7 +973,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         // apart.
         int size = list.size();
         if (size >= 4) {
-            if (!DateUtil.isWorkdate(new Date()) && isweekendContinuous) {
+            if (!DateUtil.isWorkdate(new Date()) && !isweekendContinuous) {
                 Toast.makeText(this, "非工作时间,律师回复可能不及时,请耐心等待...", Toast.LENGTH_LONG).show();
                 isweekendContinuous = true;
             } else {
@@ -1111,7 +1110,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         chat.setRole(1);
         // The bean is added before askLawyer so that the callback can find it at size - 1.
         chatBeens.add(chat);
-        chatAdpter.notifyItemInserted(chatBeens.size());
+        chatAdpter.notifyItemInserted(chatBeens.size() - 1);
         chatRecyclerView.smoothScrollToPosition(chatAdpter.getItemCount());
         chatContentmessage.setText("");
         ChatPresenter.askLawyer(this, tradeId, text, integer ->
@@ -1196,6 +1195,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 voiceTime = 0;
+                isCancel = false;
                 chatVoicemessage.setBackgroundResource(R.drawable.border_chat_click);
                 chatVoicemessage.setText("松开结束");
                 if (!isFinishing()) {
@@ -1205,6 +1205,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
                 // playback is still running, so it is only started here when nothing was playing.
                 if (isAudioPlay()) {
                     stopToAudio(oldPosition);
+                    unregisterSensor();
                 } else {
                     startService(new Intent(this, StartService.class));
                 }
@@ -1258,6 +1259,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
                 voiceDialog.setHint("手指上滑，取消发送");
                 voiceDialog.dismiss();
                 audioRecoderUtils.cancelRecord();
+                stopService(new Intent(this, StartService.class));
                 break;
             default:
                 break;
@@ -1334,7 +1336,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
                 chat.setCreateTime(System.currentTimeMillis());
                 chat.setRole(1);
                 chatBeens.add(chat);
-                chatAdpter.notifyItemInserted(chatBeens.size());
+                chatAdpter.notifyItemInserted(chatBeens.size() - 1);
                 chatRecyclerView.smoothScrollToPosition(chatAdpter.getItemCount());
                 llChatMore.setVisibility(View.GONE);
             }
@@ -1550,13 +1552,14 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
                 .replace("{tradeId}", tradeId) + SharedPreferencesUtil.Obtain("chatName", "").toString()
                 .replace("{timestamp}", "" + System.currentTimeMillis()).replace("{role}", "1");
         // 512000 bytes is 500 × 1024, the 500K from the doc comment. If compression throws, the
-        // exception is only printed and this image is not uploaded at all.
+        // exception is printed and the original image is uploaded instead.
         if (item.getSize() > 512000.0F) {
             try {
                 File file = new Compressor(this).compressToFile(new File(item.getPath()));
                 loadImage.asyncPutImage(objectKey, file.getPath(), 0, index, null);
             } catch (IOException e) {
                 e.printStackTrace();
+                loadImage.asyncPutImage(objectKey, item.getPath(), 0, index, null);
             }
         } else {
             loadImage.asyncPutImage(objectKey, item.getPath(), 0, index, null);
@@ -1669,8 +1672,12 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
             // Plays resource, the path of the last voice row tapped (event 15), from the start on
             // a new player. When it ends, the sensor is unregistered and the wake lock released.
             FileInputStream fis = new FileInputStream(new File(resource));
+            if (callMp != null) {
+                callMp.release();
+            }
             callMp = new MediaPlayer();
             callMp.setDataSource(fis.getFD());
+            fis.close();
             callMp.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             callMp.prepareAsync();
             callMp.setOnPreparedListener(mp -> mp.start());
@@ -1701,6 +1708,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         try {
             FileInputStream fis = new FileInputStream(new File(resource));
             nomalMp.setDataSource(fis.getFD());
+            fis.close();
             nomalMp.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             nomalMp.prepareAsync();
             nomalMp.setOnPreparedListener(mp ->
@@ -1783,6 +1791,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
                 try {
                     FileInputStream fis = new FileInputStream(new File(path));
                     nomalMp.setDataSource(fis.getFD());
+                    fis.close();
                     if (0 != playType) {
                         nomalMp.setAudioStreamType(playType);
                     }
@@ -1804,6 +1813,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
                     nomalMp = new MediaPlayer();
                     FileInputStream fis = new FileInputStream(new File(path));
                     nomalMp.setDataSource(fis.getFD());
+                    fis.close();
                     nomalMp.setAudioStreamType(playType);
                     nomalMp.prepareAsync();
                     nomalMp.setOnPreparedListener(mp ->
@@ -1980,7 +1990,7 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         if (connect && chat_network_state.getVisibility() == View.VISIBLE) {
             chat_network_state.setVisibility(View.GONE);
             getTradeDetail(tradeId, 0);
-        } else {
+        } else if (!connect) {
             chat_network_state.setVisibility(View.VISIBLE);
         }
     }
