@@ -109,7 +109,7 @@ public class LoadWeb extends BaseActivity {
             // stopped only at 100.
             if (newProgress == 100) {
                 swiperefreshlayout.setRefreshing(false);
-                if (!stitle.isEmpty() || stitle.equals("")) {
+                if (!stitle.isEmpty()) {
                     setCenter(stitle);
                 }
                 swiperefreshlayout.setEnabled(false); //当webview加载完成后，swiperefreshlayout设置false禁用它的刷新功能，可以使webview在网络差的时候滚动一样可以刷新
@@ -123,7 +123,7 @@ public class LoadWeb extends BaseActivity {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            if (stitle.isEmpty() && !stitle.equals("")) {
+            if (stitle.isEmpty()) {
                 setCenter(title);
             } else {
                 setCenter(stitle);
