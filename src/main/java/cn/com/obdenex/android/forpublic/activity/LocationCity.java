@@ -115,6 +115,11 @@ public class LocationCity extends AppCompatActivity implements AMapLocationListe
         super.onDestroy();
         // Releases the ImmersionBar state that onResume sets up.
         ImmersionBar.with(this).destroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
 
