@@ -47,7 +47,9 @@ public class PopupPush extends AndroidPopupActivity {
                 intent.setClass(this,Consult_ChatRoom.class).putExtra("tradeId",extraMap.get("keyId")).putExtra("createTime",System.currentTimeMillis());;
                 break;
         }
-        startActivity(intent);
+        if (intent.getComponent() != null) {
+            startActivity(intent);
+        }
         finish();
     }
 }
