@@ -98,6 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void OnFail(String msg) {
                 Log.e("OnFail", msg);
+                WXEntryActivity.this.finish();
             }
         });
     }
