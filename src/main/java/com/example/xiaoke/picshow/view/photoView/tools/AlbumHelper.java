@@ -48,7 +48,14 @@ public class AlbumHelper
                 new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED);
         // Keyed by folder name alone, so folders with the same name in different paths are merged
         // into one album.
-        HashMap<String, List<ImageBean>> hashMap = capacity(cursor);
+        HashMap<String, List<ImageBean>> hashMap;
+        try
+        {
+            hashMap = capacity(cursor);
+        } finally
+        {
+            cursor.close();
+        }
         List<AlbumBean> albumBeanList = new ArrayList<>();
         // HashMap order is unspecified, so the album order is not stable between calls.
         for (Map.Entry<String, List<ImageBean>> entry : hashMap.entrySet())
