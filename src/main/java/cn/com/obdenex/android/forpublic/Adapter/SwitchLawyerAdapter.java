@@ -65,6 +65,8 @@ public class SwitchLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         // Outside type 2, only the first row gets the extra margin.
         if (position == 0 && type != 2) {
             setMargin(holder, type);
+        } else if (type != 2) {
+            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).bottomMargin = 0;
         }
         // In type 2 the last row gets the margin, but not when it is also the only row.
         if (type == 2 && position == mList.size() - 1 && mList.size() != 1) {
