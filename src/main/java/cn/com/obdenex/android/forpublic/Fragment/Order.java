@@ -88,8 +88,7 @@ public class Order extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy. A second onCreateView without onDestroy in between
-        // would register twice.
+        // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         orderRecyclerView.setLayoutManager(manager);
@@ -513,8 +512,8 @@ public class Order extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
