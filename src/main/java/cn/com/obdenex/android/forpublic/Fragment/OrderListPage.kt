@@ -67,7 +67,8 @@ class OrderListPage :BaseFragment(){
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        // Registered here so onEventMainThread receives OrderEvent on the main thread.
+        // Registered here so onEventMainThread receives OrderEvent on the main thread; paired with
+        // unregister in onDestroyView.
         EventBus.getDefault().register(this)
         initView()
         // Content taps are blocked while refreshing or loading, while rows may be replaced.
@@ -309,6 +310,11 @@ class OrderListPage :BaseFragment(){
         //刷新页面
         adapter!!.notifyDataSetChanged()
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
