@@ -56,8 +56,8 @@ public class FImageAdapter extends android.widget.BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Everything from the first "@" on is dropped, e.g. "a.jpg@200w" loads "a.jpg". Without
-        // "@" indexOf gives -1 and substring throws.
-        LoadImageUtil.show(feedBackImagePath.get(position).substring(0, feedBackImagePath.get(position).indexOf("@")), viewHolder.image);
+        // "@" the whole path is loaded.
+        LoadImageUtil.show(feedBackImagePath.get(position).split("@")[0], viewHolder.image);
         return convertView;
     }
 
