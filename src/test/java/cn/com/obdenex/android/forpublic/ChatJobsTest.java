@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -45,9 +48,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.obdenex.android.forpublic.Adapter.ChatAdapter;
+import cn.com.obdenex.android.forpublic.Bean.ChatBean;
 import cn.com.obdenex.android.forpublic.Custom.MoreQuestionDialog;
 import cn.com.obdenex.android.forpublic.Dialog.AddServiceTimeDialog;
 import cn.com.obdenex.android.forpublic.Dialog.DescriptionDialog;
@@ -55,6 +61,7 @@ import cn.com.obdenex.android.forpublic.Dialog.EvaluateDialog;
 import cn.com.obdenex.android.forpublic.Global.Config;
 import cn.com.obdenex.android.forpublic.Presenter.ChatPresenter;
 import cn.com.obdenex.android.forpublic.Service.StartService;
+import cn.com.obdenex.android.forpublic.Utils.RxDownloadUtil;
 import cn.com.obdenex.android.forpublic.Weex.WeexActivity;
 import cn.com.obdenex.android.forpublic.activity.Call_Consult;
 import cn.com.obdenex.android.forpublic.activity.ChatImage;
@@ -63,6 +70,7 @@ import cn.com.obdenex.android.forpublic.activity.LightTrade_ChatRoom;
 import cn.com.obdenex.android.forpublic.activity.SelectImage;
 import cn.com.obdenex.android.forpublic.activity.SwitchLawyer;
 import com.example.xiaoke.picshow.view.PicShowDialog;
+import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -257,6 +265,19 @@ public class ChatJobsTest {
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("电话专问服务说明"));
     }
 
+    @Test
+    public void closingAnOlderPhoneScreenKeepsTheNewerOnesOrder() throws Exception {
+        app.logIn("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Call_Consult.class)
+                .putExtra("tradeId", PHONE_ORDER).putExtra("createTime", System.currentTimeMillis());
+        ActivityController<Call_Consult> older = Robolectric.buildActivity(Call_Consult.class, intent).setup();
+        Call_Consult newer = Robolectric.buildActivity(Call_Consult.class, intent).setup().get();
+
+        older.pause().stop().destroy();
+
+        assertEquals(PHONE_ORDER, newer.tradeId);
+    }
+
     // ---------------------------------------------------------------- 26 light service
 
     @Test
@@ -278,6 +299,16 @@ public class ChatJobsTest {
         AppServer.waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         File document = new File(Config.FILE, "离婚协议书.docx");
         assertTrue(new String(Files.readAllBytes(document.toPath()), StandardCharsets.UTF_8).startsWith("离婚协议书（样本）"));
+    }
+
+    @Test
+    public void aDocumentTheServerDoesNotHaveFailsToDownload() {
+        TestObserver<String> download = new TestObserver<>();
+        new RxDownloadUtil.Builder(app.server.baseUrl() + "/imglx/light/6/missing.docx", "missing.docx").downloadFile(download);
+        AppServer.waitFor(download::isTerminated);
+
+        download.assertNotComplete();
+        assertFalse(new File(Config.FILE, "missing.docx").exists());
     }
 
     @Test
@@ -406,6 +437,30 @@ public class ChatJobsTest {
         assertEquals("更换律师成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, detail(session, WAITING_ORDER).getIntValue("lawyerId"));
         assertTrue(shown(room).contains("陈芳律师"));
+    }
+
+    @Test
+    public void theSwitchShowsWhenTheFirstTwentyMinutesEnd() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        ChatBean question = new ChatBean();
+        question.setType(2);
+        question.setState(1);
+        question.setContent("我想咨询劳动纠纷");
+        question.setCreateTime(System.currentTimeMillis());
+        List<ChatBean> rows = new ArrayList<>();
+        rows.add(question);
+        list.setAdapter(new ChatAdapter(rows, host, "", WAITING_ORDER, System.currentTimeMillis() - 5 * 60 * 1000, 0, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View row = list.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.chat_questionSwitch).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chat_questionSwitch).getVisibility());
     }
 
     @Test

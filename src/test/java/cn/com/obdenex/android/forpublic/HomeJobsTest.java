@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,6 +38,7 @@ import java.util.Map;
 
 import cn.com.obdenex.android.forpublic.Dialog.PopupArea;
 import cn.com.obdenex.android.forpublic.Event.NetworkEvent;
+import cn.com.obdenex.android.forpublic.Bean.Mind;
 import cn.com.obdenex.android.forpublic.Fragment.EvaluateNew;
 import cn.com.obdenex.android.forpublic.Fragment.Home;
 import cn.com.obdenex.android.forpublic.Fragment.NoDateMind;
@@ -172,6 +174,23 @@ public class HomeJobsTest {
         pullUpAtEnd(thanks, fragment(home.getChildFragmentManager(), NoDateMind.class)
                 .getView().findViewById(R.id.fragment_mind_SRL));
         AppServer.waitFor(() -> thanks.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void thanksGivenBeforeTheirListIsShownAppearInIt() {
+        Mind mind = new Mind();
+        mind.setContent("专业靠谱，送上心意。");
+        mind.setCreateTime(System.currentTimeMillis());
+        ArrayList<Mind> minds = new ArrayList<>();
+        minds.add(mind);
+        NoDateMind thanks = new NoDateMind();
+        thanks.setData(minds);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, thanks).commitNow();
+
+        RecyclerView list = thanks.getView().findViewById(R.id.mind_recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

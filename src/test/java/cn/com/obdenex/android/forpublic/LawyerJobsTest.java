@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,6 +45,7 @@ import cn.com.obdenex.android.forpublic.activity.Theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +138,19 @@ public class LawyerJobsTest {
         AppServer.waitFor(() -> !names(preferredList).isEmpty());
         assertEquals(List.of("张明律师"), names(preferredList));
         assertTrue(texts(preferred.getWindow().getDecorView()).contains("优选律师"));
+    }
+
+    @Test
+    public void theLawyerListSurvivesItsViewBeingRebuilt() {
+        FindLawyerActivity activity = Robolectric.buildActivity(FindLawyerActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment list = manager.getFragments().stream().filter(f -> f instanceof LawyerFragment).findFirst().get();
+
+        manager.beginTransaction().detach(list).commitNow();
+        manager.beginTransaction().attach(list).commitNow();
+
+        assertTrue(list.isAdded());
+        assertNotNull(list.getView());
     }
 
     // ---------------------------------------------------------------- 14 search by name

@@ -24,6 +24,7 @@ import cn.com.obdenex.android.forpublic.activity.Welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,18 @@ public class StartJobsTest {
         Intent install = shadowOf(theme).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void focusRegainedBeforeTheMoveOpensTheMainScreenOnce() {
+        SharedPreferencesUtil.Save("isFirst", false);
+        ActivityController<Launch> controller = launch();
+        controller.windowFocusChanged(false);
+        controller.windowFocusChanged(true);
+        AppServer.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        AppServer.settle(1500);
+
+        assertEquals(Theme.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -265,6 +265,20 @@ public class WeexJobsTest {
     }
 
     @Test
+    public void loginCheckAnswersForASessionWithoutCodeOrWeChat() {
+        SharedPreferencesUtil.Save("JSESSIONID", "abc");
+        SharedPreferencesUtil.Save("code", 0);
+        SharedPreferencesUtil.Save("openid", "");
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        Answers answers = new Answers();
+
+        rendered(setting).callModule("login", "checkIsLogin", answers);
+
+        assertEquals(1, answers.size());
+        assertFalse(answers.get(0).getBooleanValue("isSuccess"));
+    }
+
+    @Test
     public void openPageOpensTheNamedScreens() {
         WeexActivity screen = weexScreen();
         WXSDKInstance page = rendered(screen);
@@ -291,6 +305,7 @@ public class WeexJobsTest {
 
         rendered(screen).callModule("navigation", "setNavigationTitle", "订单详情");
         rendered(login).callModule("navigation", "setNavigationTitle", "登录", "", "", null);
+        rendered(login).callModule("navigation", "setNavigationRightButtonTitle", "跳过", null);
 
         assertEquals("订单详情", ((TextView) screen.findViewById(R.id.weex_title)).getText().toString());
         assertEquals("登录", ((TextView) login.findViewById(R.id.weex_title)).getText().toString());
