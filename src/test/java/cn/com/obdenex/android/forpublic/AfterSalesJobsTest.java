@@ -59,8 +59,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The after-sales jobs: evaluate a lawyer (31), send thanks (32), refund, complaint and hotline (33), withdraw a
- * refund request (34), feedback and my feedback list (35). The Weex pages' JS is not written; their calls are made
+ * The after-sales jobs: evaluate a lawyer, send thanks, refund, complaint and hotline, withdraw a refund
+ * request, feedback and my feedback list. The Weex pages' JS is not written; their calls are made
  * through the page's Weex instance as the page would make them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -80,7 +80,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 24-30: the consultation chat rooms (text with images and voice, phone, light service), ending a
+ * The consultation chat rooms (text with images and voice, phone, light service), ending a
  * consultation, buying extra service time, switching lawyer and one question to several lawyers, driven
  * through the screens against the backend stand-in. User 13800000000 has the text order in service, the
  * phone order and a finished text order; 13800000001 has an order waiting for its lawyer, one about to
@@ -99,7 +99,7 @@ public class ChatJobsTest {
     @Rule
     public AppServer app = new AppServer();
 
-    // ---------------------------------------------------------------- 24 text chat, images, voice
+    // ---------------------------------------------------------------- text chat, images, voice
 
     @Test
     public void textChatShowsTheMessagesAndSendsText() throws Exception {
@@ -242,7 +242,7 @@ public class ChatJobsTest {
         assertEquals("咨询已结束，无法追问", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 25 phone consultation
+    // ---------------------------------------------------------------- phone consultation
 
     @Test
     public void phoneConsultationShowsTheCallAndItsServiceNotes() throws Exception {
@@ -278,7 +278,7 @@ public class ChatJobsTest {
         assertEquals(PHONE_ORDER, newer.tradeId);
     }
 
-    // ---------------------------------------------------------------- 26 light service
+    // ---------------------------------------------------------------- light service
 
     @Test
     public void lightServiceShowsTheDocumentToPreviewAndShare() throws Exception {
@@ -338,7 +338,7 @@ public class ChatJobsTest {
         assertEquals("您的付费咨询已经升级成为轻法服务", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 27 end the consultation
+    // ---------------------------------------------------------------- end the consultation
 
     @Test
     public void endingTheConsultationFinishesTheOrderAndAsksForAnEvaluation() throws Exception {
@@ -385,7 +385,7 @@ public class ChatJobsTest {
         assertTrue(results.isEmpty());
     }
 
-    // ---------------------------------------------------------------- 28 extra service time
+    // ---------------------------------------------------------------- extra service time
 
     @Test
     public void buyingExtraTimeAsksToPayAndStaysUnpaid() throws Exception {
@@ -409,7 +409,7 @@ public class ChatJobsTest {
         assertEquals(4, detail(session, ENDING_ORDER).getIntValue("state"));
     }
 
-    // ---------------------------------------------------------------- 29 switch lawyer
+    // ---------------------------------------------------------------- switch lawyer
 
     @Test
     public void switchingTheLawyerOfAWaitingOrder() throws Exception {
@@ -488,7 +488,7 @@ public class ChatJobsTest {
         assertNull(((RecyclerView) switchLawyer.findViewById(R.id.recyclerView)).getAdapter());
     }
 
-    // ---------------------------------------------------------------- 30 one question, several lawyers
+    // ---------------------------------------------------------------- one question, several lawyers
 
     @Test
     public void oneQuestionIsPutToAnotherLawyer() throws Exception {

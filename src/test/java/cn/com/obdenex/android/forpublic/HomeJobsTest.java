@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5-12 of issue 5: the main screen and its tabs, the home dashboard, choosing or locating the city, the quick
+ * The main screen and its tabs, the home dashboard, choosing or locating the city, the quick
  * questions, the quality-consult package and the private-lawyer entry; with the unread-order red dot and the
  * network receiver of Theme. Driven through the screens against the backend stand-in.
  */
@@ -72,7 +72,7 @@ public class HomeJobsTest {
     @Rule
     public AppServer app = new AppServer();
 
-    // ---------------------------------------------------------------- 5 main screen
+    // ---------------------------------------------------------------- main screen
 
     @Test
     public void laterStartOpensThemeWhoseTabsSwitchPages() {
@@ -137,7 +137,7 @@ public class HomeJobsTest {
         assertEquals(View.GONE, theme.findViewById(R.id.order_red).getVisibility());
     }
 
-    // ---------------------------------------------------------------- 6 home dashboard
+    // ---------------------------------------------------------------- home dashboard
 
     @Test
     public void homeShowsPricesEvaluationsAndThanksForTheSavedCity() {
@@ -218,7 +218,7 @@ public class HomeJobsTest {
         assertEquals("", text(theme, R.id.wordsPrice));
     }
 
-    // ---------------------------------------------------------------- 7 city or area
+    // ---------------------------------------------------------------- city or area
 
     @Test
     public void pickingProvinceThenCitySavesItAndHomeReloads() {
@@ -282,7 +282,7 @@ public class HomeJobsTest {
         assertEquals("上海", SharedPreferencesUtil.Obtain("provinceName", ""));
     }
 
-    // ---------------------------------------------------------------- 8 auto-locate
+    // ---------------------------------------------------------------- auto-locate
 
     @Test
     public void locatingFallsBackOnIpLookupThenOpensTheme() {
@@ -327,7 +327,7 @@ public class HomeJobsTest {
         assertEquals(Theme.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- 9-10 quick questions
+    // ---------------------------------------------------------------- quick questions
 
     @Test
     public void quickButtonOpensTextAndPhoneQuestionPagesWithPrices() {
@@ -377,7 +377,7 @@ public class HomeJobsTest {
         assertEquals("", text(latestPopup().getContentView(), R.id.quick_phonePrice));
     }
 
-    // ---------------------------------------------------------------- 11 quality-consult package
+    // ---------------------------------------------------------------- quality-consult package
 
     @Test
     public void homePopupLeadsToQualityConsultWhosePaymentStaysUnpaid() throws Exception {
@@ -443,7 +443,7 @@ public class HomeJobsTest {
         assertFalse(latestPopup().isShowing());
     }
 
-    // ---------------------------------------------------------------- 12 private lawyer
+    // ---------------------------------------------------------------- private lawyer
 
     @Test
     public void privateLawyerEntryIsHiddenAndLeadsToItsPageOrToLogIn() throws Exception {

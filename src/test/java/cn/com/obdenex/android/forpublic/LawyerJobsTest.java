@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13-19: find lawyers by area, speciality and sort; search by name; consult a chosen lawyer; the lawyer
+ * Find lawyers by area, speciality and sort; search by name; consult a chosen lawyer; the lawyer
  * home page; share to WeChat; collect a lawyer; my collected lawyers. Driven from the screens the app reaches
  * them on, against the backend stand-in. The screen is a tall one, for lists of three lawyers to show whole.
  */
@@ -71,7 +71,7 @@ public class LawyerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---------------------------------------------------------------- 13 find lawyers
+    // ---------------------------------------------------------------- find lawyers
 
     @Test
     public void areaSortAndSpecialityReloadTheLawyerList() {
@@ -153,7 +153,7 @@ public class LawyerJobsTest {
         assertNotNull(list.getView());
     }
 
-    // ---------------------------------------------------------------- 14 search by name
+    // ---------------------------------------------------------------- search by name
 
     @Test
     public void searchByNameFindsTheLawyerOfTheCityAndOpensTheirHome() {
@@ -193,7 +193,7 @@ public class LawyerJobsTest {
         assertTrue(names(search.findViewById(R.id.search_result)).isEmpty());
     }
 
-    // ---------------------------------------------------------------- 15 consult a chosen lawyer
+    // ---------------------------------------------------------------- consult a chosen lawyer
 
     @Test
     public void consultFromALawyerRowOpensTheChosenConsultPage() throws Exception {
@@ -232,7 +232,7 @@ public class LawyerJobsTest {
         assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- 16 lawyer home page
+    // ---------------------------------------------------------------- lawyer home page
 
     @Test
     public void lawyerHomeShowsTheProfileServicesInformationAndComments() {
@@ -283,7 +283,7 @@ public class LawyerJobsTest {
         assertEquals("获取律师信息失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 17 share to WeChat
+    // ---------------------------------------------------------------- share to WeChat
 
     @Test
     public void sharingToWeChatWithoutTheAppSaysItIsNotInstalled() {
@@ -298,7 +298,7 @@ public class LawyerJobsTest {
         AppServer.waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---------------------------------------------------------------- 18 collect a lawyer
+    // ---------------------------------------------------------------- collect a lawyer
 
     @Test
     public void collectTogglesAndTheButtonShowsTheState() throws Exception {
@@ -333,7 +333,7 @@ public class LawyerJobsTest {
         assertEquals("收藏", home.<TextView>findViewById(R.id.lawyer_home_Collect).getText().toString());
     }
 
-    // ---------------------------------------------------------------- 19 my collected lawyers
+    // ---------------------------------------------------------------- my collected lawyers
 
     @Test
     public void myCollectionListsTheCollectedLawyersAndOpensTheirHome() throws Exception {

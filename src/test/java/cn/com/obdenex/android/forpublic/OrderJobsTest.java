@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 21-23 and 36-38: my orders, re-paying an unpaid order, deleting an order with the offline cache,
+ * My orders, re-paying an unpaid order, deleting an order with the offline cache,
  * the message centre, opening a push notification, and the background services and receivers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class OrderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ------------------------------------------------------------------ 21 my orders
+    // ------------------------------------------------------------------ my orders
 
     @Test
     public void myOrdersListsTheOrdersAndOpensOne() throws Exception {
@@ -176,7 +176,7 @@ public class OrderJobsTest {
         assertNull(shadowOf(theme).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ 22 pay an unpaid order again
+    // ------------------------------------------------------------------ pay an unpaid order again
 
     @Test
     public void unpaidOrderPaysAgainAndStaysUnpaid() throws Exception {
@@ -218,7 +218,7 @@ public class OrderJobsTest {
         assertEquals(0, app.call("getPayState", new JSONObject().fluentPut("tradeId", tradeId), session).getIntValue("code"));
     }
 
-    // ------------------------------------------------------------------ 23 delete an order, offline cache
+    // ------------------------------------------------------------------ delete an order, offline cache
 
     @Test
     public void closedOrderIsDeletedFromServerListAndCache() throws Exception {
@@ -282,7 +282,7 @@ public class OrderJobsTest {
         assertTrue(texts(list.getChildAt(1)).contains("李静律师    劳动纠纷    预约时长:  15分钟"));
     }
 
-    // ------------------------------------------------------------------ 36 message centre
+    // ------------------------------------------------------------------ message centre
 
     @Test
     public void messageCentreShowsLatestReminderAndNoticeAndClearsTheDot() throws Exception {
@@ -362,7 +362,7 @@ public class OrderJobsTest {
         assertEquals(Login.class.getName(), shadowOf(theme).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ 37 open a push notification
+    // ------------------------------------------------------------------ open a push notification
 
     @Test
     public void chatPushOpensThatChat() {
@@ -386,7 +386,7 @@ public class OrderJobsTest {
         assertEquals("app20240228000002", call.getStringExtra("tradeId"));
     }
 
-    // ------------------------------------------------------------------ 38 services and receivers
+    // ------------------------------------------------------------------ services and receivers
 
     @Test
     public void launchStartsTheDotUploadServiceWhichSendsTheStartsDot() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the first start (consent, intro pages) and a later start (update prompt, main screen). */
+/** The first start (consent, intro pages) and a later start (update prompt, main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Weex screens and bridge modules (jobs 3, 4, 5, 20, 39) against the backend stand-in. The JS pages are
+ * The Weex screens and bridge modules against the backend stand-in. The JS pages are
  * remote, so each test plays the page: it calls the modules through the screen's Weex instance, as the page
  * would, with a callback that keeps the answers.
  */
@@ -65,7 +65,7 @@ public class WeexJobsTest {
     @Rule
     public AppServer app = new AppServer();
 
-    // ------------------------------------------------------------ job 3: log in with phone + SMS code
+    // ------------------------------------------------------------ log in with phone + SMS code
 
     @Test
     public void smsLogInSavesTheSessionAndClosesLogin() throws Exception {
@@ -114,7 +114,7 @@ public class WeexJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    // ------------------------------------------------------------ job 4: log in with WeChat
+    // ------------------------------------------------------------ log in with WeChat
 
     @Test
     public void weChatLogInExchangesTheCodeAndSignsIn() throws Exception {
@@ -158,7 +158,7 @@ public class WeexJobsTest {
         assertEquals("", SharedPreferencesUtil.Obtain("JSESSIONID", ""));
     }
 
-    // ------------------------------------------------------------ job 5: settings, clear cache, log out
+    // ------------------------------------------------------------ settings, clear cache, log out
 
     @Test
     public void settingsShowCacheAndVersionAndClearTheCache() throws Exception {
@@ -201,7 +201,7 @@ public class WeexJobsTest {
         assertEquals(0, SharedPreferencesUtil.Obtain("code", 0));
     }
 
-    // ------------------------------------------------------------ job 20: solutions tab
+    // ------------------------------------------------------------ solutions tab
 
     @Test
     public void solutionsTabShowsItsPage() {
@@ -233,7 +233,7 @@ public class WeexJobsTest {
         assertEquals(1, ((ViewGroup) tab.findViewById(R.id.weex_container)).getChildCount());
     }
 
-    // ------------------------------------------------------------ job 39: the Weex bridge modules
+    // ------------------------------------------------------------ the Weex bridge modules
 
     @Test
     public void requestsReachTheServerAndTheAnswerReachesThePage() throws Exception {
