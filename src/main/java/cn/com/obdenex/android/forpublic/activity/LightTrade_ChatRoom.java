@@ -1352,8 +1352,9 @@ public class LightTrade_ChatRoom extends BaseActivity implements View.OnTouchLis
         }
     }
 
-    @OnClick({2131296457, 2131296486, 2131296474, 2131296488, 2131296431, 2131297035, 2131296479, 2131296456,
-            2131296460, 2131296480, 2131296473, 2131297351, 2131296436, 2131296459})
+    @OnClick({R.id.chat_more, R.id.chat_voice, R.id.chat_sendmind, R.id.chat_yitiduowen, R.id.chat_collect,
+            R.id.order_explain, R.id.chat_tousu, R.id.chat_mind, R.id.chat_other, R.id.chat_tupian, R.id.chat_send,
+            R.id.toolbar_back, R.id.chat_dianhua, R.id.chat_network_state})
     public void onClick(View view)
     {
         switch (view.getId()) {

@@ -29,7 +29,7 @@ public class OrderNotify_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both lookups throw if the view is missing or has another type.
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131297162, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.refresh = Utils.findRequiredViewAsType(source, R.id.order_noti_refresh, "field 'refresh'", SmartRefreshLayout.class);
   }
 
