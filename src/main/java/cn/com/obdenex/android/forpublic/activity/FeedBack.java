@@ -186,15 +186,15 @@ public class FeedBack extends BaseActivity {
         // Checked on trimmed text, so 19 characters padded with spaces is still rejected. Rules
         // run in order and the first failure stops the send.
         if (content.length() < 20){
-            ToastUtil.show("意见反馈不能少于20个字",0);
+            ToastUtil.show("意见反馈不能少于20个字",Toast.LENGTH_SHORT);
             return;
         }
         if (InputUtil.IsChar(content)){
-            ToastUtil.show("意见反馈不能全为字母",0);
+            ToastUtil.show("意见反馈不能全为字母",Toast.LENGTH_SHORT);
             return;
         }
         if (InputUtil.IsNumber(content)){
-            ToastUtil.show("意见反馈不能全为数字",0);
+            ToastUtil.show("意见反馈不能全为数字",Toast.LENGTH_SHORT);
             return;
         }
 
@@ -203,7 +203,7 @@ public class FeedBack extends BaseActivity {
             // A true result from checkPhone means the number is rejected. The check only runs
             // while the field is visible.
             if (InputUtil.checkPhone(phone)){
-                ToastUtil.show("请填写正确的电话号码", 0);
+                ToastUtil.show("请填写正确的电话号码", Toast.LENGTH_SHORT);
                 return;
             }
         }
