@@ -27,7 +27,7 @@ public class ActivityNotiAdapter extends BaseAdapter<Notifty> {
         holder.setText(R.id.activitynoti_content, notifty.getSummary());
         // getView casts to the requested view type, so this id must be an ImageView in the row
         // layout.
-        ImageView imgView = (ImageView) holder.getView(R.id.activitynoti_iv);
+        ImageView imgView = holder.getView(R.id.activitynoti_iv);
         LoadImageUtil.show(notifty.getPic(), imgView);
     }
     

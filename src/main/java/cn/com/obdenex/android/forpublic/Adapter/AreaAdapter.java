@@ -35,7 +35,7 @@ public class AreaAdapter extends BaseAdapter<City>{
         // background with the divider shown.
         holder.getView(R.id.selcet_diver).setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         holder.setText(R.id.select_text, mList.get(position).getName());
-        TextView tv = (TextView) holder.getView(R.id.select_text);
+        TextView tv = holder.getView(R.id.select_text);
         // Selection is matched by name, so every city with the selected name is highlighted.
         if (mList.get(position).getName().equals(selected)) {
             tv.setTextColor(context.getResources().getColor(R.color.border_consult));

@@ -41,12 +41,12 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
         }
     
         public  void setText(int viewId, String s){
-            TextView v=(TextView)getView(viewId);
+            TextView v=getView(viewId);
             v.setText(s);
         }
         
     public void setTextSize(int viewId,int b){
-        TextView v=(TextView)getView(viewId);
+        TextView v=getView(viewId);
         // Size is in dp rather than sp, so it ignores the user's font scale setting.
         v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, b);
     }

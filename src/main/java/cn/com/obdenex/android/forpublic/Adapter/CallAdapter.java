@@ -15,7 +15,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -153,8 +152,8 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
     private void convertSystem(BaseRecyclerHolder holder, CallLog callLog) {
         int contentType = callLog.getContentType();
-        TextView content = (TextView) holder.getView(R.id.system_content);
-        TextView time = (TextView) holder.getView(R.id.system_time);
+        TextView content = holder.getView(R.id.system_content);
+        TextView time = holder.getView(R.id.system_time);
         time.setVisibility(View.VISIBLE);
         // Types 1, 4, 7 and 9 show the text as is. Types 2 and 8 show the refund notice, and only
         // type 2 hides the time. Type 3 may link the service agreement.
@@ -344,7 +343,7 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         holder.getView(R.id.chat_mind).setOnClickListener(view ->
                 EventBus.getDefault().post(new CallEvent(7))
         );
-        TextView textView = (TextView) holder.getView(R.id.chat_mind);
+        TextView textView = holder.getView(R.id.chat_mind);
         // Recolours "送心意" inside the text already in the view, so the layout's text must contain
         // that phrase.
         style = new TextViewUtil(textView.getText().toString())
@@ -361,7 +360,7 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         // The tag remembers the URL already loaded, so rebinding the same head skips reloading.
         // getHeadUrl() must not be null.
         if (!callMessage.getHeadUrl().equals(holder.getView(R.id.lawyer_head).getTag())) {
-            LoadImageUtil.show(callMessage.getHeadUrl(), (ImageView) holder.getView(R.id.lawyer_head));
+            LoadImageUtil.show(callMessage.getHeadUrl(), holder.getView(R.id.lawyer_head));
             holder.getView(R.id.lawyer_head).setTag(callMessage.getHeadUrl());
         }
         //展示确认按钮
@@ -455,8 +454,8 @@ public class CallAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
     private void convertAddServiceTime(BaseRecyclerHolder holder, CallLog callLog) {
         int contentType = callLog.getContentType();
-        LinearLayout remindBuyingLay = (LinearLayout) holder.getView(R.id.chat_remind_buying_lay);
-        TextView remindBuyingSecced = (TextView) holder.getView(R.id.chat_buying_secced);
+        LinearLayout remindBuyingLay = holder.getView(R.id.chat_remind_buying_lay);
+        TextView remindBuyingSecced = holder.getView(R.id.chat_buying_secced);
         holder.setText(R.id.chat_remind_buying_time, DateUtil.convertTimeToFormat(callLog.getCreateTime()));
         // Type 2 shows the purchase prompt with the content rendered as HTML. Type 7 marks the
         // order as delayed and shows the success text. Other types leave visibility as it was.

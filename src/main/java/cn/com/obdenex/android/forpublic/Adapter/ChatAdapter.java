@@ -208,7 +208,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         holder.setText(R.id.chat_questionTime, DateUtil.convertTimeToFormat(bean.getCreateTime()));
 
         if (bean.getState() == 0) {
-            TextView txt = (TextView) holder.getView(R.id.chat_questionHint);
+            TextView txt = holder.getView(R.id.chat_questionHint);
             txt.setVisibility(View.VISIBLE);
             // This reads the adapter-level type passed to the constructor, not the message's own
             // type.
@@ -266,7 +266,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         }
         holder.setText(R.id.chat_questionContent, bean.getContent());
         // 长按复制题目
-        TextView content = (TextView) holder.getView(R.id.chat_questionContent);
+        TextView content = holder.getView(R.id.chat_questionContent);
         content.setOnLongClickListener(view -> {
             ClipboardManager copy = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             copy.setText(content.getText());// 将内容放入剪贴板
@@ -281,7 +281,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
      */
     private void convertLawyerText(BaseRecyclerHolder holder, ChatBean bean) {
         holder.setText(R.id.lawyer_text_time, DateUtil.convertTimeToFormat(bean.getCreateTime()));
-        TextView txt = (TextView) holder.getView(R.id.lawyer_text_content);
+        TextView txt = holder.getView(R.id.lawyer_text_content);
         txt.setText(bean.getContent());
         //长按复制
         txt.setOnLongClickListener(view -> {
@@ -290,7 +290,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
             return false;
         });
-        LoadImageUtil.show(headUrl, (ImageView) holder.getView(R.id.lawyer_text_head));
+        LoadImageUtil.show(headUrl, holder.getView(R.id.lawyer_text_head));
 
         // Binding any lawyer text row cancels the most recently started question countdown.
         if (timer != null) {
@@ -315,13 +315,13 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         // 设置Tag
         if (!thumUrl.equals(holder.getView(R.id.lawyer_image_image).getTag())) {
             // The placeholder and error images are set right before every load.
-            LoadImageUtil.show(thumUrl, (ImageView) holder.getView(R.id.lawyer_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
+            LoadImageUtil.show(thumUrl, holder.getView(R.id.lawyer_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
             holder.getView(R.id.lawyer_image_image).setTag(thumUrl);
         }
         String finalThumUrl = thumUrl;
         // The detail screen receives the stripped URL, not the raw content.
         holder.getView(R.id.lawyer_image_image).setOnClickListener(view -> context.startActivity(new Intent(context, ChatImage.class).putExtra("url", finalThumUrl))); // 跳转到图片详情去查看
-        LoadImageUtil.show(headUrl, (ImageView) holder.getView(R.id.lawyer_image_head));//加载律师头像
+        LoadImageUtil.show(headUrl, holder.getView(R.id.lawyer_image_head));//加载律师头像
         holder.getView(R.id.lawyer_image_head).setOnClickListener(view -> EventBus.getDefault().post(new MessageEvent(16)));
     }
 
@@ -357,7 +357,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         ((TextView) holder.getView(R.id.lawyer_voice_content)).setTextColor(Color.parseColor("#577EFF"));
 
         holder.getView(R.id.ll_lawyer_voice).setOnClickListener(view -> {
-            ImageView anim = (ImageView) holder.getView(R.id.lawyer_voice_icon);
+            ImageView anim = holder.getView(R.id.lawyer_voice_icon);
             anim.setImageResource(R.drawable.voice_lawyer_play); // 设置动画为律师播放
 
             //然后更新数据标记已读
@@ -374,7 +374,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             }
             holder.getView(R.id.voice_red).setVisibility(View.GONE);//更新完，不显示红点
         });
-        LoadImageUtil.show(headUrl, (ImageView) holder.getView(R.id.lawyer_voice_head), R.mipmap.loading, R.mipmap.wrong_pic);
+        LoadImageUtil.show(headUrl, holder.getView(R.id.lawyer_voice_head), R.mipmap.loading, R.mipmap.wrong_pic);
         holder.getView(R.id.lawyer_voice_head).setOnClickListener(view -> EventBus.getDefault().post(new MessageEvent(16)));
     }
 
@@ -383,7 +383,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
      */
     private void convertUserText(BaseRecyclerHolder holder, ChatBean bean) {
         holder.setText(R.id.user_text_time, DateUtil.convertTimeToFormat(bean.getCreateTime()));
-        TextView txt = (TextView) holder.getView(R.id.user_text_content);
+        TextView txt = holder.getView(R.id.user_text_content);
         txt.setText(bean.getContent());
 
         // A message containing either thanks phrase shows the hint that leads to the 送心意 page.
@@ -424,7 +424,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         }
 
         if (!thumUrl.equals(holder.getView(R.id.user_image_image).getTag())) {
-            LoadImageUtil.show(thumUrl, (ImageView) holder.getView(R.id.user_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
+            LoadImageUtil.show(thumUrl, holder.getView(R.id.user_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
             holder.getView(R.id.user_image_image).setTag(thumUrl);
         }
         String finalThumUrl = thumUrl;
@@ -458,7 +458,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         }
 
         holder.getView(R.id.ll_user_voice).setOnClickListener(view -> {
-            ImageView anim = (ImageView) holder.getView(R.id.user_voice_icon);
+            ImageView anim = holder.getView(R.id.user_voice_icon);
             anim.setImageResource(R.drawable.voice_user_play); // 设置动画为用户播放
             String path = dbManager.queryVoicePath(tradeId, bean.getMsgId());//目录地址
             // Nothing is played when the stored path is empty.
@@ -478,7 +478,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         holder.setText(R.id.complete_time, DateUtil.convertTimeToFormat(bean.getCreateTime()));
 
         // 显示律师头像
-        LoadImageUtil.show(headUrl, (ImageView) holder.getView(R.id.complete_head));
+        LoadImageUtil.show(headUrl, holder.getView(R.id.complete_head));
         holder.getView(R.id.complete_head).setOnClickListener(view -> EventBus.getDefault().post(new MessageEvent(16)));
 
         holder.getView(R.id.chat_complete).setOnClickListener(view -> {
@@ -493,7 +493,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         holder.setText(R.id.evaluate_time, DateUtil.convertTimeToFormat(bean.getCreateTime()));
 
         //显示律师头像
-        LoadImageUtil.show(headUrl, (ImageView) holder.getView(R.id.evaluate_head));
+        LoadImageUtil.show(headUrl, holder.getView(R.id.evaluate_head));
         holder.getView(R.id.evaluate_head).setOnClickListener(view -> EventBus.getDefault().post(new MessageEvent(16)));
         holder.getView(R.id.to_evaluate).setOnClickListener(view -> {
             EventBus.getDefault().post(new MessageEvent(4)); // 跳转到评价
@@ -505,7 +505,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
      */
     private void convertUserMind(BaseRecyclerHolder holder) {
         holder.getView(R.id.chat_mind).setOnClickListener(view -> EventBus.getDefault().post(new MessageEvent(9)));
-        TextView txt = (TextView) holder.getView(R.id.chat_mind);
+        TextView txt = holder.getView(R.id.chat_mind);
         // This colors the "送心意" part of the layout's own text. The text is rebuilt from the view
         // on every bind.
         style = new TextViewUtil(txt.getText().toString())
@@ -518,8 +518,8 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
      * 提醒加时消息
      */
     private void convertAddServiceTime(BaseRecyclerHolder holder, ChatBean bean) {
-        LinearLayout layout = (LinearLayout) holder.getView(R.id.chat_remind_buying_lay); // 提醒加时布局
-        TextView txt = (TextView) holder.getView(R.id.chat_buying_secced);// 购买成功提示语句
+        LinearLayout layout = holder.getView(R.id.chat_remind_buying_lay); // 提醒加时布局
+        TextView txt = holder.getView(R.id.chat_buying_secced);// 购买成功提示语句
         holder.setText(R.id.chat_remind_buying_time, DateUtil.convertTimeToFormat(bean.getCreateTime())); // 时间
 
         // contentType 1 renders the content as HTML. contentType 7 shows the plain
@@ -529,7 +529,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             layout.setVisibility(View.VISIBLE);
             txt.setVisibility(View.GONE);
             // 设置提醒消息
-            TextView msg = (TextView) holder.getView(R.id.chat_remind_buying_msg);
+            TextView msg = holder.getView(R.id.chat_remind_buying_msg);
             msg.setText(Html.fromHtml(bean.getContent()));
         } else if (bean.getContentType() == 7) { // 购买成功
             String txtStr = bean.getContent();

@@ -38,7 +38,7 @@ public class EvaluteNoScoreAdapter extends BaseAdapter<Comment> {
         holder.setText(R.id.evaluate_time, DateUtil.longToString(comment.getCreateTime(), "yyyy.MM.dd"));
         holder.setText(R.id.evaluate_phone, comment.getPhone());
 
-        TextView lawyerName = (TextView) holder.getView(R.id.evatlute_lawyername);
+        TextView lawyerName = holder.getView(R.id.evatlute_lawyername);
         lawyerName.setText(comment.getAppellation());
         // Each bind sets a new listener that captures this row's comment, so a recycled holder
         // always opens the lawyer of the row it now shows.
@@ -48,7 +48,7 @@ public class EvaluteNoScoreAdapter extends BaseAdapter<Comment> {
         });
 
 
-        Button button = (Button) holder.getView(R.id.evatlute_consult);
+        Button button = holder.getView(R.id.evatlute_consult);
         button.setOnClickListener(view -> {
             DotRecordUtil.getInstance().sendBaiDot(context, "PingjiaToQuest", "");
             // The Weex page gets the lawyer id as a JSON string in "data", next to the script

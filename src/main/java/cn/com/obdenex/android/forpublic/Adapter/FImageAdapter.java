@@ -49,7 +49,7 @@ public class FImageAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.fgrid_item, null);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.fchild_iv);
+            viewHolder.image = convertView.findViewById(R.id.fchild_iv);
             viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             convertView.setTag(viewHolder);
         } else {

@@ -2,7 +2,6 @@ package cn.com.obdenex.android.forpublic.Adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.com.obdenex.android.forpublic.Bean.ImageFloder;
 import cn.com.obdenex.android.forpublic.R;
@@ -28,7 +27,7 @@ public class FolderAdapter extends BaseAdapter<ImageFloder> {
     @Override
     public void convert(BaseRecyclerHolder holder, List<ImageFloder> mList, int position) {
         ImageFloder imageFloder = mList.get(position);
-        LoadImageUtil.show("file://"+imageFloder.getFirstImagePath(), (ImageView)holder.getView(R.id.id_dir_item_image));
+        LoadImageUtil.show("file://"+imageFloder.getFirstImagePath(), holder.getView(R.id.id_dir_item_image));
         holder.setText(R.id.id_dir_item_name,imageFloder.getName());
         // For example, a folder with 12 images shows "12张".
         holder.setText(R.id.id_dir_item_count,imageFloder.images.size()+"张");

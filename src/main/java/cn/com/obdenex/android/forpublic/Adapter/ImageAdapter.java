@@ -53,7 +53,7 @@ public class ImageAdapter extends BaseAdapter<ImageItem> {
             // The loaded path is kept in a view tag, and the image is reloaded only when it
             // differs, so rebinding does not reload the same picture.
             if (!mList.get(position).getPath().equals(holder.getView(R.id.child_iv).getTag(R.id.glide_uri))){
-                LoadImageUtil.show("file://" + mList.get(position).getPath(), (ImageView) holder.getView(R.id.child_iv));
+                LoadImageUtil.show("file://" + mList.get(position).getPath(), holder.getView(R.id.child_iv));
                 holder.getView(R.id.child_iv).setTag(R.id.glide_uri,mList.get(position).getPath());
             }
 

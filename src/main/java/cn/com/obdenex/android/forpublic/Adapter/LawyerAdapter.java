@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class LawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
 
         MoreLawyerInfo info = mList.get(position);
 
-        GlideUtil.loadCircleImage(context, info.getHeadUrl(), (ImageView) holder.getView(R.id.lawyer_head));
+        GlideUtil.loadCircleImage(context, info.getHeadUrl(), holder.getView(R.id.lawyer_head));
 
         holder.setText(R.id.lawyer_name, info.getAppellation());
 
@@ -109,8 +108,8 @@ public class LawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         switch (type) {
             case 0:
                 holder.getView(R.id.recommend_empty).setBackgroundColor(ResourceUtil.getColor(R.color.white));
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recommend);
-                TextView textView = (TextView) holder.getView(R.id.recommend_title);
+                RecyclerView recyclerView = holder.getView(R.id.recommend);
+                TextView textView = holder.getView(R.id.recommend_title);
                 EventBus.getDefault().post(new FindlawyerEvent(6,recyclerView,textView));
                 break;
             case 1:

@@ -245,7 +245,7 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             timer.cancel();
         }
         if (item.getState() == 0) {//待回复
-            TextView tvQuestionHint = (TextView) helper.getView(R.id.chat_questionHint);
+            TextView tvQuestionHint = helper.getView(R.id.chat_questionHint);
             tvQuestionHint.setVisibility(View.VISIBLE);
             tvQuestionHint.setText(type == 0 ? "律师会尽快为您做出解答，请耐心等待" : "律师已关闭本次服务，正在重新匹配律师");
             helper.getView(R.id.chat_questionSwitch).setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class MarqueeViewAdapter extends XMarqueeViewAdapter<QualityConsultInfoBe
 
     @Override
     public void onBindView(View parent, View view, int position) {
-        TextView infoTv = (TextView) view.findViewById(R.id.scroll_info);
+        TextView infoTv = view.findViewById(R.id.scroll_info);
         String info = dataList.get(position).getInfo();
         // The highlighted name lies between the end of "的用户" (hence +3) and the last "成功", e.g.
         // "…的用户abc成功…" gives "abc". "成功" must come after "的用户", or substring throws or picks the

@@ -55,7 +55,7 @@ public class MoreLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
     @Override
     public void convert(BaseRecyclerHolder helper, List<MoreLawyerInfo> mList, int position) {
         MoreLawyerInfo info = mList.get(position);
-        LoadImageUtil.show(info.getHeadUrl(), (ImageView) helper.getView(R.id.more_lawyerHead));
+        LoadImageUtil.show(info.getHeadUrl(), helper.getView(R.id.more_lawyerHead));
         // Online value 1 shows the fixed online text. Any other value shows the last login time
         // formatted by DateUtil.
         helper.setText(R.id.more_lawyerOnline, info.getOnline() == 1 ? "在线" : DateUtil.convertTimeToFormat(info.getLoginTime()));
@@ -82,7 +82,7 @@ public class MoreLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         // Tapping the avatar opens the lawyer's home page with the id in the "lawyerId" extra.
         helper.getView(R.id.more_lawyerHead).setOnClickListener(view ->
                 context.startActivity(new Intent(context, LawyerHome.class).putExtra("lawyerId", info.getLawyerId())));
-        ImageView imgRadio = (ImageView) helper.getView(R.id.more_radio);
+        ImageView imgRadio = helper.getView(R.id.more_radio);
         // itemClick must be set through addConsultClickListener before the radio is tapped. It
         // receives this row's item and position.
         imgRadio.setOnClickListener(view -> itemClick.onItemClick(view, info, position));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
         // unmatched label.
         boolean isMany = orderBean.getLawyerId() > 0;
 
-        TextView tvType = (TextView) helper.getView(R.id.order_type);
+        TextView tvType = helper.getView(R.id.order_type);
         String typeText;
         int drawableId;
         int typeColor;
@@ -83,10 +82,10 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvType.setCompoundDrawables(drawable, null, null, null);
 
-        TextView tvState = (TextView) helper.getView(R.id.order_state);
+        TextView tvState = helper.getView(R.id.order_state);
         String s = "";
         int resId = R.color.orderstate;
-        final TextView operation = (TextView) helper.getView(R.id.order_operation);
+        final TextView operation = helper.getView(R.id.order_operation);
         // The operation button is visible only for state 5.
         operation.setVisibility(state == 5 ? View.VISIBLE : View.GONE);
         float alpha = 1;
@@ -224,7 +223,7 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
         // The tag holds the URL last loaded into this recycled view, so an unchanged avatar is not
         // loaded again. headUrl must not be null.
         if (!orderBean.getHeadUrl().equals(helper.getView(R.id.order_lawyerHead).getTag())) {
-            LoadImageUtil.show(orderBean.getHeadUrl(), (ImageView) helper.getView(R.id.order_lawyerHead));
+            LoadImageUtil.show(orderBean.getHeadUrl(), helper.getView(R.id.order_lawyerHead));
             helper.getView(R.id.order_lawyerHead).setTag(orderBean.getHeadUrl());
         }
         helper.setText(R.id.order_describe, s);

@@ -53,8 +53,8 @@ public class PictureAdapter extends BaseAdapter<ImageItem> {
         }
         final ImageItem item = mList.get(position - 1);
         helper.getView(R.id.iv).setOnClickListener(null);
-        LoadImageUtil.show("file://" + item.getPath(), (ImageView) helper.getView(R.id.iv));
-        Button btnCheck = (Button) helper.getView(R.id.check);
+        LoadImageUtil.show("file://" + item.getPath(), helper.getView(R.id.iv));
+        Button btnCheck = helper.getView(R.id.check);
         btnCheck.setVisibility(View.VISIBLE);
         btnCheck.setOnClickListener(new View.OnClickListener() {
             @Override

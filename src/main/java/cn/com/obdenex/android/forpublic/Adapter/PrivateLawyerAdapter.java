@@ -34,8 +34,8 @@ public class PrivateLawyerAdapter extends BaseAdapter<PrivateLawyerBean.ServiceP
         helper.setText(R.id.item_private_num, buyTips[position]);
         helper.setText(R.id.item_private_endtime, getEndTime(bean.getDuration()));
         helper.setText(R.id.item_private_desc, buydesc[position]);
-        TextView desc = (TextView) helper.getView(R.id.item_private_desc2);
-        ImageView hot = (ImageView) helper.getView(R.id.item_private_hot);
+        TextView desc = helper.getView(R.id.item_private_desc2);
+        ImageView hot = helper.getView(R.id.item_private_hot);
         // Only the first two tiers show the extra label. Only the second shows the hot icon.
         if (position == 0) {
             desc.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class PrivateLawyerAdapter extends BaseAdapter<PrivateLawyerBean.ServiceP
             hot.setVisibility(View.GONE);
             desc.setVisibility(View.GONE);
         }
-        ImageView imageView = (ImageView) helper.getView(R.id.item_private_img);
+        ImageView imageView = helper.getView(R.id.item_private_img);
         if (bean.isChoose()) {
             imageView.setImageResource(R.mipmap.radio_selected);
         } else {

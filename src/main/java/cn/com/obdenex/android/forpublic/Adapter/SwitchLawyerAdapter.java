@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class SwitchLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
         MoreLawyerInfo lawyerInfo = mList.get(position);
         // The error image is set again before every load.
         LoadImageUtil.setLoadErrorImage();
-        LoadImageUtil.show(lawyerInfo.getHeadUrl(), (ImageView) holder.getView(R.id.switch_lawyerHead));
+        LoadImageUtil.show(lawyerInfo.getHeadUrl(), holder.getView(R.id.switch_lawyerHead));
 
         // online == 1 shows "online". Any other value shows the formatted last login time.
         holder.setText(R.id.switch_lawyerOnline, lawyerInfo.getOnline() == 1 ? "在线" :DateUtil.convertTimeToFormat(lawyerInfo.getLoginTime()));
