@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     private void initView(){
-        GridView gvPic = (GridView) findViewById(R.id.gv_pic);
+        GridView gvPic = findViewById(R.id.gv_pic);
         GvAdapter gvAdapter = new GvAdapter(MainActivity.this,list);
         gvPic.setAdapter(gvAdapter);
 

@@ -87,27 +87,27 @@ public class AddServiceTimeDialog extends Dialog {
 
     private void initView() {
         listener=new MyListener();
-        cb1=(LinearLayout) findViewById(R.id.add_service_time_lay_cb1);
+        cb1=findViewById(R.id.add_service_time_lay_cb1);
         cb1.setOnClickListener(listener);
-        cb1_time=(TextView) findViewById(R.id.add_service_time_cb1_time);
-        cb1_money=(TextView) findViewById(R.id.add_service_time_cb1_money);
-        cb2=(LinearLayout) findViewById(R.id.add_service_time_lay_cb2);
+        cb1_time=findViewById(R.id.add_service_time_cb1_time);
+        cb1_money=findViewById(R.id.add_service_time_cb1_money);
+        cb2=findViewById(R.id.add_service_time_lay_cb2);
         cb2.setOnClickListener(listener);
-        cb2_time=(TextView) findViewById(R.id.add_service_time_cb2_time);
-        cb2_money=(TextView) findViewById(R.id.add_service_time_cb2_money);
-        cb3=(LinearLayout) findViewById(R.id.add_service_time_lay_cb3);
+        cb2_time=findViewById(R.id.add_service_time_cb2_time);
+        cb2_money=findViewById(R.id.add_service_time_cb2_money);
+        cb3=findViewById(R.id.add_service_time_lay_cb3);
         cb3.setOnClickListener(listener);
-        cb3_time=(TextView) findViewById(R.id.add_service_time_cb3_time);
-        cb3_money=(TextView) findViewById(R.id.add_service_time_cb3_money);
-        lay_alipay=(LinearLayout) findViewById(R.id.add_service_time_lay_alipay);
+        cb3_time=findViewById(R.id.add_service_time_cb3_time);
+        cb3_money=findViewById(R.id.add_service_time_cb3_money);
+        lay_alipay=findViewById(R.id.add_service_time_lay_alipay);
         lay_alipay.setOnClickListener(listener);
-        lay_alipay_img=(ImageView) findViewById(R.id.add_service_time_alipay);
-        lay_wx=(LinearLayout) findViewById(R.id.add_service_time_lay_wx);
+        lay_alipay_img=findViewById(R.id.add_service_time_alipay);
+        lay_wx=findViewById(R.id.add_service_time_lay_wx);
         lay_wx.setOnClickListener(listener);
-        lay_wx_img=(ImageView) findViewById(R.id.add_service_time_wx);
-        paybtn=(Button) findViewById(R.id.add_service_time_paybtn);
+        lay_wx_img=findViewById(R.id.add_service_time_wx);
+        paybtn=findViewById(R.id.add_service_time_paybtn);
         paybtn.setOnClickListener(listener);
-        cancleImg=(ImageView) findViewById(R.id.add_service_time_cancle);
+        cancleImg=findViewById(R.id.add_service_time_cancle);
         cancleImg.setOnClickListener(listener);
 
         cheDrawablebg=mContext.getResources().getDrawable(R.drawable.add_service_time_check_bg);

@@ -53,13 +53,13 @@ public class DescriptionDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initView(){
-        descriptionClose = (ImageView) findViewById(R.id.description_close);
+        descriptionClose = findViewById(R.id.description_close);
         descriptionClose.setOnClickListener(this);
 
-        descriptionTitle = (TextView) findViewById(R.id.description_title);
+        descriptionTitle = findViewById(R.id.description_title);
         descriptionTitle.setText(title);
 
-        descriptionRecyclerView = (RecyclerView) findViewById(R.id.description_recyclerView);
+        descriptionRecyclerView = findViewById(R.id.description_recyclerView);
         // Uses the context stored by the three-argument constructor.
         descriptionRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         DescriptionAdapter mAdapter = new DescriptionAdapter(descriptions,context);

@@ -204,21 +204,21 @@ public class LawyerFragment extends BaseFragment implements View.OnTouchListener
     }
 
     private void findView() {
-        recyclerview = (RecyclerView) mRootView.findViewById(R.id.recyclerview);
-        findlawyerSpeciality = (TextView) mRootView.findViewById(R.id.findlawyer_speciality);
-        findlawyerSort = (TextView) mRootView.findViewById(R.id.findlawyer_sort);
-        findLawyerRefresh = (SmartRefreshLayout) mRootView.findViewById(R.id.findLawyer_refresh);
-        themeNotifRed = (ImageView) mRootView.findViewById(R.id.theme_notif_red);
-        themeNotification = (ImageView) mRootView.findViewById(R.id.theme_notification);
+        recyclerview = mRootView.findViewById(R.id.recyclerview);
+        findlawyerSpeciality = mRootView.findViewById(R.id.findlawyer_speciality);
+        findlawyerSort = mRootView.findViewById(R.id.findlawyer_sort);
+        findLawyerRefresh = mRootView.findViewById(R.id.findLawyer_refresh);
+        themeNotifRed = mRootView.findViewById(R.id.theme_notif_red);
+        themeNotification = mRootView.findViewById(R.id.theme_notification);
         themeNotification.setOnClickListener(this);
-        searchName = (TextView) mRootView.findViewById(R.id.search_name);
+        searchName = mRootView.findViewById(R.id.search_name);
         searchName.setOnClickListener(this);
-        findLawyer = (LinearLayout) mRootView.findViewById(R.id.find_lawyer);
-        findlawyerCity = (TextView) mRootView.findViewById(R.id.findlawyer_city);
-        llCity = (LinearLayout) mRootView.findViewById(R.id.ll_city);
-        llSpeciality = (LinearLayout) mRootView.findViewById(R.id.ll_speciality);
-        llSort = (LinearLayout) mRootView.findViewById(R.id.ll_sort);
-        findLawyerTop = (LinearLayout) mRootView.findViewById(R.id.find_lawyerTop);
+        findLawyer = mRootView.findViewById(R.id.find_lawyer);
+        findlawyerCity = mRootView.findViewById(R.id.findlawyer_city);
+        llCity = mRootView.findViewById(R.id.ll_city);
+        llSpeciality = mRootView.findViewById(R.id.ll_speciality);
+        llSort = mRootView.findViewById(R.id.ll_sort);
+        findLawyerTop = mRootView.findViewById(R.id.find_lawyerTop);
     }
 
     private void loadTypeData() {

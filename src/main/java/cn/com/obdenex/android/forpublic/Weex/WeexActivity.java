@@ -4,7 +4,6 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -49,7 +48,7 @@ public class WeexActivity extends BaseWeex {
         ActivityManagerUtil.getInstance().addDestroyActivity(this, URL);
         data = getIntent().getStringExtra("data");
         title = getIntent().getStringExtra("title");
-        setContainer((ViewGroup) findViewById(R.id.index_container));
+        setContainer(findViewById(R.id.index_container));
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         initView();
         // Registered last and unregistered in onDestroy; every register needs that matching

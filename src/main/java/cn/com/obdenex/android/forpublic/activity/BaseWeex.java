@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -114,14 +113,14 @@ public abstract class BaseWeex extends AbstractWeexActivity {
      * and the Weex container are assigned only here.
      */
     public void initWeexView() {
-        weexBack = (ImageView) findViewById(R.id.weex_back);
-        weexTitle = (TextView) findViewById(R.id.weex_title);
-        weexRightText = (TextView) findViewById(R.id.weex_rightText);
-        weexRightIcon = (ImageView) findViewById(R.id.weex_rightIcon);
-        loading = (LinearLayout) findViewById(R.id.weex_loading);
-        error = (LinearLayout) findViewById(R.id.weex_result);
-        toolbar = (RelativeLayout) findViewById(R.id.weex_toolbar);
-        setContainer((ViewGroup) findViewById(R.id.weex_container));
+        weexBack = findViewById(R.id.weex_back);
+        weexTitle = findViewById(R.id.weex_title);
+        weexRightText = findViewById(R.id.weex_rightText);
+        weexRightIcon = findViewById(R.id.weex_rightIcon);
+        loading = findViewById(R.id.weex_loading);
+        error = findViewById(R.id.weex_result);
+        toolbar = findViewById(R.id.weex_toolbar);
+        setContainer(findViewById(R.id.weex_container));
     }
 
 

@@ -82,7 +82,7 @@ public abstract class AbstractWeexActivity extends AppCompatActivity implements 
      * Shows the image next to the title text (weex_title of weex / activity_base_weex).
      */
     public void setCenterImg(int resId) {
-        TextView title = (TextView) findViewById(R.id.weex_title);
+        TextView title = findViewById(R.id.weex_title);
         title.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
     }
 

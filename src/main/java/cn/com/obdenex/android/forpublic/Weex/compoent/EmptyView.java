@@ -44,10 +44,10 @@ public class EmptyView extends WXComponent implements View.OnTouchListener {
     protected View initComponentHostView(@NonNull Context context) {
         // Inflated with no parent, so the layout root's own layout params are not applied here.
         View view = LayoutInflater.from(context).inflate(R.layout.empetview, null);
-        resultTv = (TextView) view.findViewById(R.id.result_tv);
-        resultIv = (ImageView) view.findViewById(R.id.result_iv);
-        loading = (LinearLayout) view.findViewById(R.id.weex_loading);
-        result = (LinearLayout) view.findViewById(R.id.weex_result);
+        resultTv = view.findViewById(R.id.result_tv);
+        resultIv = view.findViewById(R.id.result_iv);
+        loading = view.findViewById(R.id.weex_loading);
+        result = view.findViewById(R.id.weex_result);
         result.setClickable(true);
         result.setOnTouchListener(this);
         return view;

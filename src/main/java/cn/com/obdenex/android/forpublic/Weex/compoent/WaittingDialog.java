@@ -57,11 +57,11 @@ public class WaittingDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.view_alertdialog, null);
 
-        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        ll = (LinearLayout) view.findViewById(R.id.ll);
-        txt_title = (TextView) view.findViewById(R.id.dialog_title);
-        loading_avi = (AVLoadingIndicatorView) view.findViewById(R.id.loading_avi);
-        img_empty = (ImageView) view.findViewById(R.id.img_empty);
+        lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        ll = view.findViewById(R.id.ll);
+        txt_title = view.findViewById(R.id.dialog_title);
+        loading_avi = view.findViewById(R.id.loading_avi);
+        img_empty = view.findViewById(R.id.img_empty);
         setCanceledOnTouchOutside(false);
         setContentView(view);
     }
