@@ -96,18 +96,18 @@ public class MoreLawyerAdapter extends BaseAdapter<MoreLawyerInfo> {
             // Category is comma-separated. "a,b" produces two tag views.
             String[] specialty = info.getCategory().split(",");
             for (String aSpecialty : specialty) {
-                TextView specialFood = new TextView(context);
-                specialFood.setTextColor(Color.parseColor("#97A1AD"));
-                specialFood.setTextSize(10);
+                TextView specialtyTag = new TextView(context);
+                specialtyTag.setTextColor(Color.parseColor("#97A1AD"));
+                specialtyTag.setTextSize(10);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Margins and padding here are raw pixels, not dp.
                 params.leftMargin = 5;
                 params.rightMargin = 5;
-                specialFood.setText(aSpecialty);
-                specialFood.setPadding(8, 4, 8, 4);
-                specialFood.setBackgroundResource(R.drawable.boder_specialty);
-                specialFood.setLayoutParams(params);
-                ((LinearLayout) helper.getView(R.id.more_specialty)).addView(specialFood);
+                specialtyTag.setText(aSpecialty);
+                specialtyTag.setPadding(8, 4, 8, 4);
+                specialtyTag.setBackgroundResource(R.drawable.boder_specialty);
+                specialtyTag.setLayoutParams(params);
+                ((LinearLayout) helper.getView(R.id.more_specialty)).addView(specialtyTag);
             }
         }
     }
