@@ -303,25 +303,25 @@ public class AddServiceTimeDialog extends Dialog {
      */
     final void setDataToCombo(ArrayList<DataBean> data){
         this.data=data;
-        String s;
+        String timeUnit;
         // Type 1 means hours, anything else minutes; time "30" with money "9.9" shows "30分钟" and
         // "9.9元".
         if(type==1){
-            s="小时";
+            timeUnit="小时";
         }else{
-            s="分钟";
+            timeUnit="分钟";
         }
         DataBean data0=data.get(0);
         cb1_money.setText(data0.getMoney()+"元");
-        cb1_time.setText(data0.getTime()+s);
+        cb1_time.setText(data0.getTime()+timeUnit);
         switch (data.size()){
             case 3:
                 DataBean data1=data.get(1);
                 cb2_money.setText(data1.getMoney()+"元");
-                cb2_time.setText(data1.getTime()+s);
+                cb2_time.setText(data1.getTime()+timeUnit);
                 DataBean data2=data.get(2);
                 cb3_money.setText(data2.getMoney()+"元");
-                cb3_time.setText(data2.getTime()+s);
+                cb3_time.setText(data2.getTime()+timeUnit);
                 break;
             case 2:
                 DataBean data11=data.get(1);
@@ -332,7 +332,7 @@ public class AddServiceTimeDialog extends Dialog {
                     chooseCombo(1);
                 }
                 cb2_money.setText(data11.getMoney()+"元");
-                cb2_time.setText(data11.getTime()+s);
+                cb2_time.setText(data11.getTime()+timeUnit);
                 break;
             case 1:
                 cb2.setVisibility(View.GONE);
