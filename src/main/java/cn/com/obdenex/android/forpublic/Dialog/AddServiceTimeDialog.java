@@ -87,27 +87,27 @@ public class AddServiceTimeDialog extends Dialog {
 
     private void initView() {
         listener=new MyListener();
-        cb1=(LinearLayout) findViewById(R.id.add_service_time_lay_cb1);
+        cb1=findViewById(R.id.add_service_time_lay_cb1);
         cb1.setOnClickListener(listener);
-        cb1_time=(TextView) findViewById(R.id.add_service_time_cb1_time);
-        cb1_money=(TextView) findViewById(R.id.add_service_time_cb1_money);
-        cb2=(LinearLayout) findViewById(R.id.add_service_time_lay_cb2);
+        cb1_time=findViewById(R.id.add_service_time_cb1_time);
+        cb1_money=findViewById(R.id.add_service_time_cb1_money);
+        cb2=findViewById(R.id.add_service_time_lay_cb2);
         cb2.setOnClickListener(listener);
-        cb2_time=(TextView) findViewById(R.id.add_service_time_cb2_time);
-        cb2_money=(TextView) findViewById(R.id.add_service_time_cb2_money);
-        cb3=(LinearLayout) findViewById(R.id.add_service_time_lay_cb3);
+        cb2_time=findViewById(R.id.add_service_time_cb2_time);
+        cb2_money=findViewById(R.id.add_service_time_cb2_money);
+        cb3=findViewById(R.id.add_service_time_lay_cb3);
         cb3.setOnClickListener(listener);
-        cb3_time=(TextView) findViewById(R.id.add_service_time_cb3_time);
-        cb3_money=(TextView) findViewById(R.id.add_service_time_cb3_money);
-        lay_alipay=(LinearLayout) findViewById(R.id.add_service_time_lay_alipay);
+        cb3_time=findViewById(R.id.add_service_time_cb3_time);
+        cb3_money=findViewById(R.id.add_service_time_cb3_money);
+        lay_alipay=findViewById(R.id.add_service_time_lay_alipay);
         lay_alipay.setOnClickListener(listener);
-        lay_alipay_img=(ImageView) findViewById(R.id.add_service_time_alipay);
-        lay_wx=(LinearLayout) findViewById(R.id.add_service_time_lay_wx);
+        lay_alipay_img=findViewById(R.id.add_service_time_alipay);
+        lay_wx=findViewById(R.id.add_service_time_lay_wx);
         lay_wx.setOnClickListener(listener);
-        lay_wx_img=(ImageView) findViewById(R.id.add_service_time_wx);
-        paybtn=(Button) findViewById(R.id.add_service_time_paybtn);
+        lay_wx_img=findViewById(R.id.add_service_time_wx);
+        paybtn=findViewById(R.id.add_service_time_paybtn);
         paybtn.setOnClickListener(listener);
-        cancleImg=(ImageView) findViewById(R.id.add_service_time_cancle);
+        cancleImg=findViewById(R.id.add_service_time_cancle);
         cancleImg.setOnClickListener(listener);
 
         cheDrawablebg=mContext.getResources().getDrawable(R.drawable.add_service_time_check_bg);
@@ -303,25 +303,25 @@ public class AddServiceTimeDialog extends Dialog {
      */
     final void setDataToCombo(ArrayList<DataBean> data){
         this.data=data;
-        String s;
+        String timeUnit;
         // Type 1 means hours, anything else minutes; time "30" with money "9.9" shows "30分钟" and
         // "9.9元".
         if(type==1){
-            s="小时";
+            timeUnit="小时";
         }else{
-            s="分钟";
+            timeUnit="分钟";
         }
         DataBean data0=data.get(0);
         cb1_money.setText(data0.getMoney()+"元");
-        cb1_time.setText(data0.getTime()+s);
+        cb1_time.setText(data0.getTime()+timeUnit);
         switch (data.size()){
             case 3:
                 DataBean data1=data.get(1);
                 cb2_money.setText(data1.getMoney()+"元");
-                cb2_time.setText(data1.getTime()+s);
+                cb2_time.setText(data1.getTime()+timeUnit);
                 DataBean data2=data.get(2);
                 cb3_money.setText(data2.getMoney()+"元");
-                cb3_time.setText(data2.getTime()+s);
+                cb3_time.setText(data2.getTime()+timeUnit);
                 break;
             case 2:
                 DataBean data11=data.get(1);
@@ -332,7 +332,7 @@ public class AddServiceTimeDialog extends Dialog {
                     chooseCombo(1);
                 }
                 cb2_money.setText(data11.getMoney()+"元");
-                cb2_time.setText(data11.getTime()+s);
+                cb2_time.setText(data11.getTime()+timeUnit);
                 break;
             case 1:
                 cb2.setVisibility(View.GONE);
