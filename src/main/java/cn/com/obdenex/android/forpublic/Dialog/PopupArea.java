@@ -36,8 +36,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Area picker in a PopupWindow. List one holds the provinces and list two the cities of the chosen
- * province. Build() only constructs; init() must run before build(), show() or isShowing().
+ * Area picker in a PopupWindow. provinceRecyclerView holds the provinces and cityRecyclerView the
+ * cities of the chosen province. Build() only constructs; init() must run before build(), show()
+ * or isShowing().
  */
 public class PopupArea {
 
@@ -68,38 +69,38 @@ public class PopupArea {
         this.context = context;
     }
 
-    private RecyclerView one;
+    private RecyclerView provinceRecyclerView;
     private AreaAdapter proviceAdapter;
     private List<City> provinceList ;   //  省份信息
     private AreaAdapter cityAdapter;
     private List<City> cityList ;   //  城市信息
 
     private AVLoadingIndicatorView loading;
-    private RecyclerView two;
-    private int j =0;
+    private RecyclerView cityRecyclerView;
+    private int selectedProvinceIndex =0;
 
     /**
-     * Requires init(). If several names match, the last one wins. If none matches, j keeps its
-     * previous value (0 at first), so that province's cities are loaded while the selection is set
-     * to cityName.
+     * Requires init(). If several names match, the last one wins. If none matches,
+     * selectedProvinceIndex keeps its previous value (0 at first), so that province's cities are
+     * loaded while the selection is set to cityName.
      */
     public void build(String cityName){
         int size =provinceList.size();
         for (int i = 0; i < size; i++) {
             if (provinceList.get(i).getName().equals(cityName)){
-                j=i;
-                one.scrollToPosition(i);
+                selectedProvinceIndex=i;
+                provinceRecyclerView.scrollToPosition(i);
             }
         }
         // For isZXS ids the city list is emptied instead of loaded. cityList is still null if no
         // load has happened yet.
-        if (isZXS(Integer.parseInt(provinceList.get(j).getCityId()))){
+        if (isZXS(Integer.parseInt(provinceList.get(selectedProvinceIndex).getCityId()))){
             if (cityList!=null){
                 cityList.clear();
                 cityAdapter.notifyDataSetChanged();
             }
         }else {
-            getCity(Integer.parseInt(provinceList.get(j).getCityId()),provinceList.get(j).getName());
+            getCity(Integer.parseInt(provinceList.get(selectedProvinceIndex).getCityId()),provinceList.get(selectedProvinceIndex).getName());
         }
         proviceAdapter.setSelected(cityName);
         proviceAdapter.notifyDataSetChanged();
@@ -110,17 +111,17 @@ public class PopupArea {
         LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View mView = mLayoutInflater.inflate(R.layout.screen_area, null);
 
-        one = mView.findViewById(R.id.screen_one);
+        provinceRecyclerView = mView.findViewById(R.id.screen_one);
         loading = mView.findViewById(R.id.loading);
-        two = mView.findViewById(R.id.screen_two);
+        cityRecyclerView = mView.findViewById(R.id.screen_two);
 
-        one.setLayoutManager(new LinearLayoutManager(context));
+        provinceRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         //  获取所有省份
         provinceList = ProvinceUtil.getInstance().getProvinces();
 
         proviceAdapter = new AreaAdapter(provinceList, context,0);
-        one.setAdapter(proviceAdapter);
+        provinceRecyclerView.setAdapter(proviceAdapter);
         proviceAdapter.addItemClickListener(new ItemClick<City>() {
             @Override
             public void onItemClick(View view, City city, int position) {
@@ -146,7 +147,7 @@ public class PopupArea {
             }
         });
 
-        two.setLayoutManager(new LinearLayoutManager(context));
+        cityRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         View shade = mView.findViewById(R.id.shade);
         View area = mView.findViewById(R.id.area_line);
@@ -253,13 +254,13 @@ public class PopupArea {
                         // Scrolls to the city matching the saved cityName. If no city matches, the
                         // scroll position is unchanged.
                         if (object.getString("city").equals(SharedPreferencesUtil.Obtain("cityName","").toString())){
-                            two.scrollToPosition(i);
+                            cityRecyclerView.scrollToPosition(i);
                         }
                     }
                     if (cityAdapter==null){
                         cityAdapter = new AreaAdapter(cityList, context,1);
                         cityAdapter.setSelected(SharedPreferencesUtil.Obtain("cityName","").toString());
-                        two.setAdapter(cityAdapter);
+                        cityRecyclerView.setAdapter(cityAdapter);
                     }else {
                         cityAdapter.setSelected(SharedPreferencesUtil.Obtain("cityName","").toString());
                         cityAdapter.notifyDataSetChanged();
