@@ -190,7 +190,7 @@ public class PopupArea {
         parent.getLocationOnScreen(location);
 
         // 根据手机系统版本分不同情况显示弹窗的显示位置
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             if (Build.DISPLAY.contains("Flyme")) {
                 popupWindow.showAsDropDown(parent,0,0);
             } else {

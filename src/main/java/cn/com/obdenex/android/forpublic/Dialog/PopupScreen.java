@@ -76,7 +76,7 @@ public class PopupScreen {
         parent.getLocationInWindow(location);
         // On Android 7.0/7.1 showAsDropDown can misplace the window, so there it goes right under
         // the parent by window coordinates (Flyme excepted), as in PopupSort.
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             if (Build.DISPLAY.contains("Flyme")) {
                 popupWindow.showAsDropDown(parent, 0, 0);
             } else {

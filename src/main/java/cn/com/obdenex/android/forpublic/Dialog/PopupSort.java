@@ -99,7 +99,7 @@ public class PopupSort {
         // On API 24 and 25, except builds whose display string contains "Flyme", the window is
         // placed in window coordinates right under the parent. A parent at y 200 with height 48
         // puts the top edge at 248.
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {//android 7.0兼容代码
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {//android 7.0兼容代码
             if(Build.DISPLAY.contains("Flyme")){//魅族手机
                 popupWindow.showAsDropDown(parent, 0, 0);
             }else{//其他7.0系统的手机

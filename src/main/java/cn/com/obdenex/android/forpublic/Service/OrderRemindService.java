@@ -75,7 +75,7 @@ public class OrderRemindService extends Service {
     public void onCreate() {
         // Channels exist only from API 26. Foreground id 1 differs from reminder id 6, so
         // cancel(6) never removes the foreground notice.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "my_app";
             String CHANNEL_ONE_NAME = "就问律师";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
@@ -192,7 +192,7 @@ public class OrderRemindService extends Service {
         // of the same PendingIntent.
         PendingIntent pendingIntent=PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification.Builder builder=Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, "my_app") : new Notification.Builder(this);
+        Notification.Builder builder=Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, "my_app") : new Notification.Builder(this);
         builder.setContentIntent(pendingIntent);
         String content="";
         if (type==0){
