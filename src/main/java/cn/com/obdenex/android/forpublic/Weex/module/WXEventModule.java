@@ -631,10 +631,10 @@ public class WXEventModule extends WXModule {
         if(mWXSDKInstance.getContext() instanceof Activity){
             String name = jsonObject.getString("lawyerName");
             TextUtils.isEmpty(name);
-            int A =  jsonObject.getIntValue("dotPosition");
-            int B = jsonObject.getIntValue("dotDetailPosition");
+            int dotPosition =  jsonObject.getIntValue("dotPosition");
+            int dotDetailPosition = jsonObject.getIntValue("dotDetailPosition");
 
-            DotRecordUtil.getInstance().send(A+"_"+B);
+            DotRecordUtil.getInstance().send(dotPosition+"_"+dotDetailPosition);
 
         }
     }
