@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -629,8 +628,6 @@ public class WXEventModule extends WXModule {
     @JSMethod(uiThread = false)
     public void dotRecords(JSONObject jsonObject){
         if(mWXSDKInstance.getContext() instanceof Activity){
-            String name = jsonObject.getString("lawyerName");
-            TextUtils.isEmpty(name);
             int dotPosition =  jsonObject.getIntValue("dotPosition");
             int dotDetailPosition = jsonObject.getIntValue("dotDetailPosition");
 
