@@ -53,14 +53,14 @@ public class LawyerHomeMsg extends HeaderViewPagerFragment {
         // workingAge is treated as a starting year: the text is the current year minus it, with a
         // year suffix. A value equal to the current year, or zero or below, shows the
         // under-one-year text.
-        int age = arguments.getInt("workingAge");
-        if(age>0) {
-            int y = Calendar.getInstance().get(Calendar.YEAR);
-            int result = y - age;
-            if (result == 0) {
+        int startYear = arguments.getInt("workingAge");
+        if(startYear>0) {
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+            int years = currentYear - startYear;
+            if (years == 0) {
                 fragmentMsgTime.setText("未满一年");
             } else {
-                fragmentMsgTime.setText(result + "年");
+                fragmentMsgTime.setText(years + "年");
             }
         }else{
             fragmentMsgTime.setText("未满一年");
