@@ -294,15 +294,15 @@ class OrderPageAdapter(mList: ArrayList<OrderPage>, context: Context) : BaseAdap
                     }
                     else->{
                         // Example durations: 125 s gives "2m5s", 120 s gives "2m" and 45 s gives
-                        // "45s". Because m == 0 is checked first, 0 s gives "0m".
-                        val m = orderItem.callSecond % 60
-                        if(m == 0){
+                        // "45s". Because seconds == 0 is checked first, 0 s gives "0m".
+                        val seconds = orderItem.callSecond % 60
+                        if(seconds == 0){
                             holder?.setText(R.id.item_order_content,"服务已结束,通话时长约"+orderItem.callSecond / 60 + "m")
 
                         }else if(orderItem.callSecond < 60){
-                            holder?.setText(R.id.item_order_content,"服务已结束,通话时长约"+ m +"s")
+                            holder?.setText(R.id.item_order_content,"服务已结束,通话时长约"+ seconds +"s")
                         }else{
-                            holder?.setText(R.id.item_order_content,"服务已结束,通话时长约"+orderItem.callSecond / 60 + "m" + m +"s")
+                            holder?.setText(R.id.item_order_content,"服务已结束,通话时长约"+orderItem.callSecond / 60 + "m" + seconds +"s")
                         }
 
                     }

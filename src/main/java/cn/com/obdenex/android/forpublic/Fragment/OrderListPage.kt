@@ -259,8 +259,8 @@ class OrderListPage :BaseFragment(){
     override fun loadData() {
         // An empty stored JSESSIONID is treated as logged out, so the no-data view is shown and no
         // request is made.
-        val isLogin = SharedPreferencesUtil.Obtain("JSESSIONID","")!!.toString()
-        if (isLogin.isEmpty()){
+        val sessionId = SharedPreferencesUtil.Obtain("JSESSIONID","")!!.toString()
+        if (sessionId.isEmpty()){
             showEmptyViewWithNoData("您还未咨询任何问题")
             return
         }
