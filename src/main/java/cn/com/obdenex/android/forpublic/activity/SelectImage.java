@@ -154,12 +154,12 @@ public class SelectImage extends BaseActivity {
                 "", null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         // An empty media store skips the loop and leaves the grid with no images.
         if (cursor.moveToFirst()) {
-            int _data = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            int size = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
+            int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            int sizeColumn = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
             do {
-                String path = cursor.getString(_data);
-                long size1 = cursor.getLong(size);
-                ImageItem imageItem = new ImageItem(path, size1);
+                String path = cursor.getString(dataColumn);
+                long size = cursor.getLong(sizeColumn);
+                ImageItem imageItem = new ImageItem(path, size);
                 allImagthPath.add(imageItem);
                 imageAll.images.add(imageItem);
                 File file = new File(path);
@@ -179,7 +179,7 @@ public class SelectImage extends BaseActivity {
                     } else {
                         imageFloder = mDirPaths.get(tmpDir.get(absolutePath));
                     }
-                    imageFloder.images.add(new ImageItem(path, size1));
+                    imageFloder.images.add(new ImageItem(path, size));
                 }
             } while (cursor.moveToNext());
         }
