@@ -234,35 +234,35 @@ public class NotificationPresenter {
         MessageCenter messageCenter  = new MessageCenter();
         MessageCenter notifyCenter = new MessageCenter();
 
-        JSONObject jsonObject1 = jsonObject.getJSONObject("notifyMsg");
-        JSONObject jsonObject2 = jsonObject.getJSONObject("serviceMsg");
+        JSONObject notifyMsg = jsonObject.getJSONObject("notifyMsg");
+        JSONObject serviceMsg = jsonObject.getJSONObject("serviceMsg");
 
         List<MessageCenter> messageCenters = new ArrayList<>(2);
 
-        if (jsonObject2.containsKey("createTime")) {
-            messageCenter.setCreateTime(jsonObject2.getLongValue("createTime"));
+        if (serviceMsg.containsKey("createTime")) {
+            messageCenter.setCreateTime(serviceMsg.getLongValue("createTime"));
         }
         // When readState is absent the entry counts as read (true).
-        if (jsonObject2.containsKey("readState")) {
-            messageCenter.setReadState(jsonObject2.getBoolean("readState"));
+        if (serviceMsg.containsKey("readState")) {
+            messageCenter.setReadState(serviceMsg.getBoolean("readState"));
         } else {
             messageCenter.setReadState(true);
         }
-        if (jsonObject2.containsKey("title")) {
-            messageCenter.setTitle(jsonObject2.getString("title"));
+        if (serviceMsg.containsKey("title")) {
+            messageCenter.setTitle(serviceMsg.getString("title"));
         }
         messageCenters.add(messageCenter);
-        if (jsonObject1.containsKey("createTime")) {
-            notifyCenter.setCreateTime(jsonObject1.getLongValue("createTime"));
+        if (notifyMsg.containsKey("createTime")) {
+            notifyCenter.setCreateTime(notifyMsg.getLongValue("createTime"));
         }
         // The notify entry uses the same rule: no readState means read.
-        if (jsonObject1.containsKey("readState")) {
-            notifyCenter.setReadState(jsonObject1.getBoolean("readState"));
+        if (notifyMsg.containsKey("readState")) {
+            notifyCenter.setReadState(notifyMsg.getBoolean("readState"));
         } else {
             notifyCenter.setReadState(true);
         }
-        if (jsonObject1.containsKey("title")) {
-            notifyCenter.setTitle(jsonObject1.getString("title"));
+        if (notifyMsg.containsKey("title")) {
+            notifyCenter.setTitle(notifyMsg.getString("title"));
         }
         messageCenters.add(notifyCenter);
 
