@@ -54,8 +54,7 @@ public class NotificationPresenter {
                         // On success, data must contain both notifyMsg and serviceMsg objects,
                         // because initMessageCenter reads both.
                         if (jsonObject.getIntValue("code") == 1) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            callback.get(initMessageCenter(jsonObject1));
+                            callback.get(initMessageCenter(jsonObject.getJSONObject("data")));
 
                         } else if(jsonObject.getIntValue("code") == -1006){//退出登录状态
 

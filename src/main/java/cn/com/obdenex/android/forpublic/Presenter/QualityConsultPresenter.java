@@ -91,10 +91,9 @@ public class QualityConsultPresenter {
                     if (!str.isEmpty()) {
                         JSONObject jsonObject = JSONObject.parseObject(str);
                         if (jsonObject.getIntValue("code") == 1) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                             // The callback gets the data object as it came from the server, and
                             // the caller reads its fields.
-                            callback.get(jsonObject1);
+                            callback.get(jsonObject.getJSONObject("data"));
 
                         } else if(jsonObject.getIntValue("code") == -1006){//退出登录状态
 
@@ -137,8 +136,7 @@ public class QualityConsultPresenter {
                     if (!str.isEmpty()) {
                         JSONObject jsonObject = JSONObject.parseObject(str);
                         if (jsonObject.getIntValue("code") == 1) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            callback.get(jsonObject1);
+                            callback.get(jsonObject.getJSONObject("data"));
 
                         } else if(jsonObject.getIntValue("code") == -1006){//退出登录状态
 
