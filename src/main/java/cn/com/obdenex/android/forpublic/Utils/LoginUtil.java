@@ -111,7 +111,7 @@ public class LoginUtil {
     public void checkPushState(Activity activity) {
         boolean loggedIn = !"".equals(SharedPreferencesUtil.Obtain("JSESSIONID", ""));
         if (loggedIn && (int) SharedPreferencesUtil.Obtain("BuidPushToken", 0) != 1) {
-            WXLoginModule.Bund(activity);
+            WXLoginModule.bindPushDevice(activity);
         }
     }
 }

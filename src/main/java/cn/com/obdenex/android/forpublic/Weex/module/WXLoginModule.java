@@ -339,7 +339,7 @@ public class WXLoginModule extends WXModule {
         } else {
             manService.getMANAnalytics().userRegister(Config.USER_ID + "");
         }
-        Bund(mActivity);
+        bindPushDevice(mActivity);
 
         bindPushID(mActivity);
     }
@@ -347,7 +347,7 @@ public class WXLoginModule extends WXModule {
     /**
      * 绑定推送设备
      */
-    public static void Bund(Activity mActivity) {
+    public static void bindPushDevice(Activity mActivity) {
         CloudPushService pushService = PushServiceFactory.getCloudPushService();
         //从推送通道获取设备唯一标识
         String deviceId = pushService.getDeviceId();
