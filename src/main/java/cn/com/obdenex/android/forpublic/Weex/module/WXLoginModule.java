@@ -243,9 +243,9 @@ public class WXLoginModule extends WXModule {
         String JSESSIONID = "";
         Map<String, List<String>> map = apiResponse.getHeaders();
         if (map != null && map.containsKey("set-cookie")) {
-            String str1 = map.get("set-cookie").toString();
-            if (str1.contains("JSESSIONID=")) {
-                JSESSIONID = str1.substring(str1.indexOf("JSESSIONID=") + "JSESSIONID=".length()).split("[;,\\] ]")[0];
+            String setCookie = map.get("set-cookie").toString();
+            if (setCookie.contains("JSESSIONID=")) {
+                JSESSIONID = setCookie.substring(setCookie.indexOf("JSESSIONID=") + "JSESSIONID=".length()).split("[;,\\] ]")[0];
                 SharedPreferencesUtil.Save("JSESSIONID", JSESSIONID);
             } else {
                 JSESSIONID = (String) SharedPreferencesUtil.Obtain("JSESSIONID", "");
