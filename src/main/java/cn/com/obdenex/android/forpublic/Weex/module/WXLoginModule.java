@@ -251,7 +251,6 @@ public class WXLoginModule extends WXModule {
                 JSESSIONID = (String) SharedPreferencesUtil.Obtain("JSESSIONID", "");
             }
         }
-        str.isEmpty();
         JSONObject object = JSONObject.parseObject(str);
         if (object.getIntValue("code") == 1) {//成功
             //关闭 登录界面
