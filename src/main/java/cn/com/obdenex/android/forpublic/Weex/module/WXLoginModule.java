@@ -3,6 +3,7 @@ package cn.com.obdenex.android.forpublic.Weex.module;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.com.obdenex.android.forpublic.Bean.WeiXinBean;
 import cn.com.obdenex.android.forpublic.Event.CollectEvent;
@@ -272,7 +273,7 @@ public class WXLoginModule extends WXModule {
             saveData(mActivity, JSESSIONID, data);
 
         } else {// 失败
-            ToastUtil.show(object.getString("msg"), 1);
+            ToastUtil.show(object.getString("msg"), Toast.LENGTH_LONG);
         }
     }
 
@@ -291,13 +292,13 @@ public class WXLoginModule extends WXModule {
                 mActivity.finish();
             }
             JSONObject object = JSONObject.parseObject(data);
-            ToastUtil.show(object.getString("msg"), 1);
+            ToastUtil.show(object.getString("msg"), Toast.LENGTH_LONG);
         } else {
             if (type == 1) {
                 mActivity.startActivity(new Intent(mActivity, Theme.class));
                 mActivity.finish();
             }
-            ToastUtil.show(data, 1);
+            ToastUtil.show(data, Toast.LENGTH_LONG);
         }
     }
 
