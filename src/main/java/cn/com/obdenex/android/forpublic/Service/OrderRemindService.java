@@ -33,9 +33,9 @@ import org.json.JSONObject;
  */
 public class OrderRemindService extends Service {
 
-    private static final int MSGWHATONE=0;
-    private static final int MSGWHATTWO=1;
-    private static final int MSGWHATCLEAR=2;
+    private static final int MSG_FIRST_REMINDER=0;
+    private static final int MSG_SECOND_REMINDER=1;
+    private static final int MSG_CLEAR_REMINDER=2;
     private OrderAcceptor acceptor;
     private String OrderMsg="";
     private NotificationManager manager;
@@ -55,14 +55,14 @@ public class OrderRemindService extends Service {
             super.handleMessage(msg);
             if(msg!=null){
                 switch (msg.what){
-                    case MSGWHATONE:
+                    case MSG_FIRST_REMINDER:
                         popuNotifyCation(0);
                         break;
-                    case MSGWHATTWO:
+                    case MSG_SECOND_REMINDER:
                         popuNotifyCation(1);
 
                         break;
-                    case MSGWHATCLEAR:
+                    case MSG_CLEAR_REMINDER:
                         if(manager!=null)
                             manager.cancel(6);
                         break;
@@ -155,18 +155,18 @@ public class OrderRemindService extends Service {
                     // Exact equality makes each step fire once per countdown as the counter passes
                     // that value.
                     if(threadCurrTimer==60){
-                        handler.sendEmptyMessage(MSGWHATONE);
+                        handler.sendEmptyMessage(MSG_FIRST_REMINDER);
                     }
                     if(threadCurrTimer==60*10){
 
                         // The old reminder is cancelled before the second one is posted under the
                         // same id 6.
-                        handler.sendEmptyMessage(MSGWHATCLEAR);
-                        handler.sendEmptyMessage(MSGWHATTWO);
+                        handler.sendEmptyMessage(MSG_CLEAR_REMINDER);
+                        handler.sendEmptyMessage(MSG_SECOND_REMINDER);
                     }
                 //<editor-fold desc="关闭通知">
                 if(closeNotifyFlag ==60*15){
-                    handler.sendEmptyMessage(MSGWHATCLEAR);
+                    handler.sendEmptyMessage(MSG_CLEAR_REMINDER);
                     // The loop ends after this pass and a later flag-1 broadcast starts a fresh
                     // thread.
                     ThreadFlag =false;
