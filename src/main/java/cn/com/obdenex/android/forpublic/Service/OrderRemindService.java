@@ -42,7 +42,7 @@ public class OrderRemindService extends Service {
     private volatile boolean ThreadFlag =false;
     private volatile Thread thread;
     private int threadCurrTimer=0;
-    private int closeNotifyFlag =0;
+    private int closeTimerSeconds =0;
 
 
     /**
@@ -129,12 +129,12 @@ public class OrderRemindService extends Service {
     private synchronized void startCountdown(){//启动计时线程，已在运行则重新计时
         if(ThreadFlag !=true){
             ThreadFlag =true;
-            closeNotifyFlag=0;
+            closeTimerSeconds=0;
             threadCurrTimer=0;
             thread=new Thread(new MyTimerThread());
             thread.start();
         }else {
-            closeNotifyFlag=0;
+            closeTimerSeconds=0;
             threadCurrTimer=0;
         }
     }
@@ -151,7 +151,7 @@ public class OrderRemindService extends Service {
                         break;
                     }
                     threadCurrTimer++;
-                    closeNotifyFlag++;
+                    closeTimerSeconds++;
                     // Exact equality makes each step fire once per countdown as the counter passes
                     // that value.
                     if(threadCurrTimer==60){
@@ -165,7 +165,7 @@ public class OrderRemindService extends Service {
                         handler.sendEmptyMessage(MSG_SECOND_REMINDER);
                     }
                 //<editor-fold desc="关闭通知">
-                if(closeNotifyFlag ==60*15){
+                if(closeTimerSeconds ==60*15){
                     handler.sendEmptyMessage(MSG_CLEAR_REMINDER);
                     // The loop ends after this pass and a later flag-1 broadcast starts a fresh
                     // thread.
