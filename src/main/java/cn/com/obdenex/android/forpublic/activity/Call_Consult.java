@@ -335,7 +335,7 @@ public class Call_Consult extends BaseActivity
                 // position is set again to the last log each time.
                 adapter = new CallAdapter(message);
                 callRecyclerView.setAdapter(adapter);
-                MoveToBootom(message.getLog());
+                MoveToBottom(message.getLog());
             }
         });
     }
@@ -390,7 +390,7 @@ public class Call_Consult extends BaseActivity
 
     }
 
-    private void MoveToBootom(List<CallLog> logs)
+    private void MoveToBottom(List<CallLog> logs)
     {
 
         // The first scroll brings the last row into layout. After the post, the row is measured,
