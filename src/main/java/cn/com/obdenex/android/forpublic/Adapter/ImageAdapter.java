@@ -39,7 +39,7 @@ public class ImageAdapter extends BaseAdapter<ImageItem> {
                 @Override
                 public void onClick(View v) {
                     // setClick must be called before the add tile can be tapped.
-                    click.clcik();
+                    click.click();
                 }
             });
             // With four images already picked the add tile is hidden, so at most four can be

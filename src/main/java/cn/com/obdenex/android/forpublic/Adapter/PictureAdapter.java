@@ -46,7 +46,7 @@ public class PictureAdapter extends BaseAdapter<ImageItem> {
             helper.getView(R.id.iv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    click.clcik();
+                    click.click();
                 }
             });
             return;

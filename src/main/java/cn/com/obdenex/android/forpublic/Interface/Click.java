@@ -1,5 +1,5 @@
 package cn.com.obdenex.android.forpublic.Interface;
 
 public interface Click {
-    void clcik();
+    void click();
 }

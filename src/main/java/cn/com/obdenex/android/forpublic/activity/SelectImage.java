@@ -190,7 +190,7 @@ public class SelectImage extends BaseActivity {
         // The adapter's camera cell calls back here.
         adapter.setClick(new Click() {
             @Override
-            public void clcik() {
+            public void click() {
                 goCamare();
             }
         });
