@@ -188,14 +188,14 @@ public class MyHttp {
         SharedPreferencesUtil.Save("overdue", System.currentTimeMillis() + 20 * 60 * 1000);
         // The body is decoded with the gateway SDK's encoding; getString returns null for any
         // missing key.
-        JSONObject josn = JSONObject.parseObject(new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING));
-        String tempId = josn.getString("AccessKeyId");
-        SharedPreferencesUtil.Save("accessKeyId", josn.getString("AccessKeyId"));
-        String tempKey = josn.getString("AccessKeySecret");
-        SharedPreferencesUtil.Save("accessKeySecret", josn.getString("AccessKeySecret"));
-        String tempToken = josn.getString("SecurityToken");
-        SharedPreferencesUtil.Save("securityToken", josn.getString("SecurityToken"));
-        String tempExpiration = josn.getString("Expiration");
-        return new OSSFederationToken(tempId, tempKey, tempToken, tempExpiration);
+        JSONObject body = JSONObject.parseObject(new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING));
+        String accessKeyId = body.getString("AccessKeyId");
+        SharedPreferencesUtil.Save("accessKeyId", body.getString("AccessKeyId"));
+        String accessKeySecret = body.getString("AccessKeySecret");
+        SharedPreferencesUtil.Save("accessKeySecret", body.getString("AccessKeySecret"));
+        String securityToken = body.getString("SecurityToken");
+        SharedPreferencesUtil.Save("securityToken", body.getString("SecurityToken"));
+        String expiration = body.getString("Expiration");
+        return new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
     }
 }
