@@ -34,7 +34,7 @@ public class DotRecordUtil {
     }
 
     /**
-     * value has the form "k1:v1,k2:v2"; every pair must contain ':' or indexing value1[1] throws.
+     * value has the form "k1:v1,k2:v2"; every pair must contain ':' or indexing pair[1] throws.
      * The event id is also sent as its label.
      */
     public void sendBaiDot(Context context,String event,String value){
@@ -43,8 +43,8 @@ public class DotRecordUtil {
         if(value.contains(",")){
             String[] values = value.split(",");
             for (int i = 0;i<values.length;i++){
-                String[] value1 = values[i].split(":");
-                map.put(value1[0],value1[1]);
+                String[] pair = values[i].split(":");
+                map.put(pair[0],pair[1]);
             }
         }else {
             if(value.contains(":")){
