@@ -227,11 +227,11 @@ public class Home extends BaseFragment implements View.OnTouchListener, ViewTree
     }
 
     private void indexData() {
-        MyHttp post = new MyHttp();
+        MyHttp http = new MyHttp();
         // cityId falls back to 0 when no city has been chosen yet.
-        post.json.put("cityId", SharedPreferencesUtil.Obtain("cityId", 0));
-        post.json.put("type", 2);
-        post.post("indexData", new MyApiResponseCallback() {
+        http.json.put("cityId", SharedPreferencesUtil.Obtain("cityId", 0));
+        http.json.put("type", 2);
+        http.post("indexData", new MyApiResponseCallback() {
             @Override
             public void OnSuccess(ApiResponse response) {
                 // The refresh indicators are stopped first on every success, so the spinner never
