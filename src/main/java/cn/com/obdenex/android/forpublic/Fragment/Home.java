@@ -466,20 +466,18 @@ public class Home extends BaseFragment implements View.OnTouchListener, ViewTree
                 DotRecordUtil.getInstance().sendBaiDot(mActivity, "PhoneQuestClick", "");
                 JSONObject object = new JSONObject();
                 object.put("lawyerId", 0);
-                Intent intent1 = new Intent(mActivity, WeexActivity.class)
+                startActivity(new Intent(mActivity, WeexActivity.class)
                         .putExtra("url", "https://weex.lawapp.example/user/3.0.2/js/AskQuestion_Phone_Quick.js")
-                        .putExtra("data", object.toString());
-                startActivity(intent1);
+                        .putExtra("data", object.toString()));
                 break;
             case R.id.words_layout:
                 DotRecordUtil.getInstance().send("1_2");
                 DotRecordUtil.getInstance().sendBaiDot(mActivity, "TxtQuestClick", "");
                 JSONObject json1 = new JSONObject();
                 json1.put("lawyerId", 0);
-                Intent intent2 = new Intent(mActivity, WeexActivity.class)
+                startActivity(new Intent(mActivity, WeexActivity.class)
                         .putExtra("url", "https://weex.lawapp.example/user/3.0.2/js/AskQuestion_Text_Quick.js")
-                        .putExtra("data", json1.toString());
-                startActivity(intent2);
+                        .putExtra("data", json1.toString()));
                 break;
         }
     }
