@@ -158,19 +158,17 @@ public class CallComplain extends BaseActivity {
         dialog.setContent("您确认对此次服务发起退款?");
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        // Final copy so the anonymous dialog listener can capture it.
-        final String finalComplainTo = complainTo;
         dialog.setOnDialoClick(new BaseDialog.DialogClick() {
             @Override
             public void OnPositionClick() {
                 dialog.dismiss();
                 // Setting the result and finishing happen only inside this callback. Confirming
                 // alone leaves the screen open.
-                ChatPresenter.complaint(CallComplain.this, tradeId, finalComplainTo,isDelayTime, new Callback<Integer>() {
+                ChatPresenter.complaint(CallComplain.this, tradeId, complainTo,isDelayTime, new Callback<Integer>() {
                     @Override
                     public void get(Integer integer) {
                         Intent intent = new Intent();
-                        intent.putExtra("content",finalComplainTo);
+                        intent.putExtra("content",complainTo);
                         setResult(RESULT_OK,intent);
                         finish();
                     }
