@@ -131,7 +131,7 @@ public class CallComplain extends BaseActivity {
     }
 
     private void commit() {
-        String complainTo;
+        String complaintText;
         final String content = editComplainInfo.getText().toString().trim();
         // Text is required only for tab 5. Content is trimmed, so input of only spaces counts as
         // empty. The other tabs may submit no text.
@@ -142,15 +142,15 @@ public class CallComplain extends BaseActivity {
         // The sent text is "#<tab label>#<content>". For example, label "A" with content "late"
         // gives "#A#late", and empty content gives "#A#". Any position not in 0..3 falls to tab 5.
         if (position == 0) {
-            complainTo = "#" + complainTab1.getText().toString() + "#" + content;
+            complaintText = "#" + complainTab1.getText().toString() + "#" + content;
         } else if (position == 1) {
-            complainTo = "#" + complainTab2.getText().toString() + "#" + content;
+            complaintText = "#" + complainTab2.getText().toString() + "#" + content;
         } else if (position == 2) {
-            complainTo = "#" + complainTab3.getText().toString() + "#" + content;
+            complaintText = "#" + complainTab3.getText().toString() + "#" + content;
         } else if (position == 3) {
-            complainTo = "#" + complainTab4.getText().toString() + "#" + content;
+            complaintText = "#" + complainTab4.getText().toString() + "#" + content;
         } else {
-            complainTo = "#" + complainTab5.getText().toString() + "#" + content;
+            complaintText = "#" + complainTab5.getText().toString() + "#" + content;
         }
         // Stops the dialog from being shown on an activity that is already finishing.
         if (isFinishing()) return;
@@ -164,11 +164,11 @@ public class CallComplain extends BaseActivity {
                 dialog.dismiss();
                 // Setting the result and finishing happen only inside this callback. Confirming
                 // alone leaves the screen open.
-                ChatPresenter.complaint(CallComplain.this, tradeId, complainTo,isDelayTime, new Callback<Integer>() {
+                ChatPresenter.complaint(CallComplain.this, tradeId, complaintText,isDelayTime, new Callback<Integer>() {
                     @Override
                     public void get(Integer integer) {
                         Intent intent = new Intent();
-                        intent.putExtra("content",complainTo);
+                        intent.putExtra("content",complaintText);
                         setResult(RESULT_OK,intent);
                         finish();
                     }
