@@ -75,8 +75,8 @@ public class Launch extends AppCompatActivity {
 
     private void InitViews() {
         // Defaults to true when nothing has been saved.
-        boolean isFrist = (boolean) SharedPreferencesUtil.Obtain("isFirst", true);
-        if (isFrist) {
+        boolean isFirst = (boolean) SharedPreferencesUtil.Obtain("isFirst", true);
+        if (isFirst) {
             showProtocol();
         } else {
             LaunchPresenter.checkVersion(Launch.this);
