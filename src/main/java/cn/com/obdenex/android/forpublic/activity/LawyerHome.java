@@ -159,13 +159,12 @@ public class LawyerHome extends BaseActivity {
         lawyerHomeSrl.setDisableContentWhenRefresh(true);
         lawyerHomeSrl.setDisableContentWhenLoading(true);
         lawyerHomeSrl.setEnableLoadmore(false);
-        Activity activity = this;
         lawyerHomeSrl.setOnRefreshListener(refreshLayout -> {
-            getLawyerDate(activity);
+            getLawyerDate(this);
         });
         // Pull-to-refresh and the empty view's callback both run the same fetch.
         initEmptyView(lawyer_home_button.getId(),()->{
-            getLawyerDate(activity);
+            getLawyerDate(this);
         }).beginLoad();
 
     }
@@ -387,13 +386,12 @@ public class LawyerHome extends BaseActivity {
 
     private void collectlawyer() {
         DotRecordUtil.getInstance().send("5_14");
-        LawyerHome lawyerHome = this;
         LawyerPresenter.collectLawyer(this, lawyerId, 0, state -> {
             if (state == 0) {
-                DotRecordUtil.getInstance().sendBaiDot(lawyerHome,"CollectLawyer","");
+                DotRecordUtil.getInstance().sendBaiDot(this,"CollectLawyer","");
             }
             // The reply's state becomes the new collect state.
-            lawyerHome.collectState(state);
+            collectState(state);
 
             // The event carries state plus one, e.g. state 0 sends 1 and state 1 sends 2.
             EventBus.getDefault().post(new CollectEvent(state + 1));
@@ -465,13 +463,12 @@ public class LawyerHome extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.sharestyle);
-        LawyerHome lawyerHome = this;
         share_weixin.setOnClickListener(view -> {
-            lawyerHome.share(0);
+            share(0);
             dialog2.dismiss();
         });
         share_friend.setOnClickListener(view -> {
-            lawyerHome.share(1);
+            share(1);
             dialog2.dismiss();
         });
         share_cancel.setOnClickListener(view -> {
@@ -483,7 +480,6 @@ public class LawyerHome extends BaseActivity {
      * 请求我的主页，获得接口参数
      */
     private void share(int shareType) {
-        LawyerHome myCollectLawyer = this;
         // Share text, link and image are fetched again on every tap, and they overwrite the fields
         // read by ToShare and toSend.
         LawyerPresenter.shareMyHomePage(this,lawyerId,lawyer -> {
@@ -491,7 +487,7 @@ public class LawyerHome extends BaseActivity {
             content = lawyer.getContent();
             url = lawyer.getUrl();
             title = lawyer.getTitle();
-                myCollectLawyer.ToShare(shareType);});
+                ToShare(shareType);});
     };
     /**
      * 发送到微信
