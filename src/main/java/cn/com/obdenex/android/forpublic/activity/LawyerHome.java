@@ -122,7 +122,7 @@ public class LawyerHome extends BaseActivity {
     private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * These values go straight into req.scene. They match the WeChat SDK scenes for chat (0) and
-     * Moments (1), and openShare passes the same literals.
+     * Moments (1), and openShare passes them to share.
      */
     public static final int WEIXIN_SHARE_TYPE_TALK = 0; //分享类型到微信聊天界面
     public static final int WEIXIN_SHARE_TYPE_FRENDS = 1; //分享类型到微信朋友圈
@@ -464,11 +464,11 @@ public class LawyerHome extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.sharestyle);
         share_weixin.setOnClickListener(view -> {
-            share(0);
+            share(WEIXIN_SHARE_TYPE_TALK);
             dialog2.dismiss();
         });
         share_friend.setOnClickListener(view -> {
-            share(1);
+            share(WEIXIN_SHARE_TYPE_FRENDS);
             dialog2.dismiss();
         });
         share_cancel.setOnClickListener(view -> {
