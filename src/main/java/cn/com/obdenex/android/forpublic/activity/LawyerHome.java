@@ -440,39 +440,39 @@ public class LawyerHome extends BaseActivity {
     }
 
     private void openShare() {
-        LayoutInflater from = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialog = from.inflate(R.layout.more_dialog, null);
-        LinearLayout share_weixin = dialog.findViewById(R.id.share_weixin);
-        LinearLayout share_friend = dialog.findViewById(R.id.share_friend);
-        TextView share_cancel = dialog.findViewById(R.id.share_cancel);
-        AlertDialog dialog2 = new AlertDialog.Builder(LawyerHome.this).create();
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View sheetView = inflater.inflate(R.layout.more_dialog, null);
+        LinearLayout share_weixin = sheetView.findViewById(R.id.share_weixin);
+        LinearLayout share_friend = sheetView.findViewById(R.id.share_friend);
+        TextView share_cancel = sheetView.findViewById(R.id.share_cancel);
+        AlertDialog dialog = new AlertDialog.Builder(LawyerHome.this).create();
         // The dialog closes only through the cancel view or the back key.
-        dialog2.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // show() comes before setContentView on the window. The custom layout replaces the
         // dialog's content, and the layout params read next exist only once the view is attached.
-        dialog2.show();
-        Window window = dialog2.getWindow();
-        window.setContentView(dialog);
-        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) dialog.getLayoutParams();
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setContentView(sheetView);
+        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) sheetView.getLayoutParams();
         // Below Lollipop the sheet gets an extra 15dp bottom margin.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             margin.bottomMargin = DensityUtils.dip2px(15);
         }
-        dialog.setLayoutParams(margin);
+        sheetView.setLayoutParams(margin);
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.sharestyle);
         share_weixin.setOnClickListener(view -> {
             share(WEIXIN_SHARE_TYPE_TALK);
-            dialog2.dismiss();
+            dialog.dismiss();
         });
         share_friend.setOnClickListener(view -> {
             share(WEIXIN_SHARE_TYPE_FRENDS);
-            dialog2.dismiss();
+            dialog.dismiss();
         });
         share_cancel.setOnClickListener(view -> {
-            dialog2.dismiss();
+            dialog.dismiss();
         });
     }
 
