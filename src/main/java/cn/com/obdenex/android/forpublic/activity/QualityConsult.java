@@ -108,10 +108,9 @@ public class QualityConsult extends BaseActivity {
         // unregister in onDestroy.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        QualityConsult qualityConsult = this;
         // getPrice is handed to the empty view, so the retry prompt set in onException can rerun
         // the same request.
-        initEmptyView(R.id.qualityConsult_scrollView, qualityConsult::getPrice).beginLoad();
+        initEmptyView(R.id.qualityConsult_scrollView, this::getPrice).beginLoad();
         initBaseViews();
         initView();
     }
