@@ -60,8 +60,7 @@ public class PopupArea {
     }
 
     public static PopupArea Build(Context context, View parent) {
-        PopupArea popupCity = new PopupArea(context, parent);
-        return popupCity;
+        return new PopupArea(context, parent);
     }
 
     public PopupArea(Context context, View parent) {

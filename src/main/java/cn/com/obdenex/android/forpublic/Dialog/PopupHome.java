@@ -25,8 +25,7 @@ public class PopupHome {
     private Context context;
 
     public static PopupHome Build(Context context, View parent) {
-        PopupHome popupCity = new PopupHome(context, parent);
-        return popupCity;
+        return new PopupHome(context, parent);
     }
 
     public PopupHome(Context context, View parent) {

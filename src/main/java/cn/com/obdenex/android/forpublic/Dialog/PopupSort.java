@@ -41,8 +41,7 @@ public class PopupSort {
      * This does not call init(), so chain it as Build(context, view).init().
      */
     public static PopupSort Build(Context context, View view){
-        PopupSort popupSort = new PopupSort(context,view);
-        return popupSort;
+        return new PopupSort(context,view);
     }
 
     public PopupSort init(){

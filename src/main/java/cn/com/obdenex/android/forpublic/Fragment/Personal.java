@@ -93,8 +93,7 @@ public class Personal extends BaseFragment implements View.OnClickListener {
     }
 
     public static Personal newInstance() {
-        Personal fragment = new Personal();
-        return fragment;
+        return new Personal();
     }
 
     @Override

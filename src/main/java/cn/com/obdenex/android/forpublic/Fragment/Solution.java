@@ -56,8 +56,7 @@ public class Solution extends FragmentAbstractWeex {
     private HashMap mConfigMap = new HashMap();
 
     public static Solution newInstance() {
-        Solution fragment = new Solution();
-        return fragment;
+        return new Solution();
     }
 
     @Override

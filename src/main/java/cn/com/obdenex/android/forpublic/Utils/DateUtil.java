@@ -13,8 +13,7 @@ public class DateUtil {
     //按照参数format的格式，日期转字符串
     public static String dateToString(Date date, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String timeStr = sdf.format(date);
-        return timeStr;
+        return sdf.format(date);
     }
 
     //把符合日期格式的字符串转换为日期类型
@@ -60,8 +59,7 @@ public class DateUtil {
             // A parse failure returns 0, the same value as the epoch.
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
     }
     public static String convertTimeToFormat(long time) {
