@@ -64,8 +64,7 @@ public class DateUtil {
     }
     public static String convertTimeToFormat(long time) {
         final long cur = System.currentTimeMillis();
-        final long ago = time;
-        long betweenSec = (cur - ago) / 1000;
+        long betweenSec = (cur - time) / 1000;
         // Within a minute either side counts as just now; times more than a minute ahead fall
         // through to the date branch.
         if(betweenSec<60 && betweenSec >= -60){
