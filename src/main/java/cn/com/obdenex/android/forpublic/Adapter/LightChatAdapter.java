@@ -332,10 +332,8 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             LoadImageUtil.show(url, helper.getView(R.id.lawyer_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
             helper.getView(R.id.lawyer_image_image).setTag(url);
         }
-        // Copied into a final local so the click lambda can capture it.
-        String finalUrl = url;
         helper.getView(R.id.lawyer_image_image).setOnClickListener(view -> {
-            context.startActivity(new Intent(context, ChatImage.class).putExtra("url", finalUrl));
+            context.startActivity(new Intent(context, ChatImage.class).putExtra("url", url));
         });
         LoadImageUtil.show(headUrl, helper.getView(R.id.lawyer_image_head));
         helper.getView(R.id.lawyer_image_head).setOnClickListener(view -> {
@@ -432,9 +430,8 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             LoadImageUtil.show(url, helper.getView(R.id.user_image_image), R.mipmap.loading, R.mipmap.wrong_pic);
             helper.getView(R.id.user_image_image).setTag(url);
         }
-        String finalUrl = url;
         helper.getView(R.id.user_image_image).setOnClickListener(view -> {
-            context.startActivity(new Intent(context, ChatImage.class).putExtra("url", finalUrl));
+            context.startActivity(new Intent(context, ChatImage.class).putExtra("url", url));
         });
         MessageState(helper.getView(R.id.user_image_load), helper.getView(R.id.user_image_resend), item);
     }
