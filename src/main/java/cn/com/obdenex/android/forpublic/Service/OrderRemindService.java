@@ -33,16 +33,16 @@ import org.json.JSONObject;
  */
 public class OrderRemindService extends Service {
 
-    private static final int MSGWHATONE=0;
-    private static final int MSGWHATTWO=1;
-    private static final int MSGWHATCLEAR=2;
+    private static final int MSG_FIRST_REMINDER=0;
+    private static final int MSG_SECOND_REMINDER=1;
+    private static final int MSG_CLEAR_REMINDER=2;
     private OrderAcceptor acceptor;
     private String OrderMsg="";
     private NotificationManager manager;
     private volatile boolean ThreadFlag =false;
     private volatile Thread thread;
     private int threadCurrTimer=0;
-    private int closeNotifyFlag =0;
+    private int closeTimerSeconds =0;
 
 
     /**
@@ -55,14 +55,14 @@ public class OrderRemindService extends Service {
             super.handleMessage(msg);
             if(msg!=null){
                 switch (msg.what){
-                    case MSGWHATONE:
+                    case MSG_FIRST_REMINDER:
                         popuNotifyCation(0);
                         break;
-                    case MSGWHATTWO:
+                    case MSG_SECOND_REMINDER:
                         popuNotifyCation(1);
 
                         break;
-                    case MSGWHATCLEAR:
+                    case MSG_CLEAR_REMINDER:
                         if(manager!=null)
                             manager.cancel(6);
                         break;
@@ -75,7 +75,7 @@ public class OrderRemindService extends Service {
     public void onCreate() {
         // Channels exist only from API 26. Foreground id 1 differs from reminder id 6, so
         // cancel(6) never removes the foreground notice.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "my_app";
             String CHANNEL_ONE_NAME = "就问律师";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
@@ -129,12 +129,12 @@ public class OrderRemindService extends Service {
     private synchronized void startCountdown(){//启动计时线程，已在运行则重新计时
         if(ThreadFlag !=true){
             ThreadFlag =true;
-            closeNotifyFlag=0;
+            closeTimerSeconds=0;
             threadCurrTimer=0;
             thread=new Thread(new MyTimerThread());
             thread.start();
         }else {
-            closeNotifyFlag=0;
+            closeTimerSeconds=0;
             threadCurrTimer=0;
         }
     }
@@ -151,22 +151,22 @@ public class OrderRemindService extends Service {
                         break;
                     }
                     threadCurrTimer++;
-                    closeNotifyFlag++;
+                    closeTimerSeconds++;
                     // Exact equality makes each step fire once per countdown as the counter passes
                     // that value.
                     if(threadCurrTimer==60){
-                        handler.sendEmptyMessage(MSGWHATONE);
+                        handler.sendEmptyMessage(MSG_FIRST_REMINDER);
                     }
                     if(threadCurrTimer==60*10){
 
                         // The old reminder is cancelled before the second one is posted under the
                         // same id 6.
-                        handler.sendEmptyMessage(MSGWHATCLEAR);
-                        handler.sendEmptyMessage(MSGWHATTWO);
+                        handler.sendEmptyMessage(MSG_CLEAR_REMINDER);
+                        handler.sendEmptyMessage(MSG_SECOND_REMINDER);
                     }
                 //<editor-fold desc="关闭通知">
-                if(closeNotifyFlag ==60*15){
-                    handler.sendEmptyMessage(MSGWHATCLEAR);
+                if(closeTimerSeconds ==60*15){
+                    handler.sendEmptyMessage(MSG_CLEAR_REMINDER);
                     // The loop ends after this pass and a later flag-1 broadcast starts a fresh
                     // thread.
                     ThreadFlag =false;
@@ -192,7 +192,7 @@ public class OrderRemindService extends Service {
         // of the same PendingIntent.
         PendingIntent pendingIntent=PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification.Builder builder=Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, "my_app") : new Notification.Builder(this);
+        Notification.Builder builder=Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, "my_app") : new Notification.Builder(this);
         builder.setContentIntent(pendingIntent);
         String content="";
         if (type==0){

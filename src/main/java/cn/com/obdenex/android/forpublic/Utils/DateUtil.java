@@ -13,8 +13,7 @@ public class DateUtil {
     //按照参数format的格式，日期转字符串
     public static String dateToString(Date date, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String timeStr = sdf.format(date);
-        return timeStr;
+        return sdf.format(date);
     }
 
     //把符合日期格式的字符串转换为日期类型
@@ -60,14 +59,12 @@ public class DateUtil {
             // A parse failure returns 0, the same value as the epoch.
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
     }
     public static String convertTimeToFormat(long time) {
         final long cur = System.currentTimeMillis();
-        final long ago = time;
-        long betweenSec = (cur - ago) / 1000;
+        long betweenSec = (cur - time) / 1000;
         // Within a minute either side counts as just now; times more than a minute ahead fall
         // through to the date branch.
         if(betweenSec<60 && betweenSec >= -60){

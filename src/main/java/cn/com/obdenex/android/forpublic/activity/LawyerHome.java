@@ -122,7 +122,7 @@ public class LawyerHome extends BaseActivity {
     private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * These values go straight into req.scene. They match the WeChat SDK scenes for chat (0) and
-     * Moments (1), and openShare passes the same literals.
+     * Moments (1), and openShare passes them to share.
      */
     public static final int WEIXIN_SHARE_TYPE_TALK = 0; //分享类型到微信聊天界面
     public static final int WEIXIN_SHARE_TYPE_FRENDS = 1; //分享类型到微信朋友圈
@@ -159,13 +159,12 @@ public class LawyerHome extends BaseActivity {
         lawyerHomeSrl.setDisableContentWhenRefresh(true);
         lawyerHomeSrl.setDisableContentWhenLoading(true);
         lawyerHomeSrl.setEnableLoadmore(false);
-        Activity activity = this;
         lawyerHomeSrl.setOnRefreshListener(refreshLayout -> {
-            getLawyerDate(activity);
+            getLawyerDate(this);
         });
         // Pull-to-refresh and the empty view's callback both run the same fetch.
         initEmptyView(lawyer_home_button.getId(),()->{
-            getLawyerDate(activity);
+            getLawyerDate(this);
         }).beginLoad();
 
     }
@@ -387,13 +386,12 @@ public class LawyerHome extends BaseActivity {
 
     private void collectlawyer() {
         DotRecordUtil.getInstance().send("5_14");
-        LawyerHome lawyerHome = this;
         LawyerPresenter.collectLawyer(this, lawyerId, 0, state -> {
             if (state == 0) {
-                DotRecordUtil.getInstance().sendBaiDot(lawyerHome,"CollectLawyer","");
+                DotRecordUtil.getInstance().sendBaiDot(this,"CollectLawyer","");
             }
             // The reply's state becomes the new collect state.
-            lawyerHome.collectState(state);
+            collectState(state);
 
             // The event carries state plus one, e.g. state 0 sends 1 and state 1 sends 2.
             EventBus.getDefault().post(new CollectEvent(state + 1));
@@ -442,40 +440,39 @@ public class LawyerHome extends BaseActivity {
     }
 
     private void openShare() {
-        LayoutInflater from = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialog = from.inflate(R.layout.more_dialog, null);
-        LinearLayout share_weixin = dialog.findViewById(R.id.share_weixin);
-        LinearLayout share_friend = dialog.findViewById(R.id.share_friend);
-        TextView share_cancel = dialog.findViewById(R.id.share_cancel);
-        AlertDialog dialog2 = new AlertDialog.Builder(LawyerHome.this).create();
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View sheetView = inflater.inflate(R.layout.more_dialog, null);
+        LinearLayout share_weixin = sheetView.findViewById(R.id.share_weixin);
+        LinearLayout share_friend = sheetView.findViewById(R.id.share_friend);
+        TextView share_cancel = sheetView.findViewById(R.id.share_cancel);
+        AlertDialog dialog = new AlertDialog.Builder(LawyerHome.this).create();
         // The dialog closes only through the cancel view or the back key.
-        dialog2.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // show() comes before setContentView on the window. The custom layout replaces the
         // dialog's content, and the layout params read next exist only once the view is attached.
-        dialog2.show();
-        Window window = dialog2.getWindow();
-        window.setContentView(dialog);
-        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) dialog.getLayoutParams();
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setContentView(sheetView);
+        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) sheetView.getLayoutParams();
         // Below Lollipop the sheet gets an extra 15dp bottom margin.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             margin.bottomMargin = DensityUtils.dip2px(15);
         }
-        dialog.setLayoutParams(margin);
+        sheetView.setLayoutParams(margin);
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.sharestyle);
-        LawyerHome lawyerHome = this;
         share_weixin.setOnClickListener(view -> {
-            lawyerHome.share(0);
-            dialog2.dismiss();
+            share(WEIXIN_SHARE_TYPE_TALK);
+            dialog.dismiss();
         });
         share_friend.setOnClickListener(view -> {
-            lawyerHome.share(1);
-            dialog2.dismiss();
+            share(WEIXIN_SHARE_TYPE_FRENDS);
+            dialog.dismiss();
         });
         share_cancel.setOnClickListener(view -> {
-            dialog2.dismiss();
+            dialog.dismiss();
         });
     }
 
@@ -483,7 +480,6 @@ public class LawyerHome extends BaseActivity {
      * 请求我的主页，获得接口参数
      */
     private void share(int shareType) {
-        LawyerHome myCollectLawyer = this;
         // Share text, link and image are fetched again on every tap, and they overwrite the fields
         // read by ToShare and toSend.
         LawyerPresenter.shareMyHomePage(this,lawyerId,lawyer -> {
@@ -491,7 +487,7 @@ public class LawyerHome extends BaseActivity {
             content = lawyer.getContent();
             url = lawyer.getUrl();
             title = lawyer.getTitle();
-                myCollectLawyer.ToShare(shareType);});
+                ToShare(shareType);});
     };
     /**
      * 发送到微信

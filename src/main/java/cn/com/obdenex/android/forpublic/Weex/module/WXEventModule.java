@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -629,12 +628,10 @@ public class WXEventModule extends WXModule {
     @JSMethod(uiThread = false)
     public void dotRecords(JSONObject jsonObject){
         if(mWXSDKInstance.getContext() instanceof Activity){
-            String name = jsonObject.getString("lawyerName");
-            TextUtils.isEmpty(name);
-            int A =  jsonObject.getIntValue("dotPosition");
-            int B = jsonObject.getIntValue("dotDetailPosition");
+            int dotPosition =  jsonObject.getIntValue("dotPosition");
+            int dotDetailPosition = jsonObject.getIntValue("dotDetailPosition");
 
-            DotRecordUtil.getInstance().send(A+"_"+B);
+            DotRecordUtil.getInstance().send(dotPosition+"_"+dotDetailPosition);
 
         }
     }

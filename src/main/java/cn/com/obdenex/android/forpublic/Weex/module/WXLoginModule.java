@@ -3,6 +3,7 @@ package cn.com.obdenex.android.forpublic.Weex.module;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.com.obdenex.android.forpublic.Bean.WeiXinBean;
 import cn.com.obdenex.android.forpublic.Event.CollectEvent;
@@ -243,15 +244,14 @@ public class WXLoginModule extends WXModule {
         String JSESSIONID = "";
         Map<String, List<String>> map = apiResponse.getHeaders();
         if (map != null && map.containsKey("set-cookie")) {
-            String str1 = map.get("set-cookie").toString();
-            if (str1.contains("JSESSIONID=")) {
-                JSESSIONID = str1.substring(str1.indexOf("JSESSIONID=") + "JSESSIONID=".length()).split("[;,\\] ]")[0];
+            String setCookie = map.get("set-cookie").toString();
+            if (setCookie.contains("JSESSIONID=")) {
+                JSESSIONID = setCookie.substring(setCookie.indexOf("JSESSIONID=") + "JSESSIONID=".length()).split("[;,\\] ]")[0];
                 SharedPreferencesUtil.Save("JSESSIONID", JSESSIONID);
             } else {
                 JSESSIONID = (String) SharedPreferencesUtil.Obtain("JSESSIONID", "");
             }
         }
-        str.isEmpty();
         JSONObject object = JSONObject.parseObject(str);
         if (object.getIntValue("code") == 1) {//成功
             //关闭 登录界面
@@ -273,7 +273,7 @@ public class WXLoginModule extends WXModule {
             saveData(mActivity, JSESSIONID, data);
 
         } else {// 失败
-            ToastUtil.show(object.getString("msg"), 1);
+            ToastUtil.show(object.getString("msg"), Toast.LENGTH_LONG);
         }
     }
 
@@ -292,13 +292,13 @@ public class WXLoginModule extends WXModule {
                 mActivity.finish();
             }
             JSONObject object = JSONObject.parseObject(data);
-            ToastUtil.show(object.getString("msg"), 1);
+            ToastUtil.show(object.getString("msg"), Toast.LENGTH_LONG);
         } else {
             if (type == 1) {
                 mActivity.startActivity(new Intent(mActivity, Theme.class));
                 mActivity.finish();
             }
-            ToastUtil.show(data, 1);
+            ToastUtil.show(data, Toast.LENGTH_LONG);
         }
     }
 
@@ -339,7 +339,7 @@ public class WXLoginModule extends WXModule {
         } else {
             manService.getMANAnalytics().userRegister(Config.USER_ID + "");
         }
-        Bund(mActivity);
+        bindPushDevice(mActivity);
 
         bindPushID(mActivity);
     }
@@ -347,7 +347,7 @@ public class WXLoginModule extends WXModule {
     /**
      * 绑定推送设备
      */
-    public static void Bund(Activity mActivity) {
+    public static void bindPushDevice(Activity mActivity) {
         CloudPushService pushService = PushServiceFactory.getCloudPushService();
         //从推送通道获取设备唯一标识
         String deviceId = pushService.getDeviceId();
