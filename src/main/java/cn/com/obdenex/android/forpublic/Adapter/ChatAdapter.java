@@ -618,12 +618,6 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             int state = json.getIntValue("state");
             holder.getView(R.id.chat_legal_product_paid).setVisibility(state >= 2 && state != 3 ? View.VISIBLE : View.GONE);
 
-            if (Objects.equals(json.getString("id"), tradeId)) {
-                holder.getView(R.id.chat_legal_product_msg).setVisibility(View.GONE);//消息聊天
-            } else {
-                holder.getView(R.id.chat_legal_product_msg).setVisibility(View.VISIBLE);//消息聊天
-            }
-
             holder.setText(R.id.chat_system_txt, "就问正在为您安排制作，请耐心等待");
 
             holder.getView(R.id.chat_legal_product_msg).setVisibility(state >= 2 && state != 3

@@ -583,8 +583,6 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         helper.getView(R.id.chat_legal_product_paid).setVisibility(
                 state >= 2 && state != 3 ? View.VISIBLE : View.GONE);
 
-        helper.getView(R.id.chat_legal_product_msg).setVisibility(Objects.equals(object.getString("id"), tradeId) ? View.GONE
-                : View.VISIBLE);
         helper.setText(R.id.chat_system_txt, "就问正在为您安排制作，请耐心等待");
         helper.getView(R.id.chat_legal_product_msg).setVisibility((state >= 2 && state != 3)
                 && !Objects.equals(object.getString("id"), tradeId) ? View.VISIBLE : View.GONE
