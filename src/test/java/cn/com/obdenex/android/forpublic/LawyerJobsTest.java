@@ -219,6 +219,17 @@ public class LawyerJobsTest {
     }
 
     @Test
+    public void consultFromTheLawyerHomeFetchesItsPageOverHttps() throws Exception {
+        app.logIn("13800000000");
+        LawyerHome home = lawyerHome(1);
+        for (int kind : new int[]{R.id.pop_tuwen, R.id.pop_tel}) {
+            home.findViewById(R.id.lawyer_home_button).performClick();
+            popup().findViewById(kind).performClick();
+            assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("url").startsWith("https://"));
+        }
+    }
+
+    @Test
     public void consultNeedsLogInAndAPausedKindCannotBeChosen() {
         // 陈芳 takes no phone questions
         LawyerHome home = lawyerHome(4);

@@ -56,7 +56,7 @@ public class EvaluteNoScoreAdapter extends BaseAdapter<Comment> {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("lawyerId", comment.getLawyerId());
             context.startActivity(new Intent(context, WeexActivity.class)
-                    .putExtra("url","http://weex.example/user/3.0.2/js/AskQuestion_Text_OTO.js")
+                    .putExtra("url","https://weex.example/user/3.0.2/js/AskQuestion_Text_OTO.js")
                     .putExtra("data",jsonObject.toString()));
         });
     }

@@ -229,7 +229,7 @@ public class LawyerHome extends BaseActivity {
             jsonObject1.put("lawyerId", lawyerId);
             // The Weex page gets the lawyer as a JSON string, e.g. {"lawyerId":12}.
             Intent phone = new Intent(LawyerHome.this, WeexActivity.class)
-                    .putExtra("url", "http://weex.app.example/user/3.0.2/js/AskQuestion_Phone_OTO.js")
+                    .putExtra("url", "https://weex.app.example/user/3.0.2/js/AskQuestion_Phone_OTO.js")
                     .putExtra("data", jsonObject1.toString());
             startActivity(phone);
         }
@@ -247,7 +247,7 @@ public class LawyerHome extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("lawyerId",lawyerId);
             Intent oto = new Intent(LawyerHome.this, WeexActivity.class)
-                    .putExtra("url", "http://weex.app.example/user/3.0.2/js/AskQuestion_Text_OTO.js")
+                    .putExtra("url", "https://weex.app.example/user/3.0.2/js/AskQuestion_Text_OTO.js")
                     .putExtra("data", jsonObject.toString());
             startActivity(oto);
         }

@@ -544,7 +544,7 @@ public class WXLoginModule extends WXModule {
 
         mActivity.startActivity(
                 new Intent(mActivity, WeexActivity.class)
-                        .putExtra("url", "http://weex.lawapp.example/user/3.0.2/js/GeneralSettings.js")
+                        .putExtra("url", "https://weex.lawapp.example/user/3.0.2/js/GeneralSettings.js")
                         .putExtra("data", data.toJSONString()));
     }
 }
