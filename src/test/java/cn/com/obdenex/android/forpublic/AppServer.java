@@ -1,6 +1,11 @@
 package cn.com.obdenex.android.forpublic;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -115,6 +120,18 @@ public class AppServer extends ExternalResource {
             }
         }
         fail("condition not met within 10 s");
+    }
+
+    /** The user scrolls the list to its end and pulls further up. */
+    public static void pullUpAtEnd(RecyclerView list, View refreshLayout) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() / 2f;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y - 100, 0));
     }
 
     /** Runs the main looper for a while, for answers that change nothing a test can wait on. */

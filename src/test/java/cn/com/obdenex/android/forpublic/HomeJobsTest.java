@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -165,13 +163,13 @@ public class HomeJobsTest {
         Home home = loadedHome(theme);
 
         RecyclerView evaluations = evaluations(home);
-        pullUpAtEnd(evaluations, fragment(home.getChildFragmentManager(), EvaluateNew.class)
+        AppServer.pullUpAtEnd(evaluations, fragment(home.getChildFragmentManager(), EvaluateNew.class)
                 .getView().findViewById(R.id.fragment_evaluate_SRL));
         AppServer.waitFor(() -> evaluations.getAdapter().getItemCount() == 11);
 
         click(theme.findViewById(R.id.home_mind));
         RecyclerView thanks = thanks(home);
-        pullUpAtEnd(thanks, fragment(home.getChildFragmentManager(), NoDateMind.class)
+        AppServer.pullUpAtEnd(thanks, fragment(home.getChildFragmentManager(), NoDateMind.class)
                 .getView().findViewById(R.id.fragment_mind_SRL));
         AppServer.waitFor(() -> thanks.getAdapter().getItemCount() == 11);
     }
@@ -191,6 +189,19 @@ public class HomeJobsTest {
 
         RecyclerView list = thanks.getView().findViewById(R.id.mind_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullingUpAnEmptyThanksListLoadsTheLatestThanks() {
+        NoDateMind thanks = new NoDateMind();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, thanks).commitNow();
+        RecyclerView list = thanks.getView().findViewById(R.id.mind_recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppServer.pullUpAtEnd(list, thanks.getView().findViewById(R.id.fragment_mind_SRL));
+
+        AppServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -515,18 +526,6 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** The user scrolls the list to its end and pulls further up. */
-    private static void pullUpAtEnd(RecyclerView list, View refreshLayout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = refreshLayout.getWidth() / 2f;
-        float y = refreshLayout.getHeight() / 2f;
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y - 100, 0));
     }
 
     private static PopupWindow latestPopup() {

@@ -104,9 +104,8 @@ public class NoDateMind extends HeaderViewPagerFragment {
     mind_introduce.setVisibility(View.GONE);
     setData(new ArrayList<>(allMinds));
     fragment_mind_SRL.setOnLoadmoreListener(refreshLayout -> {
-      // The last item's createTime is the paging cursor, so the list must have at least one item
-      // when load-more fires.
-      loadMindList(allMinds.get(allMinds.size() - 1).getCreateTime());
+      // The last item's createTime is the paging cursor; an empty list starts from now.
+      loadMindList(allMinds.isEmpty() ? System.currentTimeMillis() : allMinds.get(allMinds.size() - 1).getCreateTime());
     });
   }
 
