@@ -282,6 +282,90 @@ public class OrderJobsTest {
         assertTrue(texts(list.getChildAt(1)).contains("李静律师    劳动纠纷    预约时长:  15分钟"));
     }
 
+    @Test
+    public void loadingMorePastTheLastOrderKeepsTheListShown() throws Exception {
+        String session = app.logIn(PHONE);
+        for (int i = 0; i < 17; i++) {
+            newUnpaidOrder(session);
+        }
+        Order order = openOrderPage();
+        RecyclerView list = order.getView().findViewById(R.id.rv_order);
+        AppServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+
+        AppServer.pullUpAtEnd(list, order.getView().findViewById(R.id.refresh_order));
+        AppServer.waitFor(() -> !order.getView().findViewById(R.id.weex_loading).isShown());
+
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertFalse(texts(order.getView()).contains("您还未咨询任何问题"));
+    }
+
+    @Test
+    public void orderPageOfflineLoadsTheNextCachedPage() throws Exception {
+        String session = app.logIn(PHONE);
+        for (int i = 0; i < 18; i++) {
+            newUnpaidOrder(session);
+        }
+        Order online = openOrderPage();
+        RecyclerView onlineList = online.getView().findViewById(R.id.rv_order);
+        AppServer.waitFor(() -> onlineList.getAdapter() != null && onlineList.getAdapter().getItemCount() == 20);
+        AppServer.pullUpAtEnd(onlineList, online.getView().findViewById(R.id.refresh_order));
+        AppServer.waitFor(() -> onlineList.getAdapter().getItemCount() == 21);
+
+        setConnected(false);
+        Order offline = openOrderPage();
+        RecyclerView list = offline.getView().findViewById(R.id.rv_order);
+        AppServer.settle(300);
+        assertEquals(20, list.getAdapter().getItemCount());
+        AppServer.pullUpAtEnd(list, offline.getView().findViewById(R.id.refresh_order));
+        AppServer.settle(300);
+
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshEventsAndSigningOutReloadTheOrdersOnce() throws Exception {
+        app.logIn(PHONE);
+        Order order = openOrderPage();
+        RecyclerView list = order.getView().findViewById(R.id.rv_order);
+        AppServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        // orders changed elsewhere (a new order, a log-in), then a paid order
+        EventBus.getDefault().post(new OrderEvent(1));
+        AppServer.waitFor(() -> !order.getView().findViewById(R.id.weex_loading).isShown());
+        assertEquals(3, list.getAdapter().getItemCount());
+        EventBus.getDefault().post(new OrderEvent(11));
+        AppServer.waitFor(() -> !order.getView().findViewById(R.id.weex_loading).isShown());
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // signed out by the server while the session is kept: the empty page's retry loads again
+        EventBus.getDefault().post(new OrderEvent(0));
+        order.getView().findViewById(R.id.weex_result).performClick();
+        AppServer.waitFor(() -> !order.getView().findViewById(R.id.weex_loading).isShown());
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStateChangeBeforeTheOrderPageLoadedReachesTheCache() throws Exception {
+        app.logIn(PHONE);
+        Order loaded = openOrderPage();
+        RecyclerView list = loaded.getView().findViewById(R.id.rv_order);
+        AppServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        loaded.getParentFragmentManager().beginTransaction().remove(loaded).commitNow();
+        // a page whose view exists but which was never shown, so never loaded
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, Order.newInstance()).commitNow();
+
+        EventBus.getDefault().post(new OrderEvent(9, "app20240301000001", 5));
+
+        int state = -1;
+        for (OrderBean bean : OrderDBManager.getInstance(application).queryOrders(0, 20)) {
+            if (bean.getTradeId().equals("app20240301000001")) {
+                state = bean.getState();
+            }
+        }
+        assertEquals(5, state);
+    }
+
     // ------------------------------------------------------------------ message centre
 
     @Test

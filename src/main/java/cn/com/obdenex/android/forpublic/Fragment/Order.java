@@ -88,6 +88,7 @@ public class Order extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
+        orderDBManager = OrderDBManager.getInstance(getContext());
         // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
@@ -113,9 +114,9 @@ public class Order extends BaseFragment {
         orderRefresh.setOnLoadmoreListener(refreshLayout -> {
 
             if (!NetUtil.isNetworkConnected()) {
-                // Offline paging reads 20 orders per page from the local database. The
-                // pre-increment reads the page after the current one.
-                loadCache(orderDBManager.queryOrders(++page, 20));
+                // Offline paging reads 20 orders per page from the local database, at the page
+                // index after the ones already read, then advances it.
+                loadCache(orderDBManager.queryOrders(page++, 20));
             } else {
                 showEmptyViewWithLoading();
                 getTradeList();
@@ -128,8 +129,6 @@ public class Order extends BaseFragment {
 
     @Override
     public void loadData() {
-        // Every database call in this class assumes loadData has run first and set the manager.
-        orderDBManager = OrderDBManager.getInstance(getContext());
         //未登录时显示无数据状态
         if (!SharedPreferencesUtil.Obtain("JSESSIONID", "").toString().isEmpty()) {
             if (!NetUtil.isNetworkConnected()) {
@@ -179,11 +178,14 @@ public class Order extends BaseFragment {
                     }
                 }
                 page++;
-            } else {
-                // On a null or empty result, shows an adapter over a new empty list without click
-                // handlers. orderList and page stay as they were.
+            } else if (page == 0) {
+                // On a null or empty first page, shows an adapter over a new empty list without
+                // click handlers. orderList and page stay as they were.
                 orderAdapter = new OrderAdapter(new ArrayList<>(), mActivity, R.layout.order_newitem);
                 orderRecyclerView.setAdapter(orderAdapter);
+            } else if (list != null) {
+                // An empty later page only means there are no older orders: the loaded ones stay.
+                hideEmptyView();
             }
         });
     }
@@ -405,6 +407,7 @@ public class Order extends BaseFragment {
         switch (event.getState()) {
             case 0:
                 orderList.removeAll(orderList);
+                page = 0;
                 showEmptyViewWithNoData("您还未咨询任何问题");
                 break;
             //刷新订单列表
@@ -412,6 +415,7 @@ public class Order extends BaseFragment {
                 // Ignored until the first load has happened, so an event cannot trigger the first
                 // load early.
                 if (isDataInitiated) {
+                    orderList.removeAll(orderList);
                     page = 0;
                     loadData();
                 }
@@ -419,7 +423,7 @@ public class Order extends BaseFragment {
             case 2:
                 tradeId = event.getTradeId();
                 // Each state event updates the visible list and then the database with the same
-                // state and hasRead. The database call needs loadData to have run.
+                // state and hasRead.
                 updateOrderState(tradeId, 6, 1);
                 orderDBManager.updateOrder(tradeId, 6, 1);
                 break;
@@ -468,9 +472,9 @@ public class Order extends BaseFragment {
                 break;
             case 11:
                 showEmptyViewWithLoading();
-                // getTradeList computes its time cursor from page before this reset.
-                getTradeList();
+                orderList.removeAll(orderList);
                 page = 0;
+                getTradeList();
                 break;
 
         }
@@ -490,8 +494,10 @@ public class Order extends BaseFragment {
                 order.setLawyerId(1);
             }
         }
-        // Requires an adapter, which exists only after the first load.
-        orderAdapter.notifyDataSetChanged();
+        // An adapter exists only after the first load.
+        if (orderAdapter != null) {
+            orderAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -506,7 +512,9 @@ public class Order extends BaseFragment {
                 order.setHasRead(hasRead);
             }
         }
-        orderAdapter.notifyDataSetChanged();
+        if (orderAdapter != null) {
+            orderAdapter.notifyDataSetChanged();
+        }
         // State or hasRead changed, so the unread count is recomputed.
         getNoReadNumber();
     }
