@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,12 +54,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.obdenex.android.forpublic.Adapter.ChatAdapter;
+import cn.com.obdenex.android.forpublic.Adapter.LightChatAdapter;
 import cn.com.obdenex.android.forpublic.Bean.ChatBean;
 import cn.com.obdenex.android.forpublic.Custom.MoreQuestionDialog;
 import cn.com.obdenex.android.forpublic.Dialog.AddServiceTimeDialog;
 import cn.com.obdenex.android.forpublic.Dialog.DescriptionDialog;
 import cn.com.obdenex.android.forpublic.Dialog.EvaluateDialog;
 import cn.com.obdenex.android.forpublic.Global.Config;
+import cn.com.obdenex.android.forpublic.GreenDao.VoiceDBManager;
 import cn.com.obdenex.android.forpublic.Presenter.ChatPresenter;
 import cn.com.obdenex.android.forpublic.Service.StartService;
 import cn.com.obdenex.android.forpublic.Utils.RxDownloadUtil;
@@ -194,6 +197,47 @@ public class ChatJobsTest {
         again.findViewById(R.id.ll_user_voice).performClick();
         assertEquals(StartService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLawyersVoiceThatFailedToDownloadIsFetchedWhenShownAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceDBManager voices = VoiceDBManager.getInstance(host);
+        byte[] voice = "#!AMR\n".getBytes(StandardCharsets.US_ASCII);
+        int msgId = 40;
+        for (String tradeId : List.of(TEXT_ORDER, LIGHT_ORDER)) {
+            String url = app.server.baseUrl() + "/voice/" + tradeId + "_" + msgId + "_3.amr";
+            ChatBean said = new ChatBean();
+            said.setType(8);
+            said.setMsgId(msgId);
+            said.setContent(url);
+            said.setCreateTime(System.currentTimeMillis());
+            RecyclerView list = new RecyclerView(host);
+            list.setLayoutManager(new LinearLayoutManager(host));
+            host.setContentView(list);
+            List<ChatBean> rows = new ArrayList<>(List.of(said));
+            list.setAdapter(tradeId.equals(LIGHT_ORDER) ? new LightChatAdapter(rows, host, "", tradeId, 0, 0, 0)
+                    : new ChatAdapter(rows, host, "", tradeId, 0, 0, 0));
+            Runnable layOut = () -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 2000);
+            };
+            layOut.run();
+            // The server does not have the file yet.
+            AppServer.waitFor(() -> voices.queryVoice(tradeId, msgId) == 0);
+
+            HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            put.getOutputStream().write(voice);
+            assertEquals(200, put.getResponseCode());
+            list.getAdapter().notifyDataSetChanged();
+            layOut.run();
+
+            File saved = new File(Config.AUDIO + tradeId + "_" + msgId + ".amr");
+            AppServer.waitFor(() -> saved.length() == voice.length);
+            assertEquals(1, voices.queryVoice(tradeId, msgId));
+        }
     }
 
     @Test

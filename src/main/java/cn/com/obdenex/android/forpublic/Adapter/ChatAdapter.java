@@ -339,13 +339,13 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             holder.getView(R.id.voice_red).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.voice_red).setVisibility(View.VISIBLE);
-            // The row is inserted with state 1 as soon as the download is queued, not when it
-            // finishes, so the path is recorded before the file exists.
-            downloadAudio(bean.getContent(), tradeId, bean.getMsgId()); // 下载音频，加入数据库
+            // The row is inserted with state 1 before the download is queued, so the path is
+            // recorded before the file exists; a failed download deletes the row again.
             // This path must match the file name built in downloadAudio: tradeId_msgId.amr under
             // Config.AUDIO.
             Voice voice = new Voice(tradeId, bean.getMsgId(), 1, Config.AUDIO + tradeId + "_" + bean.getMsgId() + ".amr");
             dbManager.insertVoice(voice);
+            downloadAudio(bean.getContent(), tradeId, bean.getMsgId()); // 下载音频，加入数据库
         }
 
         holder.setText(R.id.lawyer_voice_time, DateUtil.convertTimeToFormat(bean.getCreateTime()));
@@ -451,9 +451,9 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             // A result of 0 means no row exists for this message, so the download and insert
             // happen once per message.
             if (dbManager.queryVoice(tradeId, bean.getMsgId()) == 0) {
-                downloadAudio(bean.getContent(), tradeId, bean.getMsgId());//下载音频，加入数据库
                 Voice voice = new Voice(tradeId, bean.getMsgId(), 1, Config.AUDIO + tradeId + "_" + bean.getMsgId() + ".amr");
                 dbManager.insertVoice(voice);
+                downloadAudio(bean.getContent(), tradeId, bean.getMsgId());//下载音频，加入数据库
             }
         }
 
@@ -705,6 +705,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                 try {
                     if (!response.isSuccessful()) {
                         response.body().close();
+                        dbManager.deleteVoice(tradeId, msgId);
                         return;
                     }
                     is = response.body().byteStream();
@@ -718,7 +719,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                     }
                     fos.flush();
                 } catch (Exception e) {
-
+                    dbManager.deleteVoice(tradeId, msgId);
                 } finally {
                     // The two streams are closed separately, so a failure closing one still lets
                     // the other close.
@@ -737,6 +738,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
             @Override
             public void onFailure(Call call, IOException ignored) {
+                dbManager.deleteVoice(tradeId, msgId);
             }
         });
     }

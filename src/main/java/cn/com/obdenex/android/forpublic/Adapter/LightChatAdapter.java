@@ -352,15 +352,16 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         } else if (state == 2) {//老消息
             helper.getView(R.id.voice_red).setVisibility(View.GONE);
         } else {
-            // First sighting of this message. The download is only queued, and the record goes in
-            // as unplayed at once, so the file may not exist yet when the row is tapped.
+            // First sighting of this message. The record goes in as unplayed before the download
+            // is queued, so the file may not exist yet when the row is tapped; a failed download
+            // deletes the record again.
             helper.getView(R.id.voice_red).setVisibility(View.VISIBLE);
             // This name must match the file downloadAudio writes with new File(Config.AUDIO,
             // name). That holds only if Config.AUDIO ends with a path separator.
             filePath = Config.AUDIO + tradeId + "_" + item.getMsgId() + ".amr";
-            downloadAudio(item.getContent(), tradeId, item.getMsgId());
             Voice voice = new Voice(tradeId, item.getMsgId(), 1, filePath);
             dbManager.insertVoice(voice);
+            downloadAudio(item.getContent(), tradeId, item.getMsgId());
 
         }
         helper.setText(R.id.lawyer_voice_time, DateUtil.convertTimeToFormat(item.getCreateTime()));
@@ -447,9 +448,9 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         // recordings depend on a path already stored in the database.
         if (item.getContent().startsWith("http:")) {
             if (dbManager.queryVoice(tradeId, item.getMsgId()) == 0) {
-                downloadAudio(item.getContent(), tradeId, item.getMsgId());
                 Voice voice = new Voice(tradeId, item.getMsgId(), 1, Config.AUDIO + tradeId + "_" + item.getMsgId() + ".amr");
                 dbManager.insertVoice(voice);
+                downloadAudio(item.getContent(), tradeId, item.getMsgId());
             }
         }
         helper.getView(R.id.ll_user_voice).setOnClickListener(view -> {
@@ -736,6 +737,7 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                dbManager.deleteVoice(tradeId, msgid);
             }
 
             @Override
@@ -747,6 +749,7 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                 try {
                     if (!response.isSuccessful()) {
                         response.body().close();
+                        dbManager.deleteVoice(tradeId, msgid);
                         return;
                     }
                     is = response.body().byteStream();
@@ -759,6 +762,7 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
                     }
                     fos.flush();
                 } catch (Exception e) {
+                    dbManager.deleteVoice(tradeId, msgid);
                 } finally {
                     // The streams are closed in separate try blocks, so a failure closing one
                     // still lets the other close.

@@ -44,6 +44,13 @@ public class VoiceDBManager {
     }
 
     /**
+     * Drops this message's row, so the next showing of the message downloads its voice again.
+     */
+    public void deleteVoice(String tradeId, int msgId) {
+        helper.getWritableDatabase().delete(TABLE, WHERE_MESSAGE, new String[]{tradeId, String.valueOf(msgId)});
+    }
+
+    /**
      * The stored state of this message's voice, 0 when there is no row.
      */
     public int queryVoice(String tradeId, int msgId) {
