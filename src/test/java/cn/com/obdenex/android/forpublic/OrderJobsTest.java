@@ -288,6 +288,19 @@ public class OrderJobsTest {
         for (int i = 0; i < 17; i++) {
             newUnpaidOrder(session);
         }
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+        theme.findViewById(R.id.radio_order).performClick();
+        RecyclerView tab = theme.findViewById(R.id.order_recyclerView);
+        AppServer.waitFor(() -> tab.getAdapter().getItemCount() == 20);
+        View tabPage = (View) theme.findViewById(R.id.order_refresh).getParent();
+
+        AppServer.pullUpAtEnd(tab, theme.findViewById(R.id.order_refresh));
+        AppServer.waitFor(() -> !tabPage.findViewById(R.id.weex_loading).isShown());
+
+        assertEquals(20, tab.getAdapter().getItemCount());
+        assertFalse(texts(tabPage).contains("您还未咨询任何问题"));
+
+        // the same on the order page with delete and the offline cache
         Order order = openOrderPage();
         RecyclerView list = order.getView().findViewById(R.id.rv_order);
         AppServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);

@@ -32,10 +32,13 @@ class OrderListCallback(private val orderListPage: OrderListPage) : MyApiRespons
                         1 ->{
                             val jsonArray = orderList.data
                             // An empty result shows the empty view only on the first page. On
-                            // later pages the list stays as it is and page is not advanced.
+                            // later pages the loading view goes, the list stays as it is and page
+                            // is not advanced.
                             if (jsonArray.isNullOrEmpty() || jsonArray.size <= 0){
                                 if (orderListPage.page == 0){
                                     orderListPage.showEmptyViewWithNoData("您还未咨询任何问题")
+                                }else{
+                                    orderListPage.hideEmptyView()
                                 }
                                 return@tryCatch
                             }
