@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -238,6 +239,35 @@ public class ChatJobsTest {
             AppServer.waitFor(() -> saved.length() == voice.length);
             assertEquals(1, voices.queryVoice(tradeId, msgId));
         }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = Microphone.class)
+    public void aSentVoicePlaysItsOwnRecordingNotAnotherOfTheSameLength() throws Exception {
+        app.logIn("13800000000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Consult_ChatRoom room = openChat(TEXT_ORDER);
+        room.findViewById(R.id.chat_voice).performClick();
+        TextView talk = room.findViewById(R.id.chat_voicemessage);
+        Field rows = Consult_ChatRoom.class.getDeclaredField("chatBeens");
+        rows.setAccessible(true);
+        List<ChatBean> chat = (List<ChatBean>) rows.get(room);
+        for (int i = 0; i < 2; i++) {
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            AppServer.settle(1500);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+            // sent: the local row is marked so once the upload is done
+            AppServer.waitFor(() -> chat.get(chat.size() - 1).getState() == 1);
+        }
+        ChatBean second = chat.get(chat.size() - 1);
+        assertEquals(chat.get(chat.size() - 2).getMsgId(), second.getMsgId());
+
+        RecyclerView list = room.findViewById(R.id.chat_recyclerView);
+        list.findViewHolderForAdapterPosition(chat.size() - 1).itemView.findViewById(R.id.ll_user_voice).performClick();
+
+        Field playing = Consult_ChatRoom.class.getDeclaredField("resource");
+        playing.setAccessible(true);
+        assertEquals(second.getContent(), playing.get(room));
     }
 
     @Test

@@ -460,8 +460,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         holder.getView(R.id.ll_user_voice).setOnClickListener(view -> {
             ImageView anim = holder.getView(R.id.user_voice_icon);
             anim.setImageResource(R.drawable.voice_user_play); // 设置动画为用户播放
-            String path = dbManager.queryVoicePath(tradeId, bean.getMsgId());//目录地址
-            // Nothing is played when the stored path is empty.
+            // A voice sent from here plays its own file: until the chat is reloaded its msgId is
+            // only its length in seconds, which other voices share.
+            String path = bean.getContent().startsWith("http:") ? dbManager.queryVoicePath(tradeId, bean.getMsgId()) : bean.getContent();//目录地址
+            // Nothing is played when the path is empty.
             if (!path.isEmpty()) {
                 EventBus.getDefault().post(new MessageEvent(15, path, position, anim));//将音频地址设置到播放程序里
             }

@@ -456,8 +456,10 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         helper.getView(R.id.ll_user_voice).setOnClickListener(view -> {
             ImageView userVoiceIcon = helper.getView(R.id.user_voice_icon);
             userVoiceIcon.setImageResource(R.drawable.voice_user_play);
-            String path = dbManager.queryVoicePath(tradeId, item.getMsgId());
-            // Plays only when the database has a stored path for this message.
+            // A voice sent from here plays its own file: until the chat is reloaded its msgId is
+            // only its length in seconds, which other voices share.
+            String path = item.getContent().startsWith("http:") ? dbManager.queryVoicePath(tradeId, item.getMsgId()) : item.getContent();
+            // Plays only when there is a path: a local file or one stored for this message.
             if (!path.isEmpty()) {
                 EventBus.getDefault().post(new MessageEvent(15, path, position, userVoiceIcon));
             }
