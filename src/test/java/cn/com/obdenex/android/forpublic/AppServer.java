@@ -1,5 +1,7 @@
 package cn.com.obdenex.android.forpublic;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -120,6 +122,16 @@ public class AppServer extends ExternalResource {
             }
         }
         fail("condition not met within 10 s");
+    }
+
+    /** WeChat on this device, signed as the WeChat SDK expects, so the SDK hands it the app's requests. */
+    public static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     /** The user scrolls the list to its end and pulls further up. */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -295,6 +296,20 @@ public class LawyerJobsTest {
     }
 
     // ---------------------------------------------------------------- share to WeChat
+
+    @Test
+    public void leavingTheLawyerHomeBeforeTheShareIsAnsweredEndsQuietly() throws Exception {
+        AppServer.installWeChat();
+        ActivityController<LawyerHome> screen = Robolectric.buildActivity(LawyerHome.class, new Intent().putExtra("lawyerId", 1)).setup();
+        LawyerHome home = screen.get();
+        AppServer.waitFor(() -> home.<ViewPager>findViewById(R.id.lawyer_home_viewpager).getChildCount() == 3);
+        home.findViewById(R.id.right_icon).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_weixin).performClick();
+
+        screen.pause().stop().destroy();
+
+        AppServer.settle(1000);
+    }
 
     @Test
     public void sharingToWeChatWithoutTheAppSaysItIsNotInstalled() {

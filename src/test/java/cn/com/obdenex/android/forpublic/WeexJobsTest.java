@@ -2,8 +2,6 @@ package cn.com.obdenex.android.forpublic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -118,7 +116,7 @@ public class WeexJobsTest {
 
     @Test
     public void weChatLogInExchangesTheCodeAndSignsIn() throws Exception {
-        installWeChat();
+        AppServer.installWeChat();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         WXSDKInstance page = rendered(login);
 
@@ -345,16 +343,6 @@ public class WeexJobsTest {
             }
         }
         throw new AssertionError("no Solution tab");
-    }
-
-    /** WeChat on this device, signed as the WeChat SDK expects, so the SDK hands it the app's requests. */
-    private static void installWeChat() throws Exception {
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     private static SendAuth.Resp authorised(String code) {

@@ -483,6 +483,10 @@ public class LawyerHome extends BaseActivity {
         // Share text, link and image are fetched again on every tap, and they overwrite the fields
         // read by ToShare and toSend.
         LawyerPresenter.shareMyHomePage(this,lawyerId,lawyer -> {
+            // An answer that comes after the page was closed shares nothing.
+            if (isDestroyed()) {
+                return;
+            }
             head = lawyer.getHead();
             content = lawyer.getContent();
             url = lawyer.getUrl();
