@@ -449,7 +449,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
         // 如果为URL，并且本地没有数据
         if (bean.getContent().startsWith("http:")) {
             // A result of 0 means no row exists for this message, so the download and insert
-            // happen once per message.
+            // happen once per message, or again after a failed download deleted the row.
             if (dbManager.queryVoice(tradeId, bean.getMsgId()) == 0) {
                 Voice voice = new Voice(tradeId, bean.getMsgId(), 1, Config.AUDIO + tradeId + "_" + bean.getMsgId() + ".amr");
                 dbManager.insertVoice(voice);

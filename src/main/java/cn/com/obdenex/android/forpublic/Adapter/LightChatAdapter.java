@@ -445,7 +445,7 @@ public class LightChatAdapter extends RecyclerView.Adapter<BaseRecyclerHolder> {
             helper.setText(R.id.user_voice_content, item.getMsgId() + "\"");
         dbManager = VoiceDBManager.getInstance(context);
         // Only remote recordings are downloaded, and only when no record exists yet. Local
-        // recordings depend on a path already stored in the database.
+        // recordings play their own file.
         if (item.getContent().startsWith("http:")) {
             if (dbManager.queryVoice(tradeId, item.getMsgId()) == 0) {
                 Voice voice = new Voice(tradeId, item.getMsgId(), 1, Config.AUDIO + tradeId + "_" + item.getMsgId() + ".amr");
