@@ -295,7 +295,7 @@ public class OrderJobsTest {
         View tabPage = (View) theme.findViewById(R.id.order_refresh).getParent();
 
         AppServer.pullUpAtEnd(tab, theme.findViewById(R.id.order_refresh));
-        AppServer.waitFor(() -> !tabPage.findViewById(R.id.weex_loading).isShown());
+        waitForAnswer(tabPage);
 
         assertEquals(20, tab.getAdapter().getItemCount());
         assertFalse(texts(tabPage).contains("您还未咨询任何问题"));
@@ -306,7 +306,7 @@ public class OrderJobsTest {
         AppServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
 
         AppServer.pullUpAtEnd(list, order.getView().findViewById(R.id.refresh_order));
-        AppServer.waitFor(() -> !order.getView().findViewById(R.id.weex_loading).isShown());
+        waitForAnswer(order.getView());
 
         assertEquals(20, list.getAdapter().getItemCount());
         assertFalse(texts(order.getView()).contains("您还未咨询任何问题"));
@@ -344,16 +344,16 @@ public class OrderJobsTest {
 
         // orders changed elsewhere (a new order, a log-in), then a paid order
         EventBus.getDefault().post(new OrderEvent(1));
-        AppServer.waitFor(() -> !order.getView().findViewById(R.id.weex_loading).isShown());
+        waitForAnswer(order.getView());
         assertEquals(3, list.getAdapter().getItemCount());
         EventBus.getDefault().post(new OrderEvent(11));
-        AppServer.waitFor(() -> !order.getView().findViewById(R.id.weex_loading).isShown());
+        waitForAnswer(order.getView());
         assertEquals(3, list.getAdapter().getItemCount());
 
         // signed out by the server while the session is kept: the empty page's retry loads again
         EventBus.getDefault().post(new OrderEvent(0));
         order.getView().findViewById(R.id.weex_result).performClick();
-        AppServer.waitFor(() -> !order.getView().findViewById(R.id.weex_loading).isShown());
+        waitForAnswer(order.getView());
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
@@ -602,6 +602,11 @@ public class OrderJobsTest {
         order.getView().findViewById(R.id.order_refresh).setVisibility(View.GONE);
         order.getView().findViewById(R.id.refresh_order).setVisibility(View.VISIBLE);
         return order;
+    }
+
+    /** Waits until the page's loading view has gone, that is until its request is answered. */
+    private static void waitForAnswer(View page) {
+        AppServer.waitFor(() -> !page.findViewById(R.id.weex_loading).isShown());
     }
 
     private List<String> cachedTradeIds() {
